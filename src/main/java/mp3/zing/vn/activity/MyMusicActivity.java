@@ -1,0 +1,58 @@
+package mp3.zing.vn.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import mp3.zing.vn.R;
+
+import unnamed.ApiMethod;
+import unnamed.BaseSearchActivity;
+import unnamed.LoadMoreListFragment;
+import unnamed.MediaListFragment;
+import unnamed.MediaListFragment2;
+import unnamed.PlaybarFragment;
+
+public class MyMusicActivity extends BaseSearchActivity {
+	
+	public byte type;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Without a "type" extra the screen closes at once.
+		if (!getIntent().hasExtra("type")){
+			finish();
+			return;
+		}else {
+			type=getIntent().getByteExtra("type", (byte) 0);
+		}
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.base_activity);
+		actionBar.setDisplayShowTitleEnabled(true);
+		
+		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+		LoadMoreListFragment f = null;
+		
+		// Type 0 lists the user's uploaded songs and type 1 the user's playlists. Any other value
+		// closes the screen.
+		switch (type) {
+		case 0:
+			f=MediaListFragment2.newInstance(ApiMethod.GET_MY_UPLOAD_SONGS, null);
+			actionBar.setTitle(R.string.mm_uploads);
+			break;
+		case 1:
+			actionBar.setTitle(R.string.my_playlist);
+			f=MediaListFragment.newInstance(ApiMethod.GET_MY_PLAYLISTS, null);
+			break;
+		default:
+			finish();
+			return;
+		}
+		// f is non-null here, because every other path has already returned.
+		ft.add(R.id.dummy,f)
+		.add(R.id.pb, new PlaybarFragment())
+		.commit();
+		
+	}
+
+}

@@ -1,0 +1,18 @@
+package mp3.zing.vn.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.androidquery.b.b;
+
+/**
+ * The intent is never read; every broadcast triggers the same call.
+ */
+public class SDCardBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		b.d();
+	}
+}

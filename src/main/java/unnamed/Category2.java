@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Category specs
+ */
+public final class Category2 {
+    public String id;
+    public String name;
+    public byte   type;
+    public String thumbnailUrl;
+
+    @Override
+    public String toString() {
+        return this.name != null ? this.name : super.toString();
+    }
+}

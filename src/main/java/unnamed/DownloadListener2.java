@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface DownloadListener2 {
+    void onDownloadStateChanged(SongDownloadTask task);
+
+    /**
+     * Called with bytes received so far, Content-Length (may be -1) and percent complete.
+     */
+    void onDownloadProgress(SongDownloadTask task, long j, long j2, int i);
+}

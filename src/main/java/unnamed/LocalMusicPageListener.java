@@ -1,0 +1,22 @@
+package unnamed;
+
+import mp3.zing.vn.activity.LocalMusicActivity;
+
+public final class LocalMusicPageListener extends PageChangeListener {
+	
+	final LocalMusicActivity activity;
+	
+	
+	public LocalMusicPageListener (LocalMusicActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Passes the raw page state to a static tracker; the held activity is not used here.
+	 */
+	@Override
+	public final void onPageStateChanged(int state) {
+		LocalMusicActivity.trackScreen(state);
+	}
+}

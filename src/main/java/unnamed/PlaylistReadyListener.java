@@ -1,0 +1,24 @@
+package unnamed;
+
+import mp3.zing.vn.ZibaApp;
+
+final class PlaylistReadyListener implements ServiceReadyListener
+{
+	final ChartFragment fragment;
+	
+	PlaylistReadyListener(ChartFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onServiceReady()
+	{
+		fragment.playerService = ZibaApp.getInstance().getUser();
+		fragment.loadSongs();
+		
+		// Unregisters after the first call, so later ready events don't reload.
+		ZibaApp.getInstance().removeServiceReadyListener(this);
+	}
+
+}

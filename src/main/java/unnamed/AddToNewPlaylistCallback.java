@@ -9,7 +9,7 @@ import mp3.zing.vn.dao.ZingMp3;
 /**
  * Receives the name typed for a new playlist, then creates it with this song in it.
  */
-final class AddToNewPlaylistCallback implements ActionCallback {
+final class AddToNewPlaylistCallback implements ResultCallback {
 
     private static final long serialVersionUID = 1L;
     private final ZingMp3 song;
@@ -28,15 +28,15 @@ final class AddToNewPlaylistCallback implements ActionCallback {
         }
 
         // The host keeps one popup dialog, created on first use and reused afterwards.
-        if (callerHolder.host.popupDialog == null) {
-            callerHolder.host.popupDialog = new NewPlaylistDialog();
+        if (callerHolder.host.loadingDialog == null) {
+            callerHolder.host.loadingDialog = new LoadingDialog();
         }
-        callerHolder.host.popupDialog.show(callerHolder.host.activity
+        callerHolder.host.loadingDialog.show(callerHolder.host.activity
                 .getSupportFragmentManager(), null);
 
         String name = data.getString("result");
         callerHolder.host.stopObserving();
-        ApiManager.getInstance().addToNewPlaylist(song.id, name);
+        RequestManager.getInstance().addToNewPlaylist(song.id, name);
         EasyTracker.getTracker().sendEvent("song", "add to new playlist",
                 song.title + " - " + song.getArtist(), -1L);
     }

@@ -11,13 +11,13 @@ import mp3.zing.vn.dao.ZingMp3;
  * Handles the picker choice for one song. "fav" adds it to favourites, and "new" asks for a name
  * first. Any other id is taken as the id of an existing playlist.
  */
-final class AddToPlaylistCallback2 implements ActionCallback {
+final class AddToPlaylistCallback2 implements ResultCallback {
 
     private static final long serialVersionUID = 1L;
     private final ZingMp3 song;
-    final PlaylistAdapter  host;
+    final PlayingAdapter  host;
 
-    AddToPlaylistCallback2(PlaylistAdapter activity, ZingMp3 song2) {
+    AddToPlaylistCallback2(PlayingAdapter activity, ZingMp3 song2) {
         host = activity;
         song = song2;
     }
@@ -32,7 +32,7 @@ final class AddToPlaylistCallback2 implements ActionCallback {
         String id = data.getString("id");
         if (id.equals("fav")) {
             host.stopObserving();
-            ApiManager.getInstance().addToFavourite(0, song.id);
+            RequestManager.getInstance().addToFavourite(0, song.id);
             EasyTracker.getTracker().sendEvent("song", "add to fav", song.title + " - " + song.getArtist(), -1L);
         }
         else if (id.equals("new")) {
@@ -41,14 +41,14 @@ final class AddToPlaylistCallback2 implements ActionCallback {
             // AddToNewPlaylistCallback.
             String hint = host.activity.getResources().getString(R.string.playlist_name);
             String text = null;
-            PlaylistNameDialog dialog = PlaylistNameDialog.newInstance(hint, text);
+            TextInputDialog dialog = TextInputDialog.newInstance(hint, text);
             dialog.setListener(new AddToNewPlaylistCallback(this, song));
             dialog.show(host.activity.getSupportFragmentManager(), null);
         }
         else {
 
             host.stopObserving();
-            ApiManager.getInstance().addToPlaylist(song.id, id);
+            RequestManager.getInstance().addToPlaylist(song.id, id);
             EasyTracker.getTracker().sendEvent("song", "add to playlist",
                     song.title + " - " + song.getArtist(), -1L);
         }

@@ -33,7 +33,7 @@ final class AddToPlaylistCallback3 implements ResultCallback {
 				RequestManager.getInstance().addToFavourite(0,
 						outer.fragment.selectedSong.id);
 				EasyTracker.getTracker().sendEvent("song", "add to fav", 
-						outer.fragment.selectedSong.title + " - " + outer.fragment.selectedSong.getArtistName(), -1L);
+						outer.fragment.selectedSong.title + " - " + outer.fragment.selectedSong.getArtist(), -1L);
 			} else if (playlistId.equals("new")) {
 				TextInputDialog dialog = TextInputDialog
 						.newInstance(
@@ -50,7 +50,7 @@ final class AddToPlaylistCallback3 implements ResultCallback {
 				RequestManager.getInstance().addToPlaylist(
 						outer.fragment.selectedSong.id, playlistId);
 				EasyTracker.getTracker().sendEvent("song", "add to playlist", 
-						outer.fragment.selectedSong.title + " - " + outer.fragment.selectedSong.getArtistName(), -1L);
+						outer.fragment.selectedSong.title + " - " + outer.fragment.selectedSong.getArtist(), -1L);
 			}
 		}
 	}

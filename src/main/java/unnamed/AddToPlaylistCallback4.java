@@ -30,13 +30,13 @@ final class AddToPlaylistCallback4 implements ResultCallback {
 					owner.owner.startObserving();
 				}
 				RequestManager.getInstance().addToFavourite(0,
-						owner.owner.selectedSong.title);
+						owner.owner.selectedSong.id);
 				EasyTracker.getTracker()
 						.sendEvent(
 								"song",
 								"add to fav",
-								owner.owner.selectedSong.artist + " - "
-										+ owner.owner.selectedSong.getAlbum(),
+								owner.owner.selectedSong.title + " - "
+										+ owner.owner.selectedSong.getArtist(),
 								-1l);
 			} else if (playlistId.equals("new")) {// new
 				// "new" only asks for a name; the request is sent from that dialog's callback.
@@ -50,13 +50,13 @@ final class AddToPlaylistCallback4 implements ResultCallback {
 					owner.owner.startObserving();
 				}
 				RequestManager.getInstance().addToPlaylist(
-						owner.owner.selectedSong.title, playlistId);
+						owner.owner.selectedSong.id, playlistId);
 				EasyTracker.getTracker()
 						.sendEvent(
 								"song",
 								"add to playlist",
-								owner.owner.selectedSong.artist + " - "
-										+ owner.owner.selectedSong.getAlbum(),
+								owner.owner.selectedSong.title + " - "
+										+ owner.owner.selectedSong.getArtist(),
 								-1l);
 			}
 		}

@@ -31,7 +31,7 @@ final class AddToPlaylistCallback5 implements ResultCallback {
 				if (!this.listener.fragment.selectedItem.hasTitle())
 					result = MediaLibrary.getSongsByAlbum(this.listener.fragment.selectedItem.id);
 				else
-					result = DownloadDb.getSongsByAlbum(this.listener.fragment.selectedItem.title);
+					result = DownloadDb.getSongsByAlbum("" + this.listener.fragment.selectedItem.id);
 				// An empty lookup inserts nothing.
 				if (result != null && result.size() > 0)
 					HistoryDb.insertSongs(result, index);

@@ -15,7 +15,7 @@ import mp3.zing.vn.R;
  * under "index".
  */
 public final class AddToPlaylistDialog extends BaseDialogFragment implements View.OnClickListener {
-	List<HistoryGroup> playlists;
+	List<PlainMediaItem> playlists;
 	View dialogView;
 	private PlaylistsLoadTask loadTask;
 

@@ -32,7 +32,7 @@ final class AddToPlaylistHandler implements ResultCallback
 			{
 				if(!owner.owner.observing)
 					owner.owner.startObserving();
-				RequestManager.getInstance().addToFavourite(0, owner.owner.selectedSong.songId);
+				RequestManager.getInstance().addToFavourite(0, owner.owner.selectedSong.id);
 				EasyTracker.getTracker().sendEvent("song", "add to fav", owner.owner.selectedSong.title+" - "+owner.owner.selectedSong.getArtist(), (long)-1);
 			}
 			else if(id.equals("new"))
@@ -45,7 +45,7 @@ final class AddToPlaylistHandler implements ResultCallback
 			{
 				if(!owner.owner.observing)
 					owner.owner.startObserving();
-				RequestManager.getInstance().addToPlaylist(owner.owner.selectedSong.songId, id);
+				RequestManager.getInstance().addToPlaylist(owner.owner.selectedSong.id, id);
 				EasyTracker.getTracker().sendEvent("song", "add to playlist", owner.owner.selectedSong.title+" - "+owner.owner.selectedSong.getArtist(), (long)-1);
 			}
 		}

@@ -29,10 +29,10 @@ final class AddToPlaylistListCallback implements ResultCallback {
     			// Titled albums are read from DownloadDb by albumKey, others from MediaLibrary by
     			// albumId, matching the play action.
     			if (parent.fragment.pendingAlbum.hasTitle()) {
-    				songs = DownloadDb.getSongsByAlbum(parent.fragment.pendingAlbum.albumKey);
+    				songs = DownloadDb.getSongsByAlbum(parent.fragment.pendingAlbum.getId() + "");
     			} else {
     				songs = MediaLibrary.getSongsByAlbum(
-    						parent.fragment.pendingAlbum.albumId);
+    						parent.fragment.pendingAlbum.id);
     			}
     			// Nothing is inserted for a missing or empty album.
     			if (songs != null && songs.size() > 0) {

@@ -21,7 +21,7 @@ import mp3.zing.vn.R;
  */
 public final class AddToPlaylistOnlineDialog extends BaseDialogFragment implements View.OnClickListener, Observer {
     private View dialogView;
-    List <AlbumData> playlists;
+    List <Track> playlists;
     private PlaylistsOnlineLoadTask loadTask;
     private int requestId;
 
@@ -110,7 +110,7 @@ public final class AddToPlaylistOnlineDialog extends BaseDialogFragment implemen
                 tableLayout.addView(dividerView, dividerParams);
                 itemRow = (TableRow) layoutInflater.inflate(R.layout.popup_menu_item, null);
                 txtItemName = (TextView) itemRow.findViewById(R.id.text);
-                txtItemName.setText(this.playlists.get(playlistIdx).getName());
+                txtItemName.setText(this.playlists.get(playlistIdx).getTitle());
                 itemRow.setTag(this.playlists.get(playlistIdx).getId());
                 itemRow.setOnClickListener(this);
                 tableLayout.addView(itemRow);
@@ -138,9 +138,9 @@ public final class AddToPlaylistOnlineDialog extends BaseDialogFragment implemen
             // Only the response carrying this dialog's requestId is handled. Other responses are
             // ignored, and the observer stays registered until the matching one arrives.
             if (ApiMethod.GET_MY_PLAYLISTS.equals(result.request.method) &&
-                    this.requestId == (Integer) result.request.args) {
+                    this.requestId == (Integer) result.request.data) {
                 if (result.error == null) {
-                    this.playlists = (List <AlbumData>) result.data;
+                    this.playlists = (List <Track>) result.data;
                     populatePlaylists();
                 } else if (result.error == ApiError.INVALID_TOKEN) {
                     AlertDialogFragment dialog = AlertDialogFragment.newInstance(ApiError.INVALID_TOKEN.toString());

@@ -127,7 +127,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 	    switch (item.getItemId()) {
 		   case R.id.menu_add_to_queue:
 			   try {
-				   ZibaApp.getInstance().getUser().setPlaylist(songs);
+				   ZibaApp.getInstance().getPlayer().setPlaylist(songs);
 			   } catch (Exception e) {
 				   e.printStackTrace();
 			   }
@@ -197,9 +197,9 @@ public final class AlbumDetailFragment extends SherlockFragment
 		coverImage.setVisibility(View.GONE);
 		// The URL has UrlConstants.imageSizePath removed before loading, and the image is loaded
 		// at screen width on both sides.
-		if (!TextUtils.isEmpty(album.getImageUrl())) {
+		if (!TextUtils.isEmpty(album.getCoverUrl())) {
 			ImageManager.getInstance().load(
-					album.getImageUrl().replace(UrlConstants.imageSizePath, ""),
+					album.getCoverUrl().replace(UrlConstants.imageSizePath, ""),
 					coverImage, Dimens.screenWidth, Dimens.screenWidth);
 		}
 
@@ -230,8 +230,8 @@ public final class AlbumDetailFragment extends SherlockFragment
 				LoadingViewHelper.setLoading(rootView, true);
 				listView.setOnTouchListener(null);
 				
-				if (album != null && !TextUtils.isEmpty(album.getImageUrl())) {
-					ImageManager.getInstance().load(album.getImageUrl().replace(UrlConstants.imageSizePath, ""),
+				if (album != null && !TextUtils.isEmpty(album.getCoverUrl())) {
+					ImageManager.getInstance().load(album.getCoverUrl().replace(UrlConstants.imageSizePath, ""),
 							coverImage, Dimens.screenWidth, Dimens.screenWidth);					
 				}
 			}
@@ -301,8 +301,8 @@ public final class AlbumDetailFragment extends SherlockFragment
 		// album.isLyricsAvailable().
 		if (album.isLyricsAvailable()) {
 			for (ZingMp3 song : songs) {
-				if (song.getThumbnail() == null || song.getThumbnail().equals("")) {
-					song.setThumbnail(album.getImageUrl());
+				if (song.getThumbnailUrl() == null || song.getThumbnailUrl().equals("")) {
+					song.setThumbnailUrl(album.getCoverUrl());
 				}
 			}
 		}
@@ -339,7 +339,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 		// Position 0 is the header, so position 1 maps to songs.get(0).
 		if (position > 0 && position <= songs.size()) {
 			if (musicService == null) {
-				musicService = ZibaApp.getInstance().getUser();
+				musicService = ZibaApp.getInstance().getPlayer();
 			}
 
 			if (musicService != null) {
@@ -360,7 +360,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 			ApiMethod method = response.request.method;
 
 			if (ApiMethod.GET_ALBUM_SONG.equals(method)
-					&& songRequestId == ((Integer) response.request.id)
+					&& songRequestId == ((Integer) response.request.data)
 							.intValue()) {
 				if (response.error == null) {
 					songsLoaded = true;
@@ -407,19 +407,19 @@ public final class AlbumDetailFragment extends SherlockFragment
 					songsError = true;
 				}
 			} else if (ApiMethod.GET_ALBUM_INFO.equals(method)
-					&& this.albumInfoRequestId == ((Integer) response.request.id)
+					&& this.albumInfoRequestId == ((Integer) response.request.data)
 							.intValue()) {
 				if (response.error == null) {
 					albumInfoLoaded = true;
 
 					// The cover is loaded here only if the earlier album object had no image URL,
 					// so an already loaded cover is not fetched twice.
-					boolean firstTime = TextUtils.isEmpty(album.getImageUrl());
+					boolean firstTime = TextUtils.isEmpty(album.getCoverUrl());
 					
 					album = (Track) response.data;
-					if (firstTime && !TextUtils.isEmpty(album.getImageUrl())) {
+					if (firstTime && !TextUtils.isEmpty(album.getCoverUrl())) {
 						ImageManager.getInstance().load(
-								album.getImageUrl()
+								album.getCoverUrl()
 										.replace(UrlConstants.imageSizePath, ""),
 								coverImage, Dimens.screenWidth, Dimens.screenWidth);
 					}
@@ -469,7 +469,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 			} else if ((ApiMethod.LIKE.equals(method) || ApiMethod.UNLIKE
 					.equals(method))
 					&& albumId != null
-					&& albumId.equals(response.request.id.toString())) {
+					&& albumId.equals(response.request.data.toString())) {
 				if (response.error == null) {
 					// The response data is the new like state. The count is adjusted locally, so
 					// 10 likes becomes 11 after a like and 9 after an unlike.
@@ -498,7 +498,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 			} else if ((ApiMethod.ADD_TO_FAV.equals(method) || ApiMethod.REMOVE_FROM_FAV
 					.equals(method))
 					&& albumId != null
-					&& albumId.equals(response.request.id.toString())) {
+					&& albumId.equals(response.request.data.toString())) {
 				if (response.error == null) {
 					boolean isFav = (Boolean) response.data;
 
@@ -560,7 +560,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 		switch (id) {
 		case R.id.btn_play_album:
 			PulseAnimation animation = new PulseAnimation(playButton);
-			animation.setAnimationListener(new AlbumCoverCallback(this));
+			animation.setAnimationListener(new AlbumDetailPlayListener(this));
 			playButton.startAnimation(animation);
 
 			break;
@@ -584,12 +584,12 @@ public final class AlbumDetailFragment extends SherlockFragment
 					RequestManager.getInstance().removeFromFavourite(
 							1, album.getId());
 					EasyTracker.getTracker().sendEvent("album", "remove from fav", 
-							album.getTitle() + " - " + album.getArtistName(), -1L);
+							album.getTitle() + " - " + album.getArtist(), -1L);
 				} else {
 					RequestManager.getInstance().addToFavourite(1,
 							album.getId());
 					EasyTracker.getTracker().sendEvent("album", "add to fav", 
-							album.getTitle() + " - " + album.getArtistName(), -1L);
+							album.getTitle() + " - " + album.getArtist(), -1L);
 				}
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
@@ -608,12 +608,12 @@ public final class AlbumDetailFragment extends SherlockFragment
 					RequestManager.getInstance().unlike(1,
 							album.getId());
 					EasyTracker.getTracker().sendEvent("album", "unlike", 
-							album.getTitle() + " - " + album.getArtistName(), -1L);					
+							album.getTitle() + " - " + album.getArtist(), -1L);					
 				} else {
 					RequestManager.getInstance().like(1,
 							album.getId());
 					EasyTracker.getTracker().sendEvent("album", "like", 
-							album.getTitle() + " - " + album.getArtistName(), -1L);					
+							album.getTitle() + " - " + album.getArtist(), -1L);					
 				}
 
 			} else {
@@ -656,7 +656,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 	@Override
 	public void onReset() {
 		// Animates the header back to its minimum height.
-		ResetAnimation animation = new ResetAnimation(headerView, Dimens.headerMinHeight);
+		HeightAnimation animation = new HeightAnimation(headerView, Dimens.headerMinHeight);
 		animation.setDuration(getResources().getInteger(R.integer.anim_header_resize_duration));
 		headerView.startAnimation(animation);
 	}
@@ -672,7 +672,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 	}
 	
 	void logPlay() {
-		EasyTracker.getTracker().sendEvent("album", "play", album.getTitle() + " - " + album.getArtistName(), -1L);
+		EasyTracker.getTracker().sendEvent("album", "play", album.getTitle() + " - " + album.getArtist(), -1L);
 		RequestManager.getInstance().trackPlay(album.getId(),
 				1);
 	}

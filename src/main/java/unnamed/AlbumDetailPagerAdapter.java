@@ -37,12 +37,12 @@ public final class AlbumDetailPagerAdapter extends TitledPagerAdapter {
 			new Bundle();
 				Bundle dataArgs = new Bundle();
 				// The album title is passed as the "id" argument.
-				dataArgs.putString("id", album.getTitle());
-				fragment = MediaListFragment.newInstance(ApiMethod.GET_ALBUM_SUGGESTION, dataArgs);
+				dataArgs.putString("id", album.getId());
+				fragment = AlbumListFragment.newInstance(ApiMethod.GET_ALBUM_SUGGESTION, dataArgs);
 			break;
 		case 2:
 			fragment = CommentFragment.newInstance(ApiMethod.GET_ALBUM_COMMENT,
-					album.getTitle(), album.getArtist(), album.getAlbum());
+					album.getId(), album.getTitle(), album.getArtist());
 		}
 		return fragment;
 	}

@@ -25,26 +25,26 @@ public final class AlbumFilterPagerAdapter extends TitledPagerAdapter {
 	@Override
 	public final Fragment getItem(int position) {
 		Bundle args = null;
-		MediaListFragment fragment = null;		
+		AlbumListFragment fragment = null;		
 		switch (position) {
 		case 0:
 			args = new Bundle();
 			// Each page gets its own Bundle with the genre and sort.
 			args.putInt("genreId", genreId);
 			args.putSerializable("sort", SortOrder.HOT);
-			fragment = MediaListFragment.newInstance(ApiMethod.GET_LIST_ALBUM, args);
+			fragment = AlbumListFragment.newInstance(ApiMethod.GET_LIST_ALBUM, args);
 			break;
 		case 1:
 			args = new Bundle();
 			args.putInt("genreId", genreId);
 			args.putSerializable("sort", SortOrder.NEWEST);
-			fragment = MediaListFragment.newInstance(ApiMethod.GET_LIST_ALBUM, args);
+			fragment = AlbumListFragment.newInstance(ApiMethod.GET_LIST_ALBUM, args);
 			break;
 		case 2:
 			args = new Bundle();
 			args.putInt("genreId", genreId);
 			args.putSerializable("sort", SortOrder.LISTEN);
-			fragment = MediaListFragment.newInstance(ApiMethod.GET_LIST_ALBUM, args);
+			fragment = AlbumListFragment.newInstance(ApiMethod.GET_LIST_ALBUM, args);
 		} return fragment;
 	}
 }

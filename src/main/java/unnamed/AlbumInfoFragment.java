@@ -75,12 +75,12 @@ public final class AlbumInfoFragment extends Fragment {
             ((TextView) this.rootView.findViewById(R.id.tv_info)).setText(this.album.getShareUrl());
         }
 
-        ((TextView) this.rootView.findViewById(R.id.tv_artist)).setText(this.album.getAlbum());
+        ((TextView) this.rootView.findViewById(R.id.tv_artist)).setText(this.album.getArtist());
 
         // Optional text fields are set only when non-empty, so layout defaults remain otherwise.
         // tv_listens and tv_likes are always filled from getFileSize and getDuration.
-        if (!TextUtils.isEmpty(this.album.getLyrics())) {
-            ((TextView) this.rootView.findViewById(R.id.tv_cate)).setText(this.album.getLyrics());
+        if (!TextUtils.isEmpty(this.album.getGenre())) {
+            ((TextView) this.rootView.findViewById(R.id.tv_cate)).setText(this.album.getGenre());
         }
         ((TextView) this.rootView.findViewById(R.id.tv_listens)).setText(AppUtils
                 .formatThousands(this.album.getFileSize()));

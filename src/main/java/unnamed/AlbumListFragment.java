@@ -65,11 +65,11 @@ public final class AlbumListFragment extends LoadMoreListFragment {
 			// Responses for other methods, or for an older request whose tag no longer equals
 			// currentPage, are ignored. The observer also stays registered for them.
 			if (this.apiMethod.equals(response.request.method)
-					&& this.currentPage == ((Integer) response.request.tag).intValue()) {
+					&& this.currentPage == ((Integer) response.request.data).intValue()) {
 
 				if (response.error == null) {
 					if (this.items == null) {
-						this.items = (List<Track>) response.result;
+						this.items = (List<Track>) response.data;
 						// selectedIndex holds the server's total count. With no extras it is 0, so
 						// no footer is added and only one page loads.
 						this.selectedIndex = (response.extras == null ? 0 : response.extras.getInt("total"));
@@ -101,7 +101,7 @@ public final class AlbumListFragment extends LoadMoreListFragment {
 					} else {
 						// A later page is appended. An empty page means the list is done, so
 						// paging stops.
-						List<Track> temp = (List<Track>) response.result;
+						List<Track> temp = (List<Track>) response.data;
 
 						if (temp != null && temp.size() > 0) {
 							this.items.addAll(temp);

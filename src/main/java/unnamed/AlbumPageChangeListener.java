@@ -19,8 +19,8 @@ public final class AlbumPageChangeListener extends PageChangeListener {
 	@Override
 	public final void onPageStateChanged(int state) {
 		if(state == 1 || state == 2) {
-			AlbumActivity.getPager(activity).setOffscreenPageLimit(2);
-			AlbumActivity.getPager(activity).setOnPageChangeListener(null);
+			AlbumActivity.getViewPager(activity).setOffscreenPageLimit(2);
+			AlbumActivity.getViewPager(activity).setOnPageChangeListener(null);
 		}
 	}
 	

@@ -31,7 +31,7 @@ final class AlbumPlayAnimationListener implements Animation.AnimationListener {
 		
 		try {
 			if (owner.service == null) {
-				owner.service = ZibaApp.getInstance().getUser();
+				owner.service = ZibaApp.getInstance().getPlayer();
 			}
 			// -1 is passed instead of a song index, the same value the device list's header uses.
 			owner.service.setPlaylistAt(owner.songs, -1);

@@ -18,8 +18,8 @@ public final class AlbumSongListener implements AlbumInfoListener{
 	 */
 	@Override
 	public final void onAlbumLoaded(Track album) {
-		AlbumActivity.setAlbumData(activity, album);
-		activity.setDownloadUrl(album.getDownloadUrl());
+		AlbumActivity.setAlbum(activity, album);
+		activity.setActionBarTitle(album.getTitle());
 		activity.updateShareVisibility();
 	}
 	

@@ -27,9 +27,9 @@ final class AlbumTouchListener implements View.OnTouchListener {
 			// Removes itself so that later taps reach the list normally.
 			fragment.listView.setOnTouchListener(null);
 
-			if (fragment.album != null && fragment.album.getImageUrl() != null) {
+			if (fragment.album != null && fragment.album.getCoverUrl() != null) {
 				ImageManager.getInstance().load(
-						fragment.album.getImageUrl()
+						fragment.album.getCoverUrl()
 								.replace(UrlConstants.imageSizePath, ""),
 						fragment.coverImage, Dimens.screenWidth, Dimens.screenWidth);
 			}

@@ -156,14 +156,14 @@ final class ApiRequestTask extends AsyncTask {
                 connection.setDoInput(true);
                 // Tasks built with the public constructor leave params null, and that null is
                 // passed to encodeParams as is.
-                apiresponse = RequestManager.sendRequest(connection, RequestManager.encodeParams(params), request);
+                apiresponse = RequestManager.performRequest(connection, RequestManager.toQueryString(params), request);
                 // Only responses without an error are cached.
                 if(apiresponse != null && apiresponse.error == null) {
                     switch(ApiRequestTask.getApiMethodOrdinals()[request.method.ordinal()]) {
                     default:
                         break;
                     case 14:
-                        String lyric = String.valueOf(apiresponse.data);
+                        String lyric = (String) apiresponse.data;
                         if(lyric == null)
                             lyric = "";
                         String songId = String.valueOf(request.data);
@@ -171,7 +171,7 @@ final class ApiRequestTask extends AsyncTask {
                         values.put("_id", songId);
                         values.put("lyric", lyric);
                         // Keyed by the same song id used for the local lookup above.
-                        ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.LYRIC_URI, values);
+                        ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.lyricsUri, values);
                         break;
 
                     case 28:
@@ -192,9 +192,9 @@ final class ApiRequestTask extends AsyncTask {
                         cv.put("album_id", song.getAlbumId());
                         cv.put("album", song.getAlbum());
                         cv.put("album_id", song.getAlbumId());
-                        cv.put("album_thumb", song.getAlbumThumb());
+                        cv.put("album_thumb", song.getThumbnailUrl());
                         cv.put("lyric", songLyric);
-                        ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.LOCAL_SONG_INFO_URI, cv);
+                        ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.localSongInfoUri, cv);
                         break;
                     }
                 }

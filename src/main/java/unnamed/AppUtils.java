@@ -89,7 +89,7 @@ public final class AppUtils {
 		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		GregorianCalendar gCal = new GregorianCalendar();
 		gCal.setTimeInMillis(milliseconds);
-		gCal.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
 		return dateFormat.format(gCal.getTime());
 	}
 	
@@ -100,8 +100,7 @@ public final class AppUtils {
 				p += param.toString() + "_";
 			}
 		}
-		p += params.hashCode();
-		return params.hashCode();
+		return p.hashCode();
 	}
 	
 	public static void share(final Context context, final BaseTrack track) {

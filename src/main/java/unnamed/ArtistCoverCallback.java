@@ -9,14 +9,14 @@ import android.widget.ImageView;
  */
 final class ArtistCoverCallback implements ImageCallback
 {
-	final PlaylistFragment fragment;
+	final NowPlayingFragment fragment;
 	
 	/**
 	 * The cover to be displayed to the UI
 	 */
 	private final String coverKey;
 
-	ArtistCoverCallback(PlaylistFragment fragment, String coverKey) {
+	ArtistCoverCallback(NowPlayingFragment fragment, String coverKey) {
 		this.fragment = fragment;
 		this.coverKey = coverKey;
 	}

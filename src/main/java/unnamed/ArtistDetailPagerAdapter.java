@@ -29,30 +29,30 @@ public final class ArtistDetailPagerAdapter extends TitledPagerAdapter {
 		case 0:
 			// With a non-empty title, the info page gets it and the thumbnail URL. Otherwise it
 			// gets only the artist value.
-			fragment = !TextUtils.isEmpty(artist.getTitle()) ?
-					ArtistInfoFragment.newInstance(artist.getTitle(), artist.getThumbnailUrl()) :
+			fragment = !TextUtils.isEmpty(artist.getId()) ?
+					ArtistInfoFragment.newInstance(artist.getId(), artist.getThumbnailUrl()) :
 						ArtistInfoFragment.newInstance(artist.getArtist());
 			break;
 		case 1:
 			// The song, video and album pages all get the title as "id" and the artist as
 			// "name_uri".
 			dataArgs = new Bundle();
-				dataArgs.putString("id", artist.getTitle());
+				dataArgs.putString("id", artist.getId());
 				dataArgs.putString("name_uri", artist.getArtist());
-				fragment = ArtistSongListFragment.newInstance(ApiMethod.GET_ARTIST_SONG, dataArgs);
+				fragment = MediaListFragment2.newInstance(ApiMethod.GET_ARTIST_SONG, dataArgs);
 			break;
 		case 2:
 			dataArgs = new Bundle();
-				dataArgs.putString("id", artist.getTitle());
+				dataArgs.putString("id", artist.getId());
 				dataArgs.putString("name_uri", artist.getArtist());
-				fragment = VideoListFragment.newInstance(ApiMethod.GET_ARTIST_VIDEO, 
+				fragment = MediaListFragment3.newInstance(ApiMethod.GET_ARTIST_VIDEO, 
 						dataArgs);
 			break;
 		case 3:
 			dataArgs = new Bundle();
-				dataArgs.putString("id", artist.getTitle());
+				dataArgs.putString("id", artist.getId());
 				dataArgs.putString("name_uri", artist.getArtist());
-				fragment = MediaListFragment.newInstance(ApiMethod.GET_ARTIST_ALBUM, dataArgs);
+				fragment = AlbumListFragment.newInstance(ApiMethod.GET_ARTIST_ALBUM, dataArgs);
 			break;
 		}
 		return fragment;

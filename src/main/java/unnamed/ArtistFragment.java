@@ -109,6 +109,9 @@ public final class ArtistFragment extends Fragment implements
 		} else {
 			ViewGroup v = (ViewGroup) contentView.getParent();
 			v.removeView(contentView);
+			// The kept view still holds its list, header and spinners; building them again would
+			// leave the list with the old header and reset the spinners, which reloads the filter.
+			return contentView;
 		}
 
 		listView = (ListView) contentView.findViewById(android.R.id.list);
@@ -216,7 +219,7 @@ public final class ArtistFragment extends Fragment implements
 
 						// update title
 						TextView title = (TextView) v.findViewById(R.id.tv_title);
-						title.setText(items.get(i).getAlbum());
+						title.setText(items.get(i).getArtist());
 
 						v.setOnClickListener(this);
 					} else {
@@ -274,8 +277,8 @@ public final class ArtistFragment extends Fragment implements
 		}
 
 		ApiResponse response = (ApiResponse) data;
-		new StringBuilder("ReqHash = ").append(requestId).append("_").append(response.request.params);
-		if (ApiMethod.GET_LIST_ARTIST.equals(response.request.method) && requestId == (Integer) response.request.params) {
+		new StringBuilder("ReqHash = ").append(requestId).append("_").append(response.request.data);
+		if (ApiMethod.GET_LIST_ARTIST.equals(response.request.method) && requestId == (Integer) response.request.data) {
 			if (response.error == null) {
 				// A null list means this is the first page. Otherwise the response is an appended
 				// page.

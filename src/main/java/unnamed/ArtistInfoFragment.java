@@ -168,20 +168,20 @@ public final class ArtistInfoFragment extends Fragment implements GestureCallbac
 		ApiResponse response = (ApiResponse) data;
 		// Handles only GET_ARTIST_INFO responses for the latest request id.
 		if (ApiMethod.GET_ARTIST_INFO.equals(response.request.method)
-				&& requestId == (Integer) response.request.params) {
+				&& requestId == (Integer) response.request.data) {
 			if (response.error == null) {
 				ArtistDetail artist = (ArtistDetail) response.data;
 				// The response's image is used only when no image was passed in.
-				if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(artist.imageUrl)) {
-					imageUrl = artist.imageUrl;
+				if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(artist.getImageUrl())) {
+					imageUrl = artist.getImageUrl();
 					ImageManager.getInstance().load(imageUrl, coverImage, Dimens.screenWidth, Dimens.screenWidth);
 				}
 
 				// Each value is appended after the label's current text.
-				realNameView.setText(realNameView.getText() + artist.realName);
+				realNameView.setText(realNameView.getText() + artist.getRealName());
 				birthdayView.setText(birthdayView.getText() + artist.birthday);
-				nationalityView.setText(nationalityView.getText() + artist.nationality);
-				bioView.setText(bioView.getText() + artist.bio);
+				nationalityView.setText(nationalityView.getText() + artist.getNationality());
+				bioView.setText(bioView.getText() + artist.getBio());
 
 				realNameView.setVisibility(View.VISIBLE);
 				birthdayView.setVisibility(View.VISIBLE);
@@ -198,11 +198,11 @@ public final class ArtistInfoFragment extends Fragment implements GestureCallbac
 				loaded = true;
 				hasError = false;
 
-				sharePath = artist.sharePath;
-				shareTitle = artist.shareTitle;
+				sharePath = artist.getSharePath();
+				shareTitle = artist.getShareTitle();
 				// Keep the id from the response, so a lookup made by name URI reports the resolved
 				// id.
-				artistId = artist.artistId;
+				artistId = artist.getArtistId();
 				if (callback != null) {
 					callback.onInfoLoaded(artistId, sharePath, shareTitle);
 				}

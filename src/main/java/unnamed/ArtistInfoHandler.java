@@ -18,10 +18,10 @@ public final class ArtistInfoHandler implements ArtistInfoListener{
 	 */
 	@Override
 	public final void onInfoLoaded(String title, String genre, String artist) {
-		ArtistActivity.getArtist(activity).setTitle(title);
-		ArtistActivity.getArtist(activity).setGenre(genre);
+		ArtistActivity.getArtist(activity).setId(title);
+		ArtistActivity.getArtist(activity).setLink(genre);
 		ArtistActivity.getArtist(activity).setArtist(artist);
-		activity.setArtistName(artist);
+		activity.setActionBarTitle(artist);
 		if(ArtistActivity.getShareItem(activity) != null) {
 			if(genre != null && !genre.equals(""))
 				ArtistActivity.getShareItem(activity).setVisible(true);

@@ -21,12 +21,12 @@ public final class ArtistPageChangeListener extends PageChangeListener {
 	@Override
 	public final void onPageStateChanged(int state) {
 		if(state == 0) {
-			ArtistActivity.getPager(activity).setOffscreenPageLimit(3);
-			ArtistActivity.getPager(activity).setOnPageChangeListener(null);
+			ArtistActivity.getViewPager(activity).setOffscreenPageLimit(3);
+			ArtistActivity.getViewPager(activity).setOnPageChangeListener(null);
 		}
 		else if (state == 2){
-			ArtistActivity.getPager(activity).setOffscreenPageLimit(3);
-			ArtistActivity.getPager(activity).setOnPageChangeListener(null);
+			ArtistActivity.getViewPager(activity).setOffscreenPageLimit(3);
+			ArtistActivity.getViewPager(activity).setOnPageChangeListener(null);
 		}
 	}
 	

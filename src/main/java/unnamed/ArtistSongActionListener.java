@@ -23,7 +23,7 @@ final class ArtistSongActionListener implements ItemActionListener {
 	}
 
 	@Override
-	public final void onSongAction(final int position, final int action) {
+	public final void onItemAction(final int position, final int action) {
 		// Positions index songs directly, with no header offset. Out-of-range positions are
 		// ignored.
 		if(position < 0 || position >= fragment.songs.size()){
@@ -34,7 +34,7 @@ final class ArtistSongActionListener implements ItemActionListener {
 		case 0:
 			if(position>= 0 && position < fragment.songs.size()){
                 if(fragment.musicService == null){
-                    fragment.musicService = ZibaApp.getInstance().getUser();
+                    fragment.musicService = ZibaApp.getInstance().getPlayer();
                 }
                 try {
 					fragment.musicService.setCurrentSong(fragment.songs.get(position));
@@ -49,7 +49,7 @@ final class ArtistSongActionListener implements ItemActionListener {
 		case 1:
 			fragment.selectedSong = fragment.songs.get(position);
 			AddToPlaylistDialog dialog = new AddToPlaylistDialog();
-			dialog.setResultCallback(new ArtistSongPickCallback(this));
+			dialog.setListener(new ArtistSongPickCallback(this));
 			dialog.show(fragment.getFragmentManager(), null);
 			break;
 			
@@ -60,7 +60,7 @@ final class ArtistSongActionListener implements ItemActionListener {
 			
 		case 3:
 			if(fragment.musicService == null){
-                fragment.musicService = ZibaApp.getInstance().getUser();
+                fragment.musicService = ZibaApp.getInstance().getPlayer();
 			}
             try {
             	ZingMp3 s = fragment.songs.get(position);

@@ -22,7 +22,7 @@ final class ArtistSongPickCallback implements ResultCallback {
 			// An index of -1 means a new playlist: its name is asked for first.
 			if(plId == -1L){
 				TextInputDialog dialog = new TextInputDialog();
-				dialog.setResultCallback(new NewPlaylistNameCallback(this));
+				dialog.setListener(new NewPlaylistNameCallback(this));
 				dialog.show(parent.fragment.getFragmentManager(), null);
 			}else{
 				HistoryDb.insertHistoryEntry(plId, parent.fragment.selectedSong);

@@ -92,7 +92,7 @@ public class AudioEffects {
      */
     private AudioEffects() {
         try {
-            audioSessionId = ZibaApp.getInstance().getUser().getAudioSessionId();
+            audioSessionId = ZibaApp.getInstance().getPlayer().getAudioSessionId();
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -217,13 +217,13 @@ public class AudioEffects {
                     		left = -1;
                     	}
                     	
-                        ZibaApp.getInstance().getUser().setBalance(left);
+                        ZibaApp.getInstance().getPlayer().setVolume(left);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        ZibaApp.getInstance().getUser().setBalance(-1.0f);
+                        ZibaApp.getInstance().getPlayer().setVolume(-1.0f);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -569,14 +569,14 @@ public class AudioEffects {
         	float left = BandLevelParser.getBalanceLeft();
             if (left >= 0.0f) {
                 try {
-                    ZibaApp.getInstance().getUser().setBalance(left);
+                    ZibaApp.getInstance().getPlayer().setVolume(left);
                 } catch (Exception e) {
                 	e.printStackTrace();
                 }
             }
         } else {
             try {
-                ZibaApp.getInstance().getUser().setBalance(-1.0f);
+                ZibaApp.getInstance().getPlayer().setVolume(-1.0f);
             } catch (Exception e) {
             	e.printStackTrace();
             }
@@ -601,7 +601,7 @@ public class AudioEffects {
         }
 
         try {
-            ZibaApp.getInstance().getUser().setBalance(left);
+            ZibaApp.getInstance().getPlayer().setVolume(left);
         } catch (Exception e) {
         	e.printStackTrace();
         }

@@ -65,7 +65,7 @@ abstract class BackgroundTask<Params, Progress, Result> {
         task.mStatus = TaskStatus.FINISHED;
     }
 
-	protected abstract Result doInBackground();
+	protected abstract Result doInBackground(Params... params);
 
     protected static void onPreExecute() {
     }

@@ -23,7 +23,7 @@ final class BackgroundTask2 extends FutureTask {
             // get() does not block here, because done runs only after the task has completed or
             // been cancelled.
             Object result = get();
-            owner.postResult(result);
+            BackgroundTask.postResultIfNotInvoked(owner, result);
         } catch (InterruptedException e) {
             //do nothing
         } catch (ExecutionException e) {
@@ -33,7 +33,7 @@ final class BackgroundTask2 extends FutureTask {
                     e.getCause());
         } catch (CancellationException e) {
             // A cancelled task still posts a null result, so the owner is always notified.
-            owner.postResult(null);
+            BackgroundTask.postResultIfNotInvoked(owner, null);
         } catch (Throwable t) {
             throw new RuntimeException("An error occured while executing doInBackground()", t);
         }

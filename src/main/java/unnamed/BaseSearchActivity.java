@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -33,7 +34,7 @@ import mp3.zing.vn.widget.HackyAutoComTextView;
  * Base activity for the action-bar search box. It provides history and online suggestions, voice
  * search and the shared screen-transition animations.
  */
-public abstract class BaseSearchActivity extends ZingBaseActivity
+public abstract class BaseSearchActivity extends SherlockFragmentActivity
 {
 
     static final String TAG = BaseSearchActivity.class.getSimpleName();
@@ -51,13 +52,13 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
     public BaseSearchActivity()
     {
         searchTextWatcher = new SearchTextWatcher(this);
-        searchResults = new ArrayList<SearchSuggestion>();
+        searchResults = new ArrayList<Category2>();
         previousQuery = "";
         currentQuery = "";
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         actionBar = getSupportActionBar();
@@ -179,7 +180,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
     }
 
     @Override
-    public void onStop()
+    protected void onStop()
     {
         // The observer is detached on stop. Clearing the flag lets the text watcher attach it
         // again on the next edit.
@@ -222,7 +223,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
         {
             overridePendingTransition(R.anim.enter, R.anim.exit);
         } else
-        if (PlaybarFragment.class.getName().equals(s))
+        if (Mp3PlayerActivity.class.getName().equals(s))
         {
             overridePendingTransition(R.anim.transition_bottom_to_top, 0);
         } else
@@ -247,7 +248,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
         {
             overridePendingTransition(R.anim.enter, R.anim.exit);
         } else
-        if (PlaybarFragment.class.getName().equals(s))
+        if (Mp3PlayerActivity.class.getName().equals(s))
         {
             overridePendingTransition(R.anim.transition_bottom_to_top, 0);
         } else
@@ -361,7 +362,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
         Object aobj[] = new Object[2];
         if (s1.startsWith("zing mp3"))
         {
-            aobj[1] = s.replace("zing mp3", "").trim();
+            aobj[1] = s.substring("zing mp3".length()).trim();
             // If nothing is left after removing the prefix, the prefix word becomes the keyword.
             // Example: "album" gives keyword "album", type 1.
             if (aobj[1].toString().equals(""))
@@ -378,7 +379,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
         } else
         if (s1.startsWith("video"))
         {
-            aobj[1] = s.replace("video", "").trim();
+            aobj[1] = s.substring("video".length()).trim();
             if (aobj[1].toString().equals(""))
             {
                 aobj[1] = "video";
@@ -387,7 +388,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
         } else
         if (s1.startsWith("album"))
         {
-            aobj[1] = s.replace("album", "").trim();
+            aobj[1] = s.substring("album".length()).trim();
             if (aobj[1].toString().equals(""))
             {
                 aobj[1] = "album";
@@ -410,7 +411,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
         }
         activity.loadingDialog.show(activity.getSupportFragmentManager(), null);
         activity.lastQuery = s;
-        RequestManager.getInstance().requestSuggestionDetail(s);
+        RequestManager.getInstance().getSongInfo(s);
     }
 
     /**
@@ -435,7 +436,7 @@ public abstract class BaseSearchActivity extends ZingBaseActivity
     private TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener2(this);
     private View.OnClickListener suggestionClickListener = new SuggestionClickListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
-    List<SearchSuggestion> searchResults;
+    List<Category2> searchResults;
     String previousQuery;
     ImageButton voiceButton;
     Observer observer = new SearchObserver(this);

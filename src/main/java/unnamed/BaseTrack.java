@@ -12,6 +12,24 @@ public abstract class BaseTrack implements Serializable {
     public String thumbnailUrl;
     public String title;
     public String genre  = "";
+    public String id;
+    public String link;
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getLink() {
+        return this.link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
 
     public String getArtist() {
         return this.artist;

@@ -29,7 +29,7 @@ public final class CacheEditor {
     }
 
     public final void commit() throws IOException {
-        DiskCache.completeEdit(this.cache, this, false);
+        DiskCache.completeEdit(this.cache, this, !this.hasErrors);
     }
 
     CacheEditor( DiskCache cache, CacheEntry entry) {

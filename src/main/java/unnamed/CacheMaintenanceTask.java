@@ -51,7 +51,7 @@ final class CacheMaintenanceTask extends AsyncTask<Object, Void, Void> {
 					diskCache.isClosed = true;
 					if (diskCache.diskCache != null && !diskCache.diskCache.isClosed()) {
 						long currentSize = ImageCache.sizeOf(diskCache.diskCache.getDirectory());
-						long maxSize = diskCache.config.maxDiskSize;
+						long maxSize = diskCache.config.diskCacheSize;
 						// Deletes the contents only once the directory has reached maxDiskSize.
 						// The cache is reopened either way.
 						if (currentSize >= maxSize) {
@@ -75,7 +75,6 @@ final class CacheMaintenanceTask extends AsyncTask<Object, Void, Void> {
 			if (manager.diskCache != null) {
 				ImageCache diskCache = manager.diskCache;
 				if (diskCache.memoryCache != null) {
-					diskCache.memoryCache.clear();
 					// 释放内存缓存中所有Bitmap占用的空间
 					Set<String> keys = diskCache.memoryCache.snapshot().keySet();
 					if (keys != null) {

@@ -94,13 +94,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 		// old parent, because a view can have only one parent.
 		if (rootView == null) {
 			rootView = (ViewGroup) inflater.inflate(R.layout.category, null);
-
+			// Sizes must be set before populateItems, which builds its layout params from them.
+			initSizes();
+			populateItems(inflater);
 		} else {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
-		// Sizes must be set before populateItems, which builds its layout params from them.
-		initSizes();
-		populateItems(inflater);
 		rootView.findViewById(R.id.header_vn).setOnClickListener(this);
 		rootView.findViewById(R.id.header_quoc_te).setOnClickListener(this);
 		rootView.findViewById(R.id.header_hoa_tau).setOnClickListener(this);
@@ -112,12 +111,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 		super.onStart();
 		// The loader is a shared singleton, so this LIFO flag affects every user of it. It is
 		// switched on only while this screen is started and cleared in onStop.
-		ImageLoader.getInstance().setLifo(true);
+		ImageManager.getInstance().setLifo(true);
 	}
 
 	@Override
 	public void onStop() {
-		ImageLoader.getInstance().setLifo(false);
+		ImageManager.getInstance().setLifo(false);
 		super.onStop();
 	}
 
@@ -136,7 +135,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 	}
 
 	protected void populateItems(LayoutInflater inflater) {
-		ImageLoader imageLoader = ImageLoader.getInstance();
+		ImageManager imageLoader = ImageManager.getInstance();
 		LinearLayout item_container_3 = null;
 		LinearLayout parent = null;
 		LinearLayout.LayoutParams layoutParams_img = new LinearLayout.LayoutParams(

@@ -98,7 +98,7 @@ public final class ChartAlbumFragment extends LoadMoreListFragment implements
 		ApiResponse response = (ApiResponse) data;
 		// Responses for other methods or older request ids are ignored.
 		if (ApiMethod.GET_CHART_ALBUM.equals(response.request.method)
-				&& requestId == (Integer) response.request.params) {
+				&& requestId == (Integer) response.request.data) {
 			if (response.error == null) {
 				if (albums == null) {
 					albums = (List<Track>) response.data;
@@ -131,8 +131,8 @@ public final class ChartAlbumFragment extends LoadMoreListFragment implements
 											Dimens.screenWidth,
 											Dimens.screenWidth * 165 / 375);
 						}
-						artistView.setText(album.getAlbum());
-						titleView.setText(album.getArtist());
+						artistView.setText(album.getArtist());
+						titleView.setText(album.getTitle());
 
 						if (listView.getHeaderViewsCount() == 0) {
 							listView.addHeaderView(headerView);

@@ -19,7 +19,7 @@ public final class ChartDb {
 		ma.getContentResolver().delete(ZingMp3ContentProvider.onlinePlaylistsUri, null, null);
 	}
 
-	public static void saveChart(ArrayList<AlbumData> list) {
+	public static void saveChart(ArrayList<Track> list) {
 		List<ContentValues> l = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
 			ContentValues v = new ContentValues();
@@ -27,18 +27,18 @@ public final class ChartDb {
 
 			// A null thumbnail is stored as an empty string, so the column is never written as
 			// null.
-			if (list.get(i).getThumbnail() != null) {
-				v.put("thumbnail", list.get(i).getThumbnail());
+			if (list.get(i).getThumbnailUrl() != null) {
+				v.put("thumbnail", list.get(i).getThumbnailUrl());
 			} else {
 				v.put("thumbnail", "");
 			}
 
 			v.put("title", list.get(i).getTitle());
 			v.put("artist", list.get(i).getArtist());
-			v.put("totalplay", list.get(i).getTotalPlay());
+			v.put("totalplay", list.get(i).getFileSize());
 
-			v.put("totallike", list.get(i).getTotalLike());
-			v.put("totalcomment", list.get(i).getTotalComment());
+			v.put("totallike", list.get(i).getDuration());
+			v.put("totalcomment", list.get(i).getBitrate());
 
 			l.add(v);
 		}
@@ -51,9 +51,9 @@ public final class ChartDb {
 	 * Returns null, not an empty list, when nothing is stored or no cursor comes back. Row order
 	 * is whatever the provider returns, since no sort is given.
 	 */
-	public static ArrayList<AlbumData> getChart() {
+	public static ArrayList<Track> getChart() {
 		Cursor c = null;
-		ArrayList<AlbumData> list = new ArrayList<>();
+		ArrayList<Track> list = new ArrayList<>();
 		try {
 			final ZibaApp ma = ZibaApp.getAppContext();
 			c = ma.getContentResolver().query(ZingMp3ContentProvider.onlinePlaylistsUri, null, null,
@@ -62,13 +62,13 @@ public final class ChartDb {
 				int count = c.getCount();
 				for (int i = 0; i < count; i++) {
 					c.moveToPosition(i);
-					AlbumData a = new AlbumData();
+					Track a = new Track();
 					a.setTitle(c.getString(c.getColumnIndex("title")));
 					a.setArtist(c.getString(c.getColumnIndex("artist")));
-					a.setThumbnail(c.getString(c.getColumnIndex("thumbnail")));
-					a.setTotalComment(c.getInt(c.getColumnIndex("totalcomment")));
-					a.setTotalLike(c.getLong(c.getColumnIndex("totallike")));
-					a.setTotalPlay(c.getLong(c.getColumnIndex("totalplay")));
+					a.setThumbnailUrl(c.getString(c.getColumnIndex("thumbnail")));
+					a.setBitrate(c.getInt(c.getColumnIndex("totalcomment")));
+					a.setDuration(c.getLong(c.getColumnIndex("totallike")));
+					a.setFileSize(c.getLong(c.getColumnIndex("totalplay")));
 					a.setId(c.getString(c.getColumnIndex("_id")));
 					list.add(a);
 				}

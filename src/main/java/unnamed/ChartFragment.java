@@ -1,207 +1,188 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
+import android.support.v4.app.Fragment;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
-import com.actionbarsherlock.app.SherlockFragment;
-import com.mobeta.android.dslv.DragSortListView;
+import com.google.analytics.tracking.android.EasyTracker;
 
-import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import mp3.zing.vn.R;
-import mp3.zing.vn.ZibaApp;
-import mp3.zing.vn.activity.Mp3PlayerActivity;
-import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.activity.TempActivity;
 
 /**
- * Draggable list of the player's playlist with the current song highlighted. It supports
- * reordering, swipe removal and multi-select.
+ * Nine chart tiles. Their images arrive asynchronously through the ApiManager observer, after the
+ * chart info request completes.
  */
-public final class ChartFragment extends SherlockFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PlaySongObserver
-{	
-	private ViewGroup listContainer;
-	private DragSortListView listView;
-	private kd dragController;
-	PlaylistAdapter adapter;
-	List<ZingMp3> songs;
-	PlayerService2 playerService;
-	private String currentSongId;
-	boolean inSelectionMode;
-	
-	
-	private DragSortListView.DropListener dropListener = new PlaylistDropListener(this);
-	private DragSortListView.RemoveListener removeListener = new PlaylistRemoveListener(this);
+public final class ChartFragment extends Fragment implements View.OnClickListener,
+		Observer {
+	private ViewGroup rootView;
+	private SparseArray<String> chartTitles;
+	private LinearLayout[] itemViews;
+	private int itemWidth, itemHeight; // dai(quang do) : rong = 375 : 165
+	private boolean chartLoaded;
 
-	
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
-	{
-
-		// The view is reused, and must leave its old parent before it is returned again.
-		if(listContainer == null)
-			listContainer = (ViewGroup) inflater.inflate(R.layout.listview_draggable, null);
-		
-		else
-			((ViewGroup) (listContainer.getParent())).removeView(listContainer);
-		
-		listView = (DragSortListView) listContainer.findViewById(android.R.id.list);
-		listView.setDropListener(dropListener);
-		listView.setRemoveListener(removeListener);
-		
-		dragController = new kd(listView);
-		dragController.a(true);
-		dragController.a();
-		dragController.c();
-		dragController.b(true);
-		dragController.b();
-		 
-		listView.setFloatViewManager(dragController);
-		listView.setOnTouchListener(dragController);
-		listView.setDragEnabled(true);
-		listView.setOnItemClickListener(this);
-		listView.setOnItemLongClickListener(this);
-		
-		return listContainer;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (rootView == null) {
+			rootView = (ViewGroup) inflater.inflate(R.layout.chart, null);
+		} else {
+			((ViewGroup) rootView.getParent()).removeView(rootView);
+		}
+		// Nine slots, matching container ids ll1–ll9 from getContainerId.
+		itemViews = new LinearLayout[9];
+		// Same three-column width as the category grid. Example: width 720 and margin 12 give 224
+		// px. The height is 224 * 165 / 375 = 98 px; multiplying before dividing keeps the integer
+		// result close.
+		itemWidth = (int) ((Dimens.screenWidth - 4 * getResources()
+				.getDimension(R.dimen.margin_chart)) / 3);
+		itemHeight = (itemWidth * 165 / 375);
+		for (int i = 0; i < itemViews.length; i++) {
+			itemViews[i] = (LinearLayout) rootView
+					.findViewById(getContainerId(i));
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) itemViews[i]
+					.findViewById(R.id.img)).getLayoutParams();
+			layoutParams.height = itemHeight;
+			itemViews[i].findViewById(R.id.img).setLayoutParams(layoutParams);
+			itemViews[i].setOnClickListener(this);
+		}
+		return rootView;
 	}
-	
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Registers and requests only until a successful load. update() unregisters after any
+		// chart response, so a failed load is retried on the next onStart.
+		if (!chartLoaded) {
+			RequestManager.getInstance().addObserver(this);
+			RequestManager.getInstance().getChartInfo();
+		}
+
+		EasyTracker.getTracker().sendView("/category chart");
+	}
 
 	/**
-	 * The host activity must be an Mp3PlayerActivity, or the casts in onStart and onStop throw.
+	 * Maps slot index 0–8 to ll1–ll9. Any other value falls back to ll1.
 	 */
-	@Override
-	public final void onStart()
-	{
-		super.onStart();
-		
-		((Mp3PlayerActivity) getActivity()).addListener(this);
-
-		if(ZibaApp.getInstance().isSessionReady())
-		{
-			if(playerService == null)
-				playerService = ZibaApp.getInstance().getUser();
-			
-			loadSongs();
+	private static int getContainerId(int current) {
+		int id = R.id.ll1;
+		switch (current) {
+		case 1:
+			id = R.id.ll2;
+			break;
+		case 2:
+			id = R.id.ll3;
+			break;
+		case 3:
+			id = R.id.ll4;
+			break;
+		case 4:
+			id = R.id.ll5;
+			break;
+		case 5:
+			id = R.id.ll6;
+			break;
+		case 6:
+			id = R.id.ll7;
+			break;
+		case 7:
+			id = R.id.ll8;
+			break;
+		case 8:
+			id = R.id.ll9;
+			break;
 		}
-		else
-			ZibaApp.getInstance().addServiceReadyListener(new PlaylistReadyListener(this));
+		return id;
 	}
 
-	
-	@Override
-	public final void onStop()
-	{
-		// Undoes the registration made in onStart and stops the adapter observing.
-		super.onStop();
-		((Mp3PlayerActivity) getActivity()).removeListener(this);
-		
-		if(adapter != null)
-			adapter.stopObserving();
+	/**
+	 * Maps a container to the chart id it opens, and that id is also the key into chartTitles. The
+	 * ids are not sequential, and ll1 or any unknown id gives 1.
+	 */
+	private static int getChartId(int containerId) {
+		int id = 1;
+		switch (containerId) {
+		case R.id.ll2:
+			id = 2;
+			break;
+		case R.id.ll3:
+			id = 3;
+			break;
+		case R.id.ll4:
+			id = 50;
+			break;
+		case R.id.ll5:
+			id = 52;
+			break;
+		case R.id.ll6:
+			id = 54;
+			break;
+		case R.id.ll7:
+			id = 51;
+			break;
+		case R.id.ll8:
+			id = 53;
+			break;
+		case R.id.ll9:
+			id = 55;
+			break;
+		}
+		return id;
 	}
-	
-	
-	final void loadSongs()
-	{
-		// playerService must be set before this runs. A null playlist leaves the list unchanged.
-		try
-		{
-			songs = playerService.getPlaylist();
-			int songPosition = 0;
-			
-			if(songs != null)
-			{
-				if (this.adapter == null)
-				{
-					// The adapter is created once; later loads refresh it in place.
-					adapter = new PlaylistAdapter(songs, getActivity());
-					adapter.setCurrentSongId(currentSongId = playerService.getCurrentSong().getZid());
-					listView.setAdapter(adapter);
-				}
-				else
-				{
-					adapter.setCurrentSongId(currentSongId = playerService.getCurrentSong().getZid());
-					adapter.notifyDataSetChanged();
-				}
-				
-				// Scroll to the current song, or to the top when it is not in the list
-				for (int i = 0; i < songs.size(); i++)
-				{
-					if(currentSongId != null && currentSongId.equals(songs.get(i).getZid()))
-					{
-						songPosition = i;
-						break;
+
+	@Override
+	public void onClick(View v) {
+		int chartId = getChartId(v.getId());
+		Intent intent = new Intent(getActivity(), TempActivity.class);
+		intent.putExtra("type", (byte) 3);
+		intent.putExtra("id", chartId);
+		getActivity().startActivity(intent);
+	}
+
+	@Override
+	public void update(Observable observable, Object data) {
+		// Responses for other actions are ignored and leave this fragment registered.
+		if (data == null) {
+			return;
+		}
+		ApiResponse response = (ApiResponse) data;
+
+		if (ApiMethod.GET_CHART_INFO.equals(response.request.method)) {
+			if (response.error == null) {
+				// Keys are chart ids and values are image URLs. A missing or empty URL leaves that
+				// tile's image unloaded.
+				chartTitles = (SparseArray<String>) response.data;
+				if (chartTitles != null) {
+					for (int i = 0; i < itemViews.length; i++) {
+						String img_url = chartTitles
+								.get(getChartId(getContainerId(i)));
+						if (img_url != null && (!img_url.equals(""))) {
+							// Requested at full screen width with the 375:165 ratio. Example: 720
+							// wide gives 720 * 165 / 375 = 316 px high.
+							ImageManager.getInstance().load(
+									img_url,
+									(ImageView) itemViews[i]
+											.findViewById(R.id.img),
+									Dimens.screenWidth,
+									Dimens.screenWidth * 165 / 375);
+						}
 					}
 				}
-				
-				// If the current id is not in the list, the list scrolls to the top. Example:
-				// current song at index 5 puts row 5 at the top.
-				listView.setSelectionFromTop(songPosition, 0);
+				chartLoaded = true;
 			}
+			// Removed after both success and error, so each onStart makes at most one pending
+			// registration.
+			RequestManager.getInstance().deleteObserver(this);
 		}
-		catch (RemoteException e)
-		{
-			e.printStackTrace();
-		}
-	}
-	
-	
-	@Override
-	public final void onPlaylistStateChanged(boolean isEnable)
-	{
-	}
-
-
-	@Override
-	public final void onSongChanged(ZingMp3 zingMp3)
-	{
-		// Ignored until the adapter exists; loadSongs reads the current id itself.
-		if(adapter != null && zingMp3 != null)
-		{
-			currentSongId = zingMp3.getZid();
-			adapter.setCurrentSongId(zingMp3.getZid());
-			adapter.notifyDataSetChanged();
-		}
-	}
-
-	 
-	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
-	{
-		// Outside selection mode, a tap in bounds passes the song to setNextSong. In selection
-		// mode it toggles the row.
-		if(!inSelectionMode)
-		{
-			if(position >= 0 && position < songs.size())
-			{
-				ZingMp3 song = songs.get(position);
-				
-				try
-				{
-					playerService.setNextSong(song);
-				}
-				catch (RemoteException e){}
-			}
-		}
-		else
-			adapter.toggleSelection(songs.get(position).getZid());
-	}
-
-	
-	@Override
-	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
-	{
-		// The first long press opens the action mode; later ones toggle selection. Returning true
-		// stops a click from following.
-		if(!inSelectionMode)
-			getSherlockActivity().startActionMode(new SelectionActionCallback(this, position));
-		
-		else
-		{
-			adapter.toggleSelection(songs.get(position).getZid());
-		}
-		
-		return true;
 	}
 }

@@ -65,7 +65,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 		
 		// Cover height keeps a 375:165 ratio to screen width. For example, width 750 gives height
 		// 330; integer division rounds down.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenMetrics.SCREEN_WIDTH, ScreenMetrics.SCREEN_WIDTH * 165 / 375);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Dimens.screenWidth, Dimens.screenWidth * 165 / 375);
 		coverImage.setLayoutParams(params);
 	}
 
@@ -102,7 +102,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 		// maps back to the song.
 		if (position > 0 && position <= songs.size()) {
 			if (mediaService == null) {
-				mediaService = ZibaApp.getInstance().getUser();
+				mediaService = ZibaApp.getInstance().getPlayer();
 			}
 			if (mediaService != null) {
 				try {
@@ -122,7 +122,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 			ApiMethod method = response.request.method;
 			// Only the response to the latest chart request is handled; responses carrying an
 			// older id are ignored.
-			if (ApiMethod.GET_CHART_SONG.equals(method) && requestId == (Integer) response.request.id) {
+			if (ApiMethod.GET_CHART_SONG.equals(method) && requestId == (Integer) response.request.data) {
 				if (response.error == null) {
 					// A null list means this is the first page; otherwise the response is appended
 					// as a further page.
@@ -144,7 +144,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 							String url = songs.get(0).getThumbnailUrl();
 							if (!TextUtils.isEmpty(url)) {
 								url = url.replace(UrlConstants.SONG_THUMB_PREFIX, "");
-								ImageManager.getInstance().load(url, coverImage, ScreenMetrics.SCREEN_WIDTH, ScreenMetrics.SCREEN_WIDTH * 165 / 375);
+								ImageManager.getInstance().load(url, coverImage, Dimens.screenWidth, Dimens.screenWidth * 165 / 375);
 							}
 							
 							// This guard stops a reload from adding the header twice.
@@ -155,7 +155,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 							// versions reject headers added afterwards.
 							listView.setAdapter(songAdapter);
 						} else {
-							StatusViewUtils.setError(container, true, getResources().getString(R.string.error_no_data));
+							LoadingViewHelper.setError(container, true, getResources().getString(R.string.error_no_data));
 						}
 						initialized = true;
 						updated = false;
@@ -176,7 +176,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 						setFooterVisible(false);
 						loadingMore = false;
 					}
-					StatusViewUtils.setLoading(container, false);
+					LoadingViewHelper.setLoading(container, false);
 				} else {
 					// A failed page keeps the loaded songs and skips the next scroll trigger. A
 					// failed first load shows a tap-to-retry error instead.
@@ -186,7 +186,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 						loadingMore = false;
 					} else {
 						updated = true;
-						StatusViewUtils.setError(container, true, response.error.toString() + getResources().getString(R.string.error_action_tap_to_retry));
+						LoadingViewHelper.setError(container, true, response.error.toString() + getResources().getString(R.string.error_action_tap_to_retry));
 						listView.setOnTouchListener(touchListener);
 					}
 				}
@@ -197,9 +197,9 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 					ApiMethod.ADD_TO_NEW_PLAYLIST.equals(method)) {
 				if (response.error == null) {
 					if (ApiMethod.ADD_TO_FAV.equals(method)) {
-						ToastUtils.showToast(R.string.notif_added_to_fav);
+						ToastUtil.showToast(R.string.notif_added_to_fav);
 					} else {
-						ToastUtils.showToast(R.string.notif_added_to_playlist);
+						ToastUtil.showToast(R.string.notif_added_to_playlist);
 						if (ApiMethod.ADD_TO_NEW_PLAYLIST.equals(method)) {
 							// After a new playlist is created, the first 200 of the user's
 							// playlists are fetched again.
@@ -210,9 +210,9 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 					AlertDialogFragment.newInstance(ApiError.INVALID_TOKEN.toString()).show(getActivity().getSupportFragmentManager(), null);
 				} else {
 					if (ApiMethod.ADD_TO_FAV.equals(method)) {
-						ToastUtils.showToast(R.string.notif_fail_to_add_to_fav);
+						ToastUtil.showToast(R.string.notif_fail_to_add_to_fav);
 					} else {
-						ToastUtils.showToast(R.string.notif_fail_to_add_to_playlist);
+						ToastUtil.showToast(R.string.notif_fail_to_add_to_playlist);
 					}
 				}
 				// This closes the loading dialog opened by NewPlaylistCallback3. State loss is

@@ -48,7 +48,7 @@ public final class ChartVideoFragment extends LoadMoreListFragment implements Vi
 		coverImage = (ImageView) headerView.findViewById(R.id.img_cover);
 		// Cover height keeps a 375:165 ratio to screen width. For example, width 1080 gives 178200
 		// / 375, which rounds down to 475.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenMetrics.SCREEN_WIDTH, ScreenMetrics.SCREEN_WIDTH * 165 / 375);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Dimens.screenWidth, Dimens.screenWidth * 165 / 375);
 		coverImage.setLayoutParams(params);
 		titleText = (TextView) headerView.findViewById(R.id.tv_title);
 		artistText = (TextView) headerView.findViewById(R.id.tv_artist);
@@ -88,7 +88,7 @@ public final class ChartVideoFragment extends LoadMoreListFragment implements Vi
 		if (data != null) {
 			ApiResponse response = (ApiResponse) data;
 			// Only the response to the latest chart request is handled.
-			if (ApiMethod.GET_CHART_VIDEO.equals(response.request.method) && requestId == (Integer) response.request.id) {
+			if (ApiMethod.GET_CHART_VIDEO.equals(response.request.method) && requestId == (Integer) response.request.data) {
 				if (response.error == null) {
 					if (videos == null) {
 						videos = (List<VideoInfo>) response.data;
@@ -108,10 +108,10 @@ public final class ChartVideoFragment extends LoadMoreListFragment implements Vi
 							String url = video.getThumbnailUrl();
 							if (!TextUtils.isEmpty(url)) {
 								url = url.replace(UrlConstants.VIDEO_THUMB_PREFIX, "");
-								ImageManager.getInstance().load(url, coverImage, ScreenMetrics.SCREEN_WIDTH, ScreenMetrics.SCREEN_WIDTH * 165 / 375);
+								ImageManager.getInstance().load(url, coverImage, Dimens.screenWidth, Dimens.screenWidth * 165 / 375);
 							}
-							artistText.setText(video.getAlbum());
-							titleText.setText(video.getArtist());
+							artistText.setText(video.getArtist());
+							titleText.setText(video.getTitle());
 							
 							// This guard stops a reload from adding the header twice. The header
 							// must also be added before setAdapter.
@@ -120,7 +120,7 @@ public final class ChartVideoFragment extends LoadMoreListFragment implements Vi
 							}
 							listView.setAdapter(videoAdapter);
 						} else {
-							StatusViewUtils.setError(container, true, getResources().getString(R.string.error_no_data));
+							LoadingViewHelper.setError(container, true, getResources().getString(R.string.error_no_data));
 						}
 						initialized = true;
 						updated = false;
@@ -143,7 +143,7 @@ public final class ChartVideoFragment extends LoadMoreListFragment implements Vi
 						loadingMore = false;
 					}
 					
-					StatusViewUtils.setLoading(container, false);
+					LoadingViewHelper.setLoading(container, false);
 				} else {
 					// A failed page keeps the loaded videos and skips the next scroll trigger. A
 					// failed first load shows a tap-to-retry error.
@@ -153,7 +153,7 @@ public final class ChartVideoFragment extends LoadMoreListFragment implements Vi
 						loadingMore = false;
 					} else {
 						updated = true;
-						StatusViewUtils.setError(container, true, response.error.toString() + getResources().getString(R.string.error_action_tap_to_retry));
+						LoadingViewHelper.setError(container, true, response.error.toString() + getResources().getString(R.string.error_action_tap_to_retry));
 						listView.setOnTouchListener(touchListener);
 					}
 				}

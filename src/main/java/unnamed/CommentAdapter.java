@@ -22,7 +22,7 @@ public final class CommentAdapter extends BaseAdapter {
     private WeakReference<LayoutInflater> inflaterRef;
     private Calendar calendar;
 
-    public CommentAdapter(Context context, List<CommentData> _comments) {
+    public CommentAdapter(Context context, List<NamedLink> _comments) {
         inflaterRef = new WeakReference<LayoutInflater>(LayoutInflater.from(context));
         comments = _comments;
         // Formats hour:minute then day/month/year, in the default time zone.
@@ -31,7 +31,7 @@ public final class CommentAdapter extends BaseAdapter {
         calendar = new GregorianCalendar();
     }
 
-    private List<CommentData> comments;
+    private List<NamedLink> comments;
 
     @Override
     public final int getCount() {
@@ -72,12 +72,12 @@ public final class CommentAdapter extends BaseAdapter {
             holder = (CommentHolder) convertView.getTag();
         }
         // Fields are read as they are; no null handling is done here.
-        CommentData comment = comments.get(position);
-        holder.username.setText(comment.username);
+        NamedLink comment = comments.get(position);
+        holder.username.setText(comment.name);
         // Comment time is in seconds.
-        calendar.setTimeInMillis(comment.time * 1000L);
+        calendar.setTimeInMillis(comment.id * 1000L);
         holder.time.setText(dateFormat.format(calendar.getTime()));
-        holder.content.setText(comment.content);
+        holder.content.setText(comment.url);
         return convertView;
     }
 

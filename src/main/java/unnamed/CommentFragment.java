@@ -53,7 +53,9 @@ public final class CommentFragment extends LoadMoreListFragment implements View.
         this.headerView.findViewById(R.id.button).setOnClickListener(this);
         
         this.listView.setHeaderDividersEnabled(false);
-        this.listView.addHeaderView(this.headerView);
+        // The kept list already holds the header when the view is created again.
+        if (this.listView.getHeaderViewsCount() == 0)
+            this.listView.addHeaderView(this.headerView);
         // Comment rows do not react to clicks.
         this.listView.setOnItemClickListener(null);
     }
@@ -65,11 +67,11 @@ public final class CommentFragment extends LoadMoreListFragment implements View.
 
             ApiMethod method = response.request.method;
             if (this.apiMethod.equals(method)
-                    && this.currentPage == ((Integer) response.request.tag).intValue()) {
+                    && this.currentPage == ((Integer) response.request.data).intValue()) {
 
                 if (response.error == null) {
                     if (this.comments == null) {
-                        this.comments = (List<NamedLink>) response.result;
+                        this.comments = (List<NamedLink>) response.data;
                         this.selectedIndex = (response.extras == null ? 0 : response.extras.getInt("total"));
 
                         if (this.comments != null && this.comments.size() > 0) {
@@ -97,7 +99,7 @@ public final class CommentFragment extends LoadMoreListFragment implements View.
 
                         LoadingViewHelper.setLoading((View) listView.getParent(), false);
                     } else {
-                        List<NamedLink> temp = (List<NamedLink>) response.result;
+                        List<NamedLink> temp = (List<NamedLink>) response.data;
 
                         if (temp != null && temp.size() > 0) {
                             // New comments are appended through AdapterUpdateTask on the UI
@@ -137,10 +139,10 @@ public final class CommentFragment extends LoadMoreListFragment implements View.
 
                 RequestManager.getInstance().deleteObserver(this);
             } else if (ApiMethod.POST_COMMENT.equals(response.request.method) 
-                    && this.songId != null && this.songId.equals(response.request.tag.toString())) {                
+                    && this.songId != null && this.songId.equals(response.request.data.toString())) {                
                 if (response.error == null) {
                     // A false result shows no message.
-                    if ((Boolean) response.result) {
+                    if ((Boolean) response.data) {
                         ToastUtil.showToast(R.string.comment_added_successfully);
                     }
                 } else {

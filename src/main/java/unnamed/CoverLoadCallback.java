@@ -11,14 +11,14 @@ import android.widget.ImageView;
  */
 final class CoverLoadCallback implements ImageCallback
 {
-	final PlaylistFragment fragment;
+	final NowPlayingFragment fragment;
 	
 	/**
 	 * The cover to be displayed to the UI
 	 */
 	private final String coverKey;
 
-	CoverLoadCallback(PlaylistFragment fragment, String coverKey) {
+	CoverLoadCallback(NowPlayingFragment fragment, String coverKey) {
 		this.fragment = fragment;
 		this.coverKey = coverKey;
 	}

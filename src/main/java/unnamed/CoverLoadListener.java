@@ -8,7 +8,7 @@ import mp3.zing.vn.R;
 /**
  * Loads fixed-size album covers. A failed load falls back to the default cover.
  */
-final class CoverLoadListener implements ImageLoadListener
+final class CoverLoadListener implements ImageCallback
 {
 	final PlaybarFragment fragment;
 	private final String url;
@@ -26,7 +26,7 @@ final class CoverLoadListener implements ImageLoadListener
 	}
 
 	@Override
-	public final void onLoaded(ImageView v, Bitmap b)
+	public final void onBitmapLoaded(ImageView v, Bitmap b)
 	{
 		// Ignore results for a view that was reused for another cover
 		if (v.getTag() != null && v.getTag().toString().equals(url))

@@ -8,7 +8,7 @@ import mp3.zing.vn.R;
 /**
  * Unlike the other cover listeners, it applies every result without checking the view's tag.
  */
-final class DefaultCoverLoadListener implements ImageLoadListener
+final class DefaultCoverLoadListener implements ImageCallback
 {
 	final PlaybarFragment fragment;
 	
@@ -24,7 +24,7 @@ final class DefaultCoverLoadListener implements ImageLoadListener
 	}
 
 	@Override
-	public final void onLoaded(ImageView v, Bitmap b)
+	public final void onBitmapLoaded(ImageView v, Bitmap b)
 	{
 		fragment.coverView.setImageBitmap(BitmapUtils.makeCover(Bitmap.createScaledBitmap(b, fragment.coverSize, fragment.coverSize, false)));
 	}

@@ -6,15 +6,15 @@ import mp3.zing.vn.ZibaApp;
 
 final class DelayedCoverRunnable implements Runnable
 {
-	final PlaylistFragment fragment;
+	final NowPlayingFragment fragment;
 
-	DelayedCoverRunnable(PlaylistFragment fragInstance) {
+	DelayedCoverRunnable(NowPlayingFragment fragInstance) {
 		fragment = fragInstance;
 	}
 
 	@Override
 	public final void run() {
-		final IPlayerControl playerRemote = ZibaApp.getInstance().getUser();
+		final IPlayerControl playerRemote = ZibaApp.getInstance().getPlayer();
 		// The player is asked again at run time, since its state may change during the delay.
 		if (playerRemote != null) {
 			try {

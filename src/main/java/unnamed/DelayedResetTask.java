@@ -17,11 +17,11 @@ public final class DelayedResetTask
   {
     // Once the state is no longer 3 or the callbacks are gone, nothing is posted and the
     // one-second cycle stops.
-    if(PlayerService.getPlaybackState(service) == 3 && PlayerService.getCallbacks(service) != null)
+    if(PlayerService.getState(service) == 3 && PlayerService.getCallbacks(service) != null)
     {
-      PlayerService.broadcastEventFrom(service, (byte)0);
+      PlayerService.notifyCallbacks(service, (byte)0);
       // Each run schedules the next one 1000 ms later.
-      PlayerService.getProgressHandler(service).postDelayed(PlayerService.getProgressRunnable(service), 1000L);
+      PlayerService.getHandler(service).postDelayed(PlayerService.getProgressRunnable(service), 1000L);
     }
   }
 

@@ -2,8 +2,12 @@ package unnamed;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
+import mp3.zing.vn.dao.ZingMp3;
+
 /**
- * Runs after the download-all dialog is confirmed, and downloads every song under the album name.
+ * Runs after the download-all dialog is confirmed, and downloads the ticked songs under the album name.
  */
 final class DownloadAllCallback implements ResultCallback {
 	private static final long serialVersionUID = 1L;
@@ -17,7 +21,15 @@ final class DownloadAllCallback implements ResultCallback {
 	@Override
 	public void onResult(boolean success, Bundle data) {
 		if (success) {
-			DownloadManager.getInstance().downloadAll(fragment.songs, fragment.album.name, 
+			// Only the ticked songs are downloaded; index i of "result" is song i.
+			boolean[] checked = data.getBooleanArray("result");
+			ArrayList<ZingMp3> songs = new ArrayList<ZingMp3>();
+			for (int i = 0; i < checked.length; i++) {
+				if (checked[i]) {
+					songs.add(fragment.songs.get(i));
+				}
+			}
+			DownloadManager.getInstance().downloadAll(songs, fragment.album.getTitle(), 
 					fragment.getSherlockActivity());
 		}
 	}

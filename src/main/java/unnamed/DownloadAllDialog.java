@@ -96,7 +96,7 @@ public final class DownloadAllDialog extends BaseDialogFragment implements
 		if (id != R.id.btn_cancel) {
 			if (listener != null) {
 				Bundle b = new Bundle();
-				b.putBooleanArray("result", adapter.getCheckedStates());
+				b.putBooleanArray("result", adapter.getChecked());
 				listener.onResult(true, b);
 			}
 		} else {

@@ -29,7 +29,7 @@ public final class DownloadAsyncTask extends AsyncTask<Object, Void, Object> {
         switch (taskType) {
             case 5:
                 currentTask = (SongDownloadTask)args[0];
-                return DownloadService.startTask(service, currentTask);
+                return DownloadService.getTaskMessage(service, currentTask);
             // Operations 0 and 1 return null, and onPostExecute does nothing for them.
             case 0:
                  service.addTask((SongDownloadTask)args[0]);
@@ -57,14 +57,14 @@ public final class DownloadAsyncTask extends AsyncTask<Object, Void, Object> {
             if (result == null) {
                 DownloadService.notifyQueueChanged(service);
             } else if (result.toString().equals("status")) {
-                DownloadService.notifyTaskChanged(service, currentTask);
+                DownloadService.notifyStatusChanged(service, currentTask);
             } else {
                 ToastUtil.showToast(result.toString());
-                DownloadService.notifyTaskChanged(service, currentTask);
+                DownloadService.notifyStatusChanged(service, currentTask);
             }
         } else if (taskType == 3 || taskType == 2) {
             if (result != null && (result instanceof SongDownloadTask)) {
-                DownloadService.notifyTaskChanged(service, (SongDownloadTask) result);
+                DownloadService.notifyStatusChanged(service, (SongDownloadTask) result);
             }
         } else if (taskType == 4) {
             if (result != null && result instanceof Boolean && Boolean.valueOf(result.toString())) {

@@ -28,7 +28,7 @@ public final class DownloadDb {
 		v.put("path", path);
 		v.put("album_id", song.getAlbumId());
 		v.put("artist_id", song.getArtistId());
-		v.put("thumbnail", song.getThumbnail());
+		v.put("thumbnail", song.getThumbnailUrl());
 		v.put("link", song.getLink());
 		v.put("status", state.ordinal());
 		v.put("date", System.currentTimeMillis());
@@ -48,7 +48,7 @@ public final class DownloadDb {
 		if (result > 0) {
 			// album không còn bài hát tải về nào
 			if (!TextUtils.isEmpty(s.getAlbumId()) && countByAlbum(s.getAlbumId()) == 0) {
-				LocalSongDao.delete2(s.getAlbumId());
+				LocalSongDao.delete(s.getAlbumId());
 			}
 			// ca sĩ không còn bài hát tải về nào
 			if (!TextUtils.isEmpty(s.getArtistId()) && countByArtist(s.getArtistId()) == 0) {
@@ -242,16 +242,16 @@ public final class DownloadDb {
 
 	private static DownloadSong readDownload(Cursor c) {
 		DownloadSong s = new DownloadSong();
-		s.setId(c.getString(c.getColumnIndex("_id")));
-		s.setFileName(s.getZid());
+		s.setZid(c.getString(c.getColumnIndex("_id")));
+		s.setId(s.getZid());
 		int state = c.getInt(c.getColumnIndex("status"));
 		s.setFile(DownloadState.fromCode(state));
 
 		s.setTitle(c.getString(c.getColumnIndex("title")));
 		s.setArtist(c.getString(c.getColumnIndex("artist")));
-		s.setThumbnail(c.getString(c.getColumnIndex("thumbnail")));
+		s.setThumbnailUrl(c.getString(c.getColumnIndex("thumbnail")));
 		s.setLink(c.getString(c.getColumnIndex("link")));
-		s.setPath(c.getString(c.getColumnIndex("path")));
+		s.setPath128(c.getString(c.getColumnIndex("path")));
 		s.setArtistId(c.getString(c.getColumnIndex("artist_id")));
 		s.setAlbumId(c.getString(c.getColumnIndex("album_id")));
 		return s;
@@ -306,8 +306,8 @@ public final class DownloadDb {
 	 * Same word-prefix match as searchPlaylists, but ordered by date ascending, oldest first. Each
 	 * hit is tagged with type 0.
 	 */
-	public static ArrayList<SearchResult> searchDownloads(String keyword) {
-		ArrayList<SearchResult> r = new ArrayList<>();
+	public static ArrayList<Result> searchDownloads(String keyword) {
+		ArrayList<Result> r = new ArrayList<>();
 		StringBuilder select = new StringBuilder();
 		select.append("title").append(" like ?");
 		select.append(" or ").append("title").append(" like ?");
@@ -323,7 +323,7 @@ public final class DownloadDb {
 				for (int i = 0; i < count; i++) {
 					c.moveToPosition(i);
 					DownloadSong song = readDownload(c);
-					r.add(new SearchResult(0, song));
+					r.add(new Result(0, song));
 				}
 				return r;
 			}

@@ -45,7 +45,7 @@ final class DownloadDeleteCallback implements ResultCallback {
 						whereSb.append("(");
 						whereSb.append("song_id=? and download=? ");
 						whereSb.append(")");
-						params.add(song.songId);
+						params.add(song.hasZid() ? song.getZid() : song.id);
 						params.add(song.hasZid() ? "1" : "0");
 					}
 					whereSb.append(")");
@@ -62,7 +62,7 @@ final class DownloadDeleteCallback implements ResultCallback {
 				}
 			}
 			// Refreshes after any successful result, even when nothing was removed.
-			owner.refresh();
+			owner.onReset();
 		}
 	}
 

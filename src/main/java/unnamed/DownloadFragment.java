@@ -103,7 +103,7 @@ public final class DownloadFragment extends Fragment implements LoaderManager.Lo
 		// loader.
 		getActivity().getSupportLoaderManager().initLoader(0, null, this);
 		
-		loadTask = new StorageUsageTask();
+		loadTask = new StorageUsageTask(this, (byte) 0);
 		// executeOnExecutor exists from API 11 and runs the task on the thread pool rather than
 		// the serial executor.
 		if (AppUtils.isApi11OrLater()) {
@@ -137,7 +137,7 @@ public final class DownloadFragment extends Fragment implements LoaderManager.Lo
 		if (itemTask != null && itemTask.getStatus() == AsyncTask.Status.RUNNING) {
 			itemTask.cancel(true);
 		}
-		itemTask = new LoadDownloadsTask(id, position);
+		itemTask = new LoadDownloadsTask(this, id, position, (byte) 0);
 		if (AppUtils.isApi11OrLater()) {
 			itemTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

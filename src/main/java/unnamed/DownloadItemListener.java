@@ -40,24 +40,24 @@ final class DownloadItemListener implements ItemActionListener {
 			File file = new File(song.getPath128());
 			// If the file is gone, its record is removed and no action runs.
 			if (!file.exists()) {
-				ToastUtils.showToast(R.string.error_song_deleted_or_renamed);
+				ToastUtil.showToast(R.string.error_song_deleted_or_renamed);
 				DownloadDb.deleteDownload(song);
 				return;
 			}
 			switch (id) {
 			case 4:
 				if (fragment.mediaService == null) {
-					fragment.mediaService = ZibaApp.getInstance().getUser();
+					fragment.mediaService = ZibaApp.getInstance().getPlayer();
 				}
 				try {
 					// The record is removed and loadSource is called only after the file is
 					// actually deleted. A failed delete leaves both untouched.
 					if (file.delete()) {
-						ToastUtils.showToast(R.string.notif_deleted);
+						ToastUtil.showToast(R.string.notif_deleted);
 						DownloadDb.deleteDownload(song);
 						fragment.mediaService.loadSource(song.getTitle());
 					} else {
-						ToastUtils.showToast(R.string.notif_cannot_delete);
+						ToastUtil.showToast(R.string.notif_cannot_delete);
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -73,7 +73,7 @@ final class DownloadItemListener implements ItemActionListener {
 				break;
 			case 0:
 				if (fragment.mediaService == null) {
-					fragment.mediaService = ZibaApp.getInstance().getUser();
+					fragment.mediaService = ZibaApp.getInstance().getPlayer();
 				}
 				try {
 					fragment.mediaService.setCurrentSong(song);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -92,7 +93,7 @@ public class DownloadManager {
             boolean ok = true;
             DownloadSong download = DownloadDb.findDownload(song.getZid());
             if (download != null) {
-                File file = new File(download.getPath());
+                File file = new File(download.getPath128());
                 if (file.exists()) {
                     ToastUtil.showToast(R.string.notif_already_downloaded);
                     ok = false;
@@ -167,12 +168,13 @@ public class DownloadManager {
             } else {
                 DownloadSong d1 = DownloadDb.findDownload(song.getZid());
                 if (d1 != null) {
-                    File file = new File(d1.getPath());
-                    if (!file.exists()) {
-                        DownloadDb.deleteDownload(song);
+                    File file = new File(d1.getPath128());
+                    if (file.exists()) {
                         songs.remove(i);
                         i--;
                         size--;
+                    } else {
+                        DownloadDb.deleteDownload(song);
                     }
                 }
             }
@@ -193,6 +195,10 @@ public class DownloadManager {
                     DownloadQualityDialog dialog = DownloadQualityDialog.newInstance((ZingMp3) null);
                     dialog.setListener(new AlbumQualityCallback(this, songs, albumId, activity));
                     dialog.show(activity.getSupportFragmentManager(), null);
+                } else {
+                    Bundle result = new Bundle();
+                    result.putInt("result", PrefsStore.getInt2("dlq", -1));
+                    new AlbumQualityCallback(this, songs, albumId, activity).onResult(true, result);
                 }
             } else if (hasConnect && !PrefsStore.getBoolean2("allow_3g", true)) {
                 ToastUtil.showToast(R.string.notif_must_allow_3g_in_setting);
@@ -349,7 +355,7 @@ public class DownloadManager {
                     // ids outside the known ranges are looked up in the local music database
                     if (!(zId > 1000000000L && zId < 1100000000L || zId < 10000000L)) {
                         LocalMusicDbHelper dbHelper = new LocalMusicDbHelper(ZibaApp.getAppContext());
-                        String zid = dbHelper.findLocalSongId(artist, title);
+                        String zid = dbHelper.findLocalSongId(title, artist);
                         dbHelper.close();
                         if (!TextUtils.isEmpty(zid)) {
                             nameParts[1] = zid;

@@ -71,8 +71,8 @@ public final class DownloadQualityDialog extends BaseDialogFragment implements V
                 dialogView.findViewById(R.id.download320).setVisibility(View.GONE);
                 dialogView.findViewById(R.id.div1).setVisibility(View.GONE);
             }
-            if (this.song.getDownloadUrlLossless() == null ||
-                    this.song.getDownloadUrlLossless().equals("")) {
+            if (this.song.getDownloadUrlLossless2() == null ||
+                    this.song.getDownloadUrlLossless2().equals("")) {
                 dialogView.findViewById(R.id.downloadLl).setVisibility(View.GONE);
                 dialogView.findViewById(R.id.div2).setVisibility(View.GONE);
             } else if (!AppUtils.isApi12OrLater()) {

@@ -99,10 +99,9 @@ public final class EqualizerFragment extends BaseListFragment implements View.On
 
 			VerticalSeekBar seekBar = (VerticalSeekBar) view.findViewById(R.id.seekbar);
 			seekBar.setMax(maxLevel - minLevel);
-			// Progress is written as level + maxLevel but read back as progress + minLevel. The
-			// two agree only when minLevel == -maxLevel; e.g. a level of 300 gives progress 1800,
-			// which reads back as 300.
-			seekBar.setProgress(equalizer.getBandLevel(i) + maxLevel);
+			// Progress is level - minLevel, read back as progress + minLevel; e.g. with a range of
+			// -1500..1500 a level of 300 gives progress 1800, which reads back as 300.
+			seekBar.setProgress(equalizer.getBandLevel(i) - minLevel);
 			seekBar.setOnSeekBarChangeListener(new BandSeekListener(this, i));
 
 			((TextView) view.findViewById(R.id.textview)).setText(equalizer.getCenterFrequencyLabel(i));

@@ -20,7 +20,7 @@ final class ExitConfirmListener implements ResultCallback {
 		if (isOk) {
 			try {
 				final ZibaApp application = ZibaApp.getInstance();
-				application.getUser().release();
+				application.getPlayer().stop();
 				ImageManager.getInstance().clearMemory();
 				System.gc();
 			} catch (final Exception e) {

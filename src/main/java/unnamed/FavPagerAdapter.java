@@ -24,13 +24,13 @@ public final class FavPagerAdapter extends TitledPagerAdapter {
 		switch (position) {
 		case 0:
 			// null passes no extra arguments.
-			fragment = MediaListFragment.newInstance(ApiMethod.GET_FAV_ALBUMS, null);
+			fragment = AlbumListFragment.newInstance(ApiMethod.GET_FAV_ALBUMS, null);
 			break;
 		case 1:
 			fragment = SongListFragment.newInstance();
 			break;
 		case 2:
-			fragment = VideoListFragment.newInstance(ApiMethod.GET_FAV_VIDEOS, null);
+			fragment = MediaListFragment3.newInstance(ApiMethod.GET_FAV_VIDEOS, null);
 			break;	
 		} return fragment;
 	}

@@ -16,7 +16,7 @@ import mp3.zing.vn.dao.ZingMp3;
  * Favourite songs with a per-row menu. The adapter handles both the button clicks and the popup
  * choice.
  */
-public final class FavSongAdapter extends BaseAdapter implements View.OnClickListener, PopupMenuCallback {
+public final class FavSongAdapter extends BaseAdapter implements View.OnClickListener, ItemSelectListener {
 
     private List<ZingMp3> songs;
     private LayoutInflater inflater;
@@ -27,7 +27,7 @@ public final class FavSongAdapter extends BaseAdapter implements View.OnClickLis
         inflater = LayoutInflater.from(context);
         this.listener = listener;
 
-        popupMenu = new PopupMenuHelper(context, context.getResources().getStringArray(
+        popupMenu = new DropdownMenu(context, context.getResources().getStringArray(
                 R.array.popup_fav_song));
         popupMenu.listener = this;
     }
@@ -80,7 +80,7 @@ public final class FavSongAdapter extends BaseAdapter implements View.OnClickLis
 
     int selectedPosition;
 
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 
     @Override
     public final void onItemSelected(int position) {

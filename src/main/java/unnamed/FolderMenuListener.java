@@ -25,10 +25,14 @@ final class FolderMenuListener implements ItemActionListener {
 			IPlayerControl player;
 			switch (action) {
 			case 0:
-				items = MediaLibrary.searchSongsByPath(this.fragment.items.get(position).title);
+				// The root download directory reads from DownloadDb, as in FolderAddCallback.
+				if (AppPaths.rootDir.equals(this.fragment.items.get(position).title))
+					items = DownloadDb.getSongsByTitle();
+				else
+					items = MediaLibrary.searchSongsByPath(this.fragment.items.get(position).title);
 				// A null or empty search leaves the player untouched.
 				if (items != null && items.size() > 0) {
-					player = ZibaApp.getInstance().getUser();
+					player = ZibaApp.getInstance().getPlayer();
 					if (player != null)
 						try {
 							player.setPlaylistAt(items, 0);
@@ -38,9 +42,13 @@ final class FolderMenuListener implements ItemActionListener {
 				}
 				break;
 			case 1:
-				items = MediaLibrary.searchSongsByPath(this.fragment.items.get(position).title);
+				// The root download directory reads from DownloadDb, as in FolderAddCallback.
+				if (AppPaths.rootDir.equals(this.fragment.items.get(position).title))
+					items = DownloadDb.getSongsByTitle();
+				else
+					items = MediaLibrary.searchSongsByPath(this.fragment.items.get(position).title);
 				if (items != null && items.size() > 0) {
-					player = ZibaApp.getInstance().getUser();
+					player = ZibaApp.getInstance().getPlayer();
 					if (player != null)
 						try {
 							player.setPlaylist(items);

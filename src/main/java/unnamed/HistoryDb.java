@@ -28,12 +28,12 @@ public final class HistoryDb {
 
 	/**
 	 * _id here is the group id, not a row key, so all members of one group share it. download is 1
-	 * exactly when song.hasZid() is true.
+	 * exactly when song.hasZid() is true; song_id is then the zid, else the MediaStore id.
 	 */
 	public static void insertHistoryEntry(long groupId, ZingMp3 song) {
 		ContentValues v = new ContentValues();
 		v.put("_id", groupId);
-		v.put("song_id", song.getZid());
+		v.put("song_id", song.hasZid() ? song.getZid() : song.getId());
 		v.put("date", System.currentTimeMillis());
 		v.put("download", song.hasZid() ? 1 : 0);
 		ZibaApp a = ZibaApp.getAppContext();
@@ -83,8 +83,8 @@ public final class HistoryDb {
 		return songs;
 	}
 
-	public static ArrayList<HistoryGroup> getGroups() {
-		ArrayList<HistoryGroup> groups = new ArrayList<>();
+	public static ArrayList<PlainMediaItem> getGroups() {
+		ArrayList<PlainMediaItem> groups = new ArrayList<>();
 		ZibaApp app = ZibaApp.getAppContext();
 		Cursor c = null;
 		try {
@@ -94,7 +94,7 @@ public final class HistoryDb {
 				int k = c.getCount();
 				for (int j = 0; j < k; j++) {
 					c.moveToPosition(j);
-					HistoryGroup group = new HistoryGroup();
+					PlainMediaItem group = new PlainMediaItem();
 					group.setId(c.getLong(c.getColumnIndex("_id")));
 					group.setTitle(c.getString(c
 							.getColumnIndex("title")));
@@ -120,7 +120,7 @@ public final class HistoryDb {
 			ContentValues v = new ContentValues();
 			v.put("_id", id);
 			v.put("date", System.currentTimeMillis());
-			v.put("song_id", songs.get(i).getZid());
+			v.put("song_id", songs.get(i).hasZid() ? songs.get(i).getZid() : songs.get(i).getId());
 			v.put("download", songs.get(i).hasZid() ? 1 : 0);
 			values.add(v);
 		}

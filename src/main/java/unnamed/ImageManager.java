@@ -143,7 +143,7 @@ public class ImageManager {
         boolean z = Build.VERSION.SDK_INT < 11;
         this.serialExecution = z;
         this.diskCache = new ImageCache( imageCacheConfig);
-        if (imageCacheConfig.diskCacheEnabled) {
+        if (imageCacheConfig.enableDiskCache) {
             // Code 2 initialises the disk cache. It is submitted before the optional clear (0) or
             // trim (1).
             new CacheMaintenanceTask( this).execute(new Integer[]{Integer.valueOf(2)});

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import java.util.Locale;
@@ -39,7 +40,7 @@ final class LanguageListener implements ResultCallback {
 				
 				PrefsStore.putInt2("language", code);
 				
-				Locale locale = (null == language ? Locale.getDefault() : new Locale(language));
+				Locale locale = (null == language ? Resources.getSystem().getConfiguration().locale : new Locale(language.substring(0, 2), language.substring(3)));
 				Locale.setDefault(locale);
 				
 				Configuration config = new Configuration();

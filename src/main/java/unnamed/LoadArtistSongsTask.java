@@ -20,7 +20,7 @@ final class LoadArtistSongsTask extends AsyncTask<Void, Void, Object>{
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... params) {
+	protected final Object doInBackground(Void... params) {
 		// A task whose type no longer matches OfflineArtistFragment.loadType returns null and
 		// leaves the fragment untouched.
 		if(loadType == OfflineArtistFragment.loadType){

@@ -186,7 +186,7 @@ final class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
 							CacheEditor editor = imageCache.diskCache.edit(diskKey);
 							if (editor != null) {
 								out = editor.newOutputStream();
-								bitmap.compress(imageCache.config.compressFormat, imageCache.config.compressQuality, out);
+								bitmap.compress(imageCache.config.format, imageCache.config.compressQuality, out);
 								// Write failures show only through hasErrors because the stream
 								// swallows them. The edit is then completed as failed and the key
 								// removed.

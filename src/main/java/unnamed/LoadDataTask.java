@@ -17,7 +17,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, Object> {
 	private byte type;
 
 	@Override
-	protected final Object doInBackground(Object... args) {
+	protected final Object doInBackground(Void... args) {
 		return queryData();
 	}
 

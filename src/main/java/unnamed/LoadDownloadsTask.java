@@ -47,7 +47,7 @@ final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
 				// The media service is looked up lazily and cached on the fragment. When it stays
 				// null, songs stays null and nothing is queued.
 				if (owner.mediaService == null)
-					owner.mediaService = ZibaApp.getInstance().getUser();
+					owner.mediaService = ZibaApp.getInstance().getPlayer();
 				if (owner.mediaService != null) {
 					List<DownloadSong> tmpList = DownloadDb.getDownloads(false);
 					songs = new ArrayList<ZingMp3>();
@@ -71,7 +71,7 @@ final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
 			ToastUtil.showToast(R.string.error_song_deleted_or_renamed);
 		else if (songs != null && songs.size() > 0)
 			try {
-				owner.mediaService.addSongs(songs, position - 1);
+				owner.mediaService.setPlaylistAt(songs, position - 1);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -64,7 +64,7 @@ public abstract class LoadMoreListFragment extends SherlockFragment implements
 		return this.container;
 	}
 
-	public void bindViews(View container) {
+	protected void bindViews(View container) {
 		listView = (ListView) container.findViewById(android.R.id.list);
 		footerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.listview_footer_loadmore, null);

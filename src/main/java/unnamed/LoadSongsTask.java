@@ -40,7 +40,7 @@ final class LoadSongsTask extends AsyncTask<Void, Void, List<ZingMp3>> {
 
 	private List<ZingMp3> loadSongs() {
 		this.owner.allSongs = MediaLibrary.getAllSongs();
-		List<ZingMp3> offlineSongs = DownloadDb.getDownloads(true);
+		List<? extends ZingMp3> offlineSongs = DownloadDb.getDownloads(true);
 		// Sorting happens only when downloaded songs were appended. Otherwise the library order is
 		// kept.
 		if (offlineSongs != null && offlineSongs.size() > 0) {

@@ -13,21 +13,21 @@ import java.util.List;
 import mp3.zing.vn.R;
 
 public final class LocalAlbumAdapter extends BaseAdapter implements View.OnClickListener,
-        PopupMenuCallback {
+        ItemSelectListener {
 
-    private List<Album> albums;
+    private List<LocalSong> albums;
     private LayoutInflater inflater;
     private int thumbnailSize;
     private ItemActionListener listener;
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 
-    public LocalAlbumAdapter(List<Album> albums, Context context, ItemActionListener listener) {
+    public LocalAlbumAdapter(List<LocalSong> albums, Context context, ItemActionListener listener) {
         this.albums = albums;
         inflater = LayoutInflater.from(context);
         // getDimension returns pixels; the cast drops any fraction.
         thumbnailSize = (int) context.getResources().getDimension(R.dimen.thumbnail_local);
         this.listener = listener;
-        popupMenu = new PopupMenuHelper(context, context.getResources().getStringArray(
+        popupMenu = new DropdownMenu(context, context.getResources().getStringArray(
                 R.array.popup_local_album));
         popupMenu.listener = this;
     }
@@ -62,7 +62,7 @@ public final class LocalAlbumAdapter extends BaseAdapter implements View.OnClick
         } else {
             holder = (LocalAlbumHolder) convertView.getTag();
         }
-        Album album = albums.get(position);
+        LocalSong album = albums.get(position);
         // Retagged on every bind because rows are recycled; onClick reads this tag.
         holder.menuButton.setTag(position);
         holder.title.setText(album.getTitle());
@@ -72,11 +72,11 @@ public final class LocalAlbumAdapter extends BaseAdapter implements View.OnClick
         holder.cover.setImageResource(R.drawable.default_album_thumbnail);
         // Albums without a URL load by their id as a string key, bounded to thumbnailSize on both
         // sides. The others load from their URL.
-        if (!album.hasThumbnailUrl()) {
-            ImageLoader.getInstance().load("" + album.getId(), holder.cover, thumbnailSize,
+        if (!album.hasTitle()) {
+            ImageManager.getInstance().load("" + album.getId(), holder.cover, thumbnailSize,
                     thumbnailSize);
         } else {
-            ImageLoader.getInstance().load(album.getThumbnailUrl(), holder.cover);
+            ImageManager.getInstance().load(album.getThumbnailUrl(), holder.cover);
         }
 
         return convertView;

@@ -37,7 +37,7 @@ public final class LocalAlbumFragment extends AsyncListFragment {
 		// reference.
 		if (adapter == null) {
 			items = result;
-			adapter = new AlbumListAdapter(items, getActivity());
+			adapter = new LocalArtistAdapter(items, getActivity());
 			listView.setAdapter(adapter);
 			LoadingViewHelper.setLoading(container, false);
 		} else {
@@ -64,7 +64,7 @@ public final class LocalAlbumFragment extends AsyncListFragment {
 			RemoteSong item = items.get(position);
 			Intent i = new Intent(getActivity(), LocalSingleActivity.class);
 			i.putExtra("extra_type", LocalSingleActivity.TYPE_ALBUMS);
-			i.putExtra("extra_title", item.getArtist());
+			i.putExtra("extra_title", item.getTitle());
 			i.putExtra("extra_seri", item);
 			// Request code 7 identifies this result in the activity.
 			getActivity().startActivityForResult(i, 7);
@@ -81,6 +81,6 @@ public final class LocalAlbumFragment extends AsyncListFragment {
 			pendingLoad = true;
 	}
 
-	private AlbumListAdapter adapter;
+	private LocalArtistAdapter adapter;
 	private List<RemoteSong> items;
 }

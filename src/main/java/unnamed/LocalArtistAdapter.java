@@ -16,10 +16,10 @@ import mp3.zing.vn.R;
  */
 public final class LocalArtistAdapter extends BaseAdapter {
 
-    private List<Artist> artists;
+    private List<RemoteSong> artists;
     private LayoutInflater inflater;
 
-    public LocalArtistAdapter(List<Artist> artists, Context context) {
+    public LocalArtistAdapter(List<RemoteSong> artists, Context context) {
         this.artists = artists;
         inflater = LayoutInflater.from(context);
     }
@@ -52,7 +52,7 @@ public final class LocalArtistAdapter extends BaseAdapter {
         } else {
             holder = (LocalArtistHolder) convertView.getTag();
         }
-        holder.name.setText(artists.get(position).getName());
+        holder.name.setText(artists.get(position).getTitle());
         return convertView;
     }
 

@@ -12,15 +12,15 @@ import java.util.List;
 import mp3.zing.vn.R;
 
 public final class LocalFolderAdapter extends BaseAdapter implements View.OnClickListener,
-        PopupMenuCallback {
+        ItemSelectListener {
 
-    private List<Folder> folders;
+    private List<SongSummary> folders;
     private LayoutInflater inflater;
     private String countSuffix;
     private ItemActionListener listener;
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 
-    public LocalFolderAdapter(List<Folder> folders, Context context, ItemActionListener listener) {
+    public LocalFolderAdapter(List<SongSummary> folders, Context context, ItemActionListener listener) {
         this.folders = folders;
         inflater = LayoutInflater.from(context);
         // Builds " " plus the lowercased word using the default locale. For a resource "Song", 12
@@ -29,7 +29,7 @@ public final class LocalFolderAdapter extends BaseAdapter implements View.OnClic
         countSuffix = " " + countSuffix.toLowerCase();
         this.listener = listener;
 
-        popupMenu = new PopupMenuHelper(context, context.getResources().getStringArray(
+        popupMenu = new DropdownMenu(context, context.getResources().getStringArray(
                 R.array.popup_local_folder));
         popupMenu.listener = this;
     }
@@ -67,10 +67,10 @@ public final class LocalFolderAdapter extends BaseAdapter implements View.OnClic
 
         // Retagged on every bind because rows are recycled; onClick reads this tag.
         holder.menuButton.setTag(position);
-        holder.title.setText(folders.get(position).title);
-        holder.path.setText(folders.get(position).path);
+        holder.title.setText(folders.get(position).id);
+        holder.path.setText(folders.get(position).artist);
         // The count is concatenated with countSuffix and is not pluralised.
-        holder.songCount.setText(folders.get(position).songCount + countSuffix);
+        holder.songCount.setText(folders.get(position).duration + countSuffix);
         return convertView;
     }
 

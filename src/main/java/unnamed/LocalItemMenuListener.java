@@ -25,7 +25,7 @@ final class LocalItemMenuListener implements ItemActionListener {
 	}
 
 	@Override
-	public final void onItemMenuClick(int position, int action) {
+	public final void onItemAction(int position, int action) {
 		if (position < 0 || position >= fragment.items.size()) {
 			return;
 		}
@@ -34,7 +34,7 @@ final class LocalItemMenuListener implements ItemActionListener {
         case 0:
         	if (item.code == 0) {
         		if (fragment.service == null) {
-    				fragment.service = ZibaApp.getInstance().getUser();
+    				fragment.service = ZibaApp.getInstance().getPlayer();
     			}
     			try {
     				fragment.service.setCurrentSong((ZingMp3) item.payload);
@@ -53,7 +53,7 @@ final class LocalItemMenuListener implements ItemActionListener {
         		// A missing or empty album leaves the player unchanged.
         		if (playlist != null && playlist.size() > 0) {
         			if (fragment.service == null) {
-        				fragment.service = ZibaApp.getInstance().getUser();
+        				fragment.service = ZibaApp.getInstance().getPlayer();
         			}
         			try {
         				fragment.service.setPlaylist(playlist);
@@ -83,7 +83,7 @@ final class LocalItemMenuListener implements ItemActionListener {
         	break;
         case 3:
         	if (fragment.service == null) {
-				fragment.service = ZibaApp.getInstance().getUser();
+				fragment.service = ZibaApp.getInstance().getPlayer();
 			}
         	try {
 				ZingMp3 song = ((ZingMp3) item.payload);
@@ -96,7 +96,7 @@ final class LocalItemMenuListener implements ItemActionListener {
 						// Songs without a zid are removed from MediaLibrary, others from
 						// DownloadDb.
 						if (!song.hasZid()) {
-							MediaLibrary.deleteSongById(Long.parseLong(song.getZid()));
+							MediaLibrary.deleteSongById(Long.parseLong(song.getId()));
 						} else {
 							DownloadDb.deleteDownload(song);
 						}
@@ -123,7 +123,7 @@ final class LocalItemMenuListener implements ItemActionListener {
 				} else {
 					// The file is already gone: only drop the library entry
 					if (!song.hasZid()) {
-						MediaLibrary.deleteSongById(Long.parseLong(song.getZid()));
+						MediaLibrary.deleteSongById(Long.parseLong(song.getId()));
 					} else {
 						DownloadDb.deleteDownload(song);
 					}

@@ -126,7 +126,7 @@ public final class LocalMusicFragment extends SherlockFragment implements Adapte
 		case 0:
 			// The player service is fetched from the app instance on first use and then reused.
 			if (service == null) {
-				service = ZibaApp.getInstance().getUser();
+				service = ZibaApp.getInstance().getPlayer();
 			}
 			try {
 				service.setNextSong((ZingMp3) result.payload);
@@ -144,7 +144,7 @@ public final class LocalMusicFragment extends SherlockFragment implements Adapte
 		case 2:
 			intent = new Intent(getActivity(), LocalSingleActivity.class);
 			intent.putExtra("extra_type", LocalSingleActivity.TYPE_ARTIST);
-			intent.putExtra("extra_title", ((RemoteSong) result.payload).getName());
+			intent.putExtra("extra_title", ((RemoteSong) result.payload).getTitle());
 			intent.putExtra("extra_seri", (RemoteSong) result.payload);
 			getActivity().startActivity(intent);
 			break;

@@ -13,10 +13,10 @@ public final class LocalMusicPageListener extends PageChangeListener {
 	}
 
 	/**
-	 * Passes the raw page state to a static tracker; the held activity is not used here.
+	 * Passes the selected page to a static tracker; the held activity is not used here.
 	 */
 	@Override
-	public final void onPageStateChanged(int state) {
-		LocalMusicActivity.trackScreen(state);
+	public final void onTabSelected(int position) {
+		LocalMusicActivity.trackScreen(position);
 	}
 }

@@ -12,23 +12,23 @@ import java.util.List;
 import mp3.zing.vn.R;
 
 /**
- * Playlists are HistoryGroup entries, and only their title is shown.
+ * Playlists are PlainMediaItem entries, and only their title is shown.
  */
 public final class LocalPlaylistAdapter extends BaseAdapter implements View.OnClickListener,
-        PopupMenuCallback {
+        ItemSelectListener {
 
-    private List<HistoryGroup> playlists;
+    private List<PlainMediaItem> playlists;
     private LayoutInflater inflater;
     private ItemActionListener listener;
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 
-    public LocalPlaylistAdapter(List<HistoryGroup> playlists, Context context,
+    public LocalPlaylistAdapter(List<PlainMediaItem> playlists, Context context,
             ItemActionListener listener) {
         this.playlists = playlists;
         inflater = LayoutInflater.from(context);
         this.listener = listener;
 
-        popupMenu = new PopupMenuHelper(context, context.getResources().getStringArray(
+        popupMenu = new DropdownMenu(context, context.getResources().getStringArray(
                 R.array.popup_local_playlist));
         popupMenu.listener = this;
     }

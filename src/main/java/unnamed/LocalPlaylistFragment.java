@@ -23,7 +23,7 @@ public final class LocalPlaylistFragment extends AsyncListFragment {
 	 * Created on the first load around the loaded list itself; later loads copy into that same
 	 * list, so the adapter never needs replacing.
 	 */
-	PlaylistAdapter adapter;
+	LocalPlaylistAdapter adapter;
 	
 	List<PlainMediaItem> playlists;
 	
@@ -92,7 +92,7 @@ public final class LocalPlaylistFragment extends AsyncListFragment {
 		if (adapter == null) {
 			playlists = list;
 			
-			adapter = new PlaylistAdapter(playlists, getActivity(), itemListener);
+			adapter = new LocalPlaylistAdapter(playlists, getActivity(), itemListener);
 			listView.setAdapter(adapter);
 			
 			LoadingViewHelper.setLoading(container, false);

@@ -58,9 +58,9 @@ public final class LocalSong extends MediaItem {
     }
 
     /**
-     * Returns true if title is provided
+     * Returns true for a downloaded item, which has a cover URL (MediaStore items have none)
      */
     public boolean hasTitle() {
-        return !TextUtils.isEmpty(this.title);
+        return !TextUtils.isEmpty(getThumbnailUrl());
     }
 }

@@ -38,7 +38,7 @@ final class LocalSongActionListener implements ItemActionListener {
 			}
 			
 			if (owner.service == null) {
-				owner.service = ZibaApp.getInstance().getUser();
+				owner.service = ZibaApp.getInstance().getPlayer();
 			}
 			try {
 				owner.service.setCurrentSong(owner.songs.get(position));
@@ -65,7 +65,7 @@ final class LocalSongActionListener implements ItemActionListener {
 		case 3:
 
 			if (owner.service == null) {
-				owner.service = ZibaApp.getInstance().getUser();
+				owner.service = ZibaApp.getInstance().getPlayer();
 			}
 			try {
 				final ZingMp3 track = owner.songs.get(position);
@@ -80,7 +80,7 @@ final class LocalSongActionListener implements ItemActionListener {
 						// hasZid decides whether the record is removed from the media library or
 						// from the download store.
 						if (!track.hasZid()) {
-							MediaLibrary.deleteSongById(Long.parseLong(track.getZid()));
+							MediaLibrary.deleteSongById(Long.parseLong(track.getId()));
 						} else {
 							DownloadDb.deleteDownload(track);
 						}
@@ -116,7 +116,7 @@ final class LocalSongActionListener implements ItemActionListener {
 					// If the file is already gone, the records and the row are still removed and
 					// "deleted" is reported.
 					if (!track.hasZid()) {
-						MediaLibrary.deleteSongById(Long.parseLong(track.getZid()));
+						MediaLibrary.deleteSongById(Long.parseLong(track.getId()));
 					} else {
 						DownloadDb.deleteDownload(track);
 					}

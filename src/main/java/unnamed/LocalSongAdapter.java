@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,8 @@ import android.widget.TextView;
 
 import mp3.zing.vn.R;
 
-public final class LocalSongAdapter extends CursorListAdapter implements View.OnClickListener,
-        PopupMenuCallback {
+public final class LocalSongAdapter extends CursorAdapter implements View.OnClickListener,
+        ItemSelectListener {
 
     private LayoutInflater inflater;
     private Drawable flacIcon;
@@ -24,7 +25,7 @@ public final class LocalSongAdapter extends CursorListAdapter implements View.On
         inflater = LayoutInflater.from(context);
         flacIcon = context.getResources().getDrawable(R.drawable.ic_flac_green);
 
-        popupMenu = new PopupMenuHelper(context, context.getResources().getStringArray(
+        popupMenu = new DropdownMenu(context, context.getResources().getStringArray(
                 R.array.popup_downloaded_song));
         popupMenu.listener = this;
     }
@@ -76,5 +77,5 @@ public final class LocalSongAdapter extends CursorListAdapter implements View.On
         popupMenu.showBelow(v);
     }
 
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 }

@@ -16,8 +16,8 @@ public final class LocalSongDao {
         contentvalues.put("_id", Long.valueOf(localsong.getId()));
         contentvalues.put("title", localsong.getTitle());
         contentvalues.put("artist", localsong.getArtist());
-        contentvalues.put("thumbnail", localsong.getThumbnail());
-        ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.DOWNLOADED_ALBUM_URI, contentvalues);
+        contentvalues.put("thumbnail", localsong.getThumbnailUrl());
+        ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.downloadedAlbumsUri, contentvalues);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class LocalSongDao {
      */
     public static int delete(String id)
     {
-    	Uri uri = ZingMp3ContentProvider.DOWNLOADED_ALBUM_URI;
+    	Uri uri = ZingMp3ContentProvider.downloadedAlbumsUri;
     	String selection = "_id=?";
     	String selectionArgs[] = { id };
         return ZibaApp.getAppContext().getContentResolver().delete(uri, selection, selectionArgs);
@@ -38,7 +38,7 @@ public final class LocalSongDao {
         try {
             // Rows are ordered by title and all loaded into memory. A null or empty cursor yields
             // an empty list.
-            cursor = ZibaApp.getAppContext().getContentResolver().query(ZingMp3ContentProvider.DOWNLOADED_ALBUM_URI, null, null, null, "title");
+            cursor = ZibaApp.getAppContext().getContentResolver().query(ZingMp3ContentProvider.downloadedAlbumsUri, null, null, null, "title");
             if(cursor != null && cursor.getCount() > 0)
             {
                 int i = cursor.getCount();
@@ -67,7 +67,7 @@ public final class LocalSongDao {
         String[] selectionArgs = { keyword + "%", "% " + keyword + "%" };
         Cursor cursor = null;
         try {
-            cursor = ZibaApp.getAppContext().getContentResolver().query(ZingMp3ContentProvider.DOWNLOADED_ALBUM_URI, null, selection, selectionArgs, "title");
+            cursor = ZibaApp.getAppContext().getContentResolver().query(ZingMp3ContentProvider.downloadedAlbumsUri, null, selection, selectionArgs, "title");
             if(cursor != null && cursor.getCount() > 0)
             {
                 int i = cursor.getCount();
@@ -94,10 +94,10 @@ public final class LocalSongDao {
     {
         LocalSong localsong = new LocalSong();
         localsong.setIdFromString(cursor.getString(cursor.getColumnIndex("_id")));
-        localsong.setId((new StringBuilder()).append(localsong.getId()).toString());
+        localsong.setIdFromString((new StringBuilder()).append(localsong.getId()).toString());
         localsong.setTitle(cursor.getString(cursor.getColumnIndex("title")));
         localsong.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
-        localsong.setThumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
+        localsong.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail")));
         return localsong;
     }
 }

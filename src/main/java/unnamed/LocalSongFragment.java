@@ -37,7 +37,7 @@ public final class LocalSongFragment extends AsyncListFragment {
 		// list so the adapter's reference stays valid.
 		if (adapter == null) {
 			this.items = result;
-			adapter = new SongMenuAdapter(items, getActivity(), menuListener);
+			adapter = new LocalAlbumAdapter(items, getActivity(), menuListener);
 			listView.setAdapter(adapter);
 			LoadingViewHelper.setLoading(container, false);
 		} else {
@@ -84,6 +84,6 @@ public final class LocalSongFragment extends AsyncListFragment {
 
 	private ItemActionListener menuListener = new SongMenuListener2(this);
 	List<LocalSong> items;
-	private SongMenuAdapter adapter;
+	private LocalAlbumAdapter adapter;
 	LocalSong selectedItem;
 }

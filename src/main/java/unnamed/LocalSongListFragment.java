@@ -73,7 +73,7 @@ public final class LocalSongListFragment extends AsyncListFragment implements Vi
 	}
 	
 	@Override
-	protected final void bindViews(View v) {
+	public final void bindViews(View v) {
 		super.bindViews(v);
 		// Fast scrolling is enabled only for the full library list.
 		if (path == null) {
@@ -131,12 +131,12 @@ public final class LocalSongListFragment extends AsyncListFragment implements Vi
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		// Position 0 is the header row, so for example position 3 maps to songs index 2.
-		int index = position - 1;
+		// Position 0 is the header row when added, so for example position 3 maps to songs index 2.
+		int index = position - listView.getHeaderViewsCount();
 		
 		// The player interface is fetched lazily and cached for later clicks.
 		if (service == null) {
-			service = ZibaApp.getInstance().getUser();
+			service = ZibaApp.getInstance().getPlayer();
 		}
 		try {
 			service.setPlaylistAt(songs, index);
@@ -150,7 +150,7 @@ public final class LocalSongListFragment extends AsyncListFragment implements Vi
 		
 		if (songs != null && songs.size() > 0) {
 			if (service == null) {
-				service = ZibaApp.getInstance().getUser();
+				service = ZibaApp.getInstance().getPlayer();
 			}
 			try {
 				// The header passes -1 rather than a song index.

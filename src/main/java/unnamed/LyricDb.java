@@ -12,7 +12,7 @@ public final class LyricDb {
 	 */
 	public static String getLyric(String zid) {
 		String s = null;
-		final ZibaApp ma = ZibaApp.getAppContext();
+		final ZibaApp ma = ZibaApp.getInstance();
 		Cursor c = ma.getContentResolver().query(ZingMp3ContentProvider.lyricsUri, null,
 			"_id=?", new String[] { zid }, null);
 		if (c != null && c.getCount() > 0) {

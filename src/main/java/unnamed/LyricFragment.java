@@ -88,11 +88,11 @@ public final class LyricFragment extends Fragment implements Observer, PlaylistL
 		// Online songs are looked up by id, and local songs by their online id when they have one.
 		// Otherwise a local info lookup is sent, and only when title and artist are both
 		// non-empty.
-		if (!song.isLocal() || song.hasOnlineId()) {
+		if (!song.isLocal() || song.hasZid()) {
 			if (!song.isLocal()) {
 				RequestManager.getInstance().getSongLyric(song.getId());
 			} else {
-				RequestManager.getInstance().getSongLyric(song.getOnlineId());
+				RequestManager.getInstance().getSongLyric(song.getZid());
 			}
 		} else {
 			if (!song.getTitle().equals("") && song.getArtist() != null
@@ -109,11 +109,11 @@ public final class LyricFragment extends Fragment implements Observer, PlaylistL
 			ApiResponse result = (ApiResponse) data;
 			
 			if (ApiMethod.GET_SONG_LYRIC.equals(result.request.method)) {
-				String key = String.valueOf(result.request.argument);
+				String key = String.valueOf(result.request.data);
 				
 				// The key may be either the id or the online id, matching whichever one loadLyric
 				// sent.
-				if (song != null && (key.equals(song.getId()) || key.equals(song.getOnlineId()))) {
+				if (song != null && (key.equals(song.getId()) || key.equals(song.getZid()))) {
 					if (result.error == null) {
 						Object obj = result.data;
 						if (obj != null && !obj.toString().equals("")) {
@@ -136,7 +136,7 @@ public final class LyricFragment extends Fragment implements Observer, PlaylistL
 					LoadingViewHelper.setLoading(container, false);
 				}
 			} else if (ApiMethod.GET_LOCAL_SONG_INFO.equals(result.request.method) && 
-				song != null && song.getId().equals(result.request.argument)) {
+				song != null && song.getId().equals(result.request.data)) {
 				
 				if (result.error == null) {
 					String lyric = result.extras.getString("lyric");
@@ -173,7 +173,7 @@ public final class LyricFragment extends Fragment implements Observer, PlaylistL
 			} else if (ApiMethod.GET_SONG_INFO.equals(result.request.method) && song != null) {
 				// Song info responses are matched against the playback id, not the lyric key.
 				String songId = song.getPlaybackId();
-				if (songId != null && songId.equals(String.valueOf(result.request.argument))) {
+				if (songId != null && songId.equals(String.valueOf(result.request.data))) {
 					if (result.error == null)
 						showSongInfo((ZingMp3) result.data);
 				}

@@ -52,7 +52,7 @@ final class MediaItemActionListener implements ItemActionListener {
 		case 0: // hand the song to the player
 			if (itemId >= 0 && itemId < owner.songs.size()) {
 				if (owner.playerService == null) {
-					owner.playerService = ZibaApp.getInstance().getUser();
+					owner.playerService = ZibaApp.getInstance().getPlayer();
 				}
 				try {
 					owner.playerService.setCurrentSong(owner.songs.get(itemId));

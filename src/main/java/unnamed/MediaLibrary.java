@@ -60,7 +60,7 @@ public final class MediaLibrary {
 		ZingMp3 song = new ZingMp3();
 		song.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID)) + "");
 		song.setAlbumId(cursor.getLong(cursor.getColumnIndex(Audio.Media.ALBUM_ID)) + "");
-		song.setAlbum2(cursor.getString(cursor.getColumnIndex(Audio.Media.ALBUM)));
+		song.setAlbum(cursor.getString(cursor.getColumnIndex(Audio.Media.ALBUM)));
 		song.setArtist(cursor.getString(cursor.getColumnIndex(Audio.Media.ARTIST)));
 		song.setArtistId(cursor.getLong(cursor.getColumnIndex(Audio.Media.ARTIST_ID)) + "");
 		song.setPath128(cursor.getString(cursor.getColumnIndex(Audio.Media.DATA)));
@@ -94,8 +94,8 @@ public final class MediaLibrary {
 		return playlistAudioIds;
 	}
 	
-	public static List<SearchResult> searchSongs(String keyword) {
-		List<SearchResult> results = new ArrayList<SearchResult>();
+	public static List<Result> searchSongs(String keyword) {
+		List<Result> results = new ArrayList<Result>();
 		// Doubling single quotes keeps the keyword inside its SQL string literal; a null keyword
 		// becomes the text "null". The two patterns match titles that start with the keyword or
 		// contain a word starting with it, e.g. "lo" matches "Love Me" and "My Love".
@@ -111,13 +111,13 @@ public final class MediaLibrary {
 			Audio.Media.TITLE_KEY + " COLLATE LOCALIZED");
 		if (cursor != null) {
 			ZingMp3 item;
-			SearchResult res;
+			Result res;
 			while (cursor.moveToNext()) {
 				item = readSong(cursor);
 				if (TextUtils.isEmpty(item.getArtistId()) || TextUtils.isEmpty(item.getPath128())) {
 					continue;
 				}
-				res = new SearchResult();
+				res = new Result();
 				// The code tells the kind of payload: 0 for a ZingMp3 song, 1 for a LocalSong
 				// album, 2 for a RemoteSong artist.
 				res.code = 0;
@@ -328,7 +328,7 @@ public final class MediaLibrary {
 	private static LocalSong readAlbum(Cursor cursor) {
 		LocalSong album = new LocalSong();
 	    album.setId(cursor.getLong(cursor.getColumnIndex(Audio.Albums._ID)));
-	    album.setAlbum(cursor.getString(cursor.getColumnIndex(Audio.Albums.ALBUM)));
+	    album.setTitle(cursor.getString(cursor.getColumnIndex(Audio.Albums.ALBUM)));
 	    album.setArtist(cursor.getString(cursor.getColumnIndex(Audio.Albums.ARTIST)));
 	    return album;
 	}
@@ -382,7 +382,7 @@ public final class MediaLibrary {
 				if (cursor2 != null) {
 					while (cursor2.moveToNext()) {
 						album = readAlbum(cursor2);
-						if (TextUtils.isEmpty(album.getAlbum())
+						if (TextUtils.isEmpty(album.getTitle())
 								|| TextUtils.isEmpty(album.getArtist())) {
 							continue;
 						}
@@ -461,10 +461,10 @@ public final class MediaLibrary {
 		return count;
 	}	
 
-	public static List<SearchResult> searchAlbums(String keyword) {
+	public static List<Result> searchAlbums(String keyword) {
 		Cursor cursor1 = null;
 		Cursor cursor2 = null;
-		List<SearchResult> albums = new ArrayList<SearchResult>();
+		List<Result> albums = new ArrayList<Result>();
 		try {
 			cursor1 = ZibaApp.getAppContext().getContentResolver().query(
 					Audio.Media.EXTERNAL_CONTENT_URI,
@@ -505,15 +505,15 @@ public final class MediaLibrary {
 						selectionArgs, 
 						Audio.Albums.ALBUM + " COLLATE LOCALIZED");
 				LocalSong album;
-				SearchResult res;
+				Result res;
 				if (cursor2 != null) {
 					while (cursor2.moveToNext()) {
 						album = readAlbum(cursor2);
-						if (TextUtils.isEmpty(album.getAlbum())
+						if (TextUtils.isEmpty(album.getTitle())
 								|| TextUtils.isEmpty(album.getArtist())) {
 							continue;
 						}
-						res = new SearchResult();
+						res = new Result();
 						res.code = 1;
 						res.payload = album;
 						albums.add(res);
@@ -546,8 +546,8 @@ public final class MediaLibrary {
 				while (cursor.moveToNext()) {
 					item = new PlainMediaItem();
 					item.setId(cursor.getLong(cursor.getColumnIndex(Audio.Playlists._ID)));
-					item.setName(cursor.getString(cursor.getColumnIndex(Audio.Playlists.NAME)));
-					if (item.getName() == null) {
+					item.setTitle(cursor.getString(cursor.getColumnIndex(Audio.Playlists.NAME)));
+					if (item.getTitle() == null) {
 						continue;
 					}
 					playlists.add(item);
@@ -563,7 +563,7 @@ public final class MediaLibrary {
 	private static RemoteSong readArtist(Cursor cursor) {
 		RemoteSong artist = new RemoteSong();
 		artist.setId(cursor.getLong(cursor.getColumnIndex(Audio.Artists._ID)));
-		artist.setArtist(cursor.getString(cursor.getColumnIndex(Audio.Artists.ARTIST)));
+		artist.setTitle(cursor.getString(cursor.getColumnIndex(Audio.Artists.ARTIST)));
 		return artist;
 	}
 
@@ -612,7 +612,7 @@ public final class MediaLibrary {
 				if (cursor2 != null) {
 					while (cursor2.moveToNext()) {
 						artist = readArtist(cursor2);
-						if (TextUtils.isEmpty(artist.getArtist())) {
+						if (TextUtils.isEmpty(artist.getTitle())) {
 							continue;
 						}
 						artists.add(artist);
@@ -686,10 +686,10 @@ public final class MediaLibrary {
 		return count;
 	}
 
-	public static List<SearchResult> searchArtists(String keyword) {
+	public static List<Result> searchArtists(String keyword) {
 		Cursor cursor1 = null;
 		Cursor cursor2 = null;
-		List<SearchResult> artists = new ArrayList<SearchResult>();
+		List<Result> artists = new ArrayList<Result>();
 		try {
 			cursor1 = ZibaApp.getAppContext().getContentResolver().query(
 					Audio.Media.EXTERNAL_CONTENT_URI,
@@ -728,14 +728,14 @@ public final class MediaLibrary {
 						selectionArgs, 
 						Audio.Artists.ARTIST + " COLLATE LOCALIZED");
 				RemoteSong artist;
-				SearchResult res;
+				Result res;
 				if (cursor2 != null) {
 					while (cursor2.moveToNext()) {
 						artist = readArtist(cursor2);
-						if (TextUtils.isEmpty(artist.getArtist())) {
+						if (TextUtils.isEmpty(artist.getTitle())) {
 							continue;
 						}
-						res = new SearchResult();
+						res = new Result();
 						res.code = 2;
 						res.payload = artist;
 						artists.add(res);
@@ -759,10 +759,10 @@ public final class MediaLibrary {
 		File file = new File(song.getPath128());
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, song.getArtistId());
+		values.put(MediaStore.MediaColumns.TITLE, song.getTitle());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-		if (song.getArtistId() != null)
-			values.put(MediaStore.Audio.Media.ARTIST, song.getArtistId());
+		if (song.getArtist() != null)
+			values.put(MediaStore.Audio.Media.ARTIST, song.getArtist());
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 		values.put(MediaStore.Audio.Media.IS_ALARM, false);

@@ -172,7 +172,7 @@ public final class MediaListFragment2 extends LoadMoreListFragment implements
 			return;
 		}
 		if (playerService == null) {
-			playerService = ZibaApp.getInstance().getUser();
+			playerService = ZibaApp.getInstance().getPlayer();
 		}
 		if (playerService != null) {
 			try {
@@ -198,7 +198,7 @@ public final class MediaListFragment2 extends LoadMoreListFragment implements
 			// currentPage holds the id of the latest page request, so stale or foreign responses
 			// fall to this branch.
 			if (!apiMethod.equals(method)
-					|| currentPage != ((Integer) response.request.requestId)
+					|| currentPage != ((Integer) response.request.data)
 							.intValue()) {
 				// not this list's page: only results of adding a song are handled
 				if ((ApiMethod.ADD_TO_FAV == method)
@@ -329,7 +329,7 @@ public final class MediaListFragment2 extends LoadMoreListFragment implements
 			return;
 		}
 		if (playerService == null) {
-			playerService = ZibaApp.getInstance().getUser();
+			playerService = ZibaApp.getInstance().getPlayer();
 		}
 		try {
 			playerService.setShuffle(true);

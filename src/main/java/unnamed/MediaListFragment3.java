@@ -48,7 +48,7 @@ public final class MediaListFragment3 extends LoadMoreListFragment {
 			// returned by the last request call, so responses to other methods or older requests
 			// are ignored.
 			if (apiMethod.equals(result.request.method)
-					&& currentPage == (Integer) result.request.argument) {
+					&& currentPage == (Integer) result.request.data) {
 
 				if (result.error == null) {
 

@@ -21,12 +21,12 @@ public final class Mp3PlayerEventListener extends PlayerListenerStub {
 	}
 
 	@Override
-	public final void onTrackChanged(ZingMp3 song, boolean flag)
+	public final void onSongChanged(ZingMp3 song, boolean flag)
     {
     	Mp3PlayerActivity.setSong(activity,song);
     }
 	@Override
-	public final void onPlaybackStarted()
+	public final void onPlay()
     {
 		// Set the flag before notifying, so listeners read the new state.
 		Mp3PlayerActivity.setPlaying(activity,true);
@@ -34,44 +34,44 @@ public final class Mp3PlayerEventListener extends PlayerListenerStub {
     }
 
     @Override
-    public final void onPlaybackReady()
+    public final void onPlaylistEnded()
     {
     	// Ready is treated the same as started: the UI shows playing.
     	Mp3PlayerActivity.setPlaying(activity,true);
     	Mp3PlayerActivity.notifyPlayingChanged(activity,true);
     }
     @Override
-    public final void onPlaybackStopped()
+    public final void onPause()
     {
     	Mp3PlayerActivity.setPlaying(activity,false);
     	Mp3PlayerActivity.notifyPlayingChanged(activity,false);
     }
     @Override
-    public final void onPlaybackError(String s)
+    public final void onSongIdChanged(String s)
     {
     	// An error is shown like a stop; the message is not displayed.
     	Mp3PlayerActivity.setPlaying(activity,false);
     	Mp3PlayerActivity.notifyPlayingChanged(activity,false);
     }
     @Override
-    public final void onPlaybackPaused()
+    public final void onBuffering()
     {
     	Mp3PlayerActivity.setPlaying(activity,false);
     	Mp3PlayerActivity.notifyPlayingChanged(activity,false);
     }
     @Override
-    public final void onBufferingStarted()
+    public final void onComplete()
     {
     	//Do nothing
     }
 
     @Override
-    public final void onBufferingEnded()
+    public final void onPrepared()
     {
     	//Do nothing
     }
     @Override
-    public final void onSecondaryProgress(int i)
+    public final void onError(int i)
     {
     	Mp3PlayerActivity.getProgressBar(activity).setSecondaryProgress(i);
     }
@@ -84,7 +84,7 @@ public final class Mp3PlayerEventListener extends PlayerListenerStub {
     }
 
     @Override
-    public final void onQueueUpdated(boolean flag) throws RemoteException
+    public final void onBufferingChanged(boolean flag) throws RemoteException
     {
     	List<ZingMp3> list = Mp3PlayerActivity.getPlayer(activity).getPlaylist();
         // A null or empty playlist means nothing is left to play, so the screen resets and closes.
@@ -108,13 +108,13 @@ public final class Mp3PlayerEventListener extends PlayerListenerStub {
     }
 
     @Override
-    public final void onServiceDisconnected()
+    public final void onSeekComplete()
     {
       //Do nothing
     }
 
     @Override
-    public final void onProgressUpdated(int i, int j)
+    public final void onProgressChanged(int i, int j)
     {
         // While the user drags the seek bar, incoming progress is ignored so the thumb does not
         // jump.

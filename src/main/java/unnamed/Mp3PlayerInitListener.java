@@ -6,7 +6,7 @@ import mp3.zing.vn.activity.Mp3PlayerActivity;
 /**
  * Once the player service connects, stores it on the activity and refreshes the UI.
  */
-public final class Mp3PlayerInitListener implements Playable {
+public final class Mp3PlayerInitListener implements ServiceReadyListener {
 
 	final Mp3PlayerActivity activity;
 
@@ -15,10 +15,10 @@ public final class Mp3PlayerInitListener implements Playable {
 	}
 
 	@Override
-	public final void onPlayerConnected()
+	public final void onServiceReady()
     {
 		// The player must be set before refreshUiOf, which reads it.
-		Mp3PlayerActivity.setPlayer(activity,ZibaApp.getInstance().getUser());
+		Mp3PlayerActivity.setPlayer(activity,ZibaApp.getInstance().getPlayer());
 		Mp3PlayerActivity.refreshUiOf(activity);
     }
 }

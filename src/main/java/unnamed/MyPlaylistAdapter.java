@@ -66,10 +66,10 @@ public final class MyPlaylistAdapter extends BaseAdapter {
         // The number is followed directly by the listen_num string. No separator is added here.
         viewHolder.listenCount.setText(item.getFileSize() + listenLabel);
         // A null or empty cover path shows the default thumbnail and skips loading.
-        if (item.getCoverPath() == null || item.getCoverPath().equals("")) {
+        if (item.getThumbnailUrl() == null || item.getThumbnailUrl().equals("")) {
             viewHolder.cover.setImageResource(R.drawable.default_album_thumbnail);
         } else {
-            boolean loaded = ImageManager.getInstance().load(item.getCoverPath(),
+            boolean loaded = ImageManager.getInstance().load(item.getThumbnailUrl(),
                     viewHolder.cover);
             // When load returns false, the cover stays empty rather than showing the default
             // thumbnail.

@@ -36,7 +36,7 @@ final class NewPlaylistCallback2 implements ResultCallback {
 					data.getString("result"));
 			EasyTracker.getTracker().sendEvent("song", "add to new playlist",
 					outer.outer.fragment.selectedSong.title
-							+ " - " + outer.outer.fragment.selectedSong.getArtistName(), -1L);
+							+ " - " + outer.outer.fragment.selectedSong.getArtist(), -1L);
 		}
 	}
 

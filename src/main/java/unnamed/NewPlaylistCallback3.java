@@ -29,9 +29,9 @@ final class NewPlaylistCallback3 implements ResultCallback {
 			if (!playlistCallback.songItemListener.owner.observing) {
 				playlistCallback.songItemListener.owner.startObserving();
 			}
-			RequestManager.getInstance().addToNewPlaylist(playlistCallback.songItemListener.owner.selectedSong.title, extras.getString("result"));
-			EasyTracker.getTracker().sendEvent("song", "add to new playlist", new StringBuilder(String.valueOf(playlistCallback.songItemListener.owner.selectedSong.artist))
-					.append(" - ").append(playlistCallback.songItemListener.owner.selectedSong.getAlbum()).toString(), -1L);
+			RequestManager.getInstance().addToNewPlaylist(playlistCallback.songItemListener.owner.selectedSong.id, extras.getString("result"));
+			EasyTracker.getTracker().sendEvent("song", "add to new playlist", new StringBuilder(String.valueOf(playlistCallback.songItemListener.owner.selectedSong.title))
+					.append(" - ").append(playlistCallback.songItemListener.owner.selectedSong.getArtist()).toString(), -1L);
 		}
 	}
 }

@@ -30,15 +30,15 @@ final class NewPlaylistCallback4 implements ResultCallback {
 			}
 			String playlistName = data.getString("result");
 			RequestManager.getInstance().addToNewPlaylist(
-					owner.owner.owner.selectedSong.title, playlistName);
+					owner.owner.owner.selectedSong.id, playlistName);
 			EasyTracker
 					.getTracker()
 					.sendEvent(
 							"song",
 							"add to new playlist",
-							owner.owner.owner.selectedSong.artist
+							owner.owner.owner.selectedSong.title
 									+ " - "
-									+ owner.owner.owner.selectedSong.getAlbum(),
+									+ owner.owner.owner.selectedSong.getArtist(),
 							-1l);
 		}
 	}

@@ -27,7 +27,7 @@ final class NewPlaylistCallback5 implements ResultCallback {
 			if (!this.parent.listener.fragment.selectedItem.hasTitle())
 				result = MediaLibrary.getSongsByAlbum(this.parent.listener.fragment.selectedItem.id);
 			else
-				result = DownloadDb.getSongsByAlbum(this.parent.listener.fragment.selectedItem.title);
+				result = DownloadDb.getSongsByAlbum("" + this.parent.listener.fragment.selectedItem.id);
 			if (result != null && result.size() > 0) {
 				HistoryDb.insertSongs(result, index);
 				FragmentActivity activity = this.parent.listener.fragment.getActivity();

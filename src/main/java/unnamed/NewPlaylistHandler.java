@@ -29,7 +29,7 @@ final class NewPlaylistHandler implements ResultCallback
 			owner.owner.owner.loadingDialog.show(owner.owner.owner.getFragmentManager(), null);
 			if(!owner.owner.owner.observing)
 				owner.owner.owner.startObserving();
-			RequestManager.getInstance().addToNewPlaylist(owner.owner.owner.selectedSong.songId, b.getString("result"));
+			RequestManager.getInstance().addToNewPlaylist(owner.owner.owner.selectedSong.id, b.getString("result"));
 			EasyTracker.getTracker().sendEvent("song", "add to new playlist", owner.owner.owner.selectedSong.title+" - "+owner.owner.owner.selectedSong.getArtist(), (long)-1);
 		}
 	}

@@ -26,9 +26,9 @@ final class NewPlaylistListCallback implements ResultCallback {
 			long playlistId = HistoryDb.insertGroup(name);
 			List<ZingMp3> songs;
 			if (parent.parent.fragment.pendingAlbum.hasTitle()) {
-				songs = DownloadDb.getSongsByAlbum(parent.parent.fragment.pendingAlbum.albumKey);
+				songs = DownloadDb.getSongsByAlbum(parent.parent.fragment.pendingAlbum.getId() + "");
 			} else {
-				songs = MediaLibrary.getSongsByAlbum(parent.parent.fragment.pendingAlbum.albumId);
+				songs = MediaLibrary.getSongsByAlbum(parent.parent.fragment.pendingAlbum.id);
 			}
 			if (songs != null && songs.size() > 0) {
 				HistoryDb.insertSongs(songs, playlistId);

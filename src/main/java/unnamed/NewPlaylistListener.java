@@ -28,15 +28,15 @@ final class NewPlaylistListener implements ResultCallback
 			// The hint dialog is created once and reused. update() dismisses it when the add
 			// result arrives.
 			if (parent.fragment.playlistHint == null)
-				parent.fragment.playlistHint = new NewPlaylistDialog();
+				parent.fragment.playlistHint = new LoadingDialog();
 			parent.fragment.playlistHint.show(parent.fragment.getFragmentManager(), null);
 
 			// Uses the song captured at pick time, with the entered text from "result".
-			RequestManager.getInstance().addToNewPlaylist(song.title,
+			RequestManager.getInstance().addToNewPlaylist(song.id,
 					extras.getString("result"));
 			EasyTracker.getTracker().sendEvent("song",
 					"add to new playlist",
-					song.artist + " - " + song.getArtistName(), -1L);
+					song.title + " - " + song.getArtist(), -1L);
 		}
 	}
 

@@ -37,7 +37,7 @@ final class OfflineAlbumActionListener implements ItemActionListener {
 			}
 			
 			if (owner.service == null) {
-				owner.service = ZibaApp.getInstance().getUser();
+				owner.service = ZibaApp.getInstance().getPlayer();
 			}
 			try {
 				owner.service.setCurrentSong(owner.songs.get(position));
@@ -61,7 +61,7 @@ final class OfflineAlbumActionListener implements ItemActionListener {
 			
 		case 3:
 			if (owner.service == null) {
-				owner.service = ZibaApp.getInstance().getUser();
+				owner.service = ZibaApp.getInstance().getPlayer();
 			}
 			try {
 				final ZingMp3 track = owner.songs.get(position);

@@ -118,9 +118,9 @@ public final class OfflineAlbumFragment extends SherlockFragment implements Gest
 		coverImage.setLayoutParams(coverLayoutParams);
 		if (!album.hasTitle()) {
 			new AlbumLoadTask(this, LOAD_COVER).execute();
-		} else if (!TextUtils.isEmpty(album.getCoverUrl())) {
+		} else if (!TextUtils.isEmpty(album.getThumbnailUrl())) {
 			// The thumbnail prefix is stripped from the URL before loading at full cover size.
-			final String coverUrl = album.getCoverUrl().replace(UrlConstants.thumbnailUrlPrefix, "");
+			final String coverUrl = album.getThumbnailUrl().replace(UrlConstants.thumbnailUrlPrefix, "");
 			ImageManager.getInstance().load(coverUrl, coverImage, Dimens.coverSize, Dimens.coverSize);
 		}
 		
@@ -172,13 +172,13 @@ public final class OfflineAlbumFragment extends SherlockFragment implements Gest
 		} else if (v.getId() == R.id.tv_info) {
 			
 			// Analytics event labelled with album id and title.
-			EasyTracker.getTracker().sendEvent("offline album", "link from offline", album.getAlbumId() + " - " + album.getTitle(), -1L);
+			EasyTracker.getTracker().sendEvent("offline album", "link from offline", (album.getId() + "") + " - " + album.getTitle(), -1L);
 			
 			final Intent intent = new Intent(getActivity(), AlbumActivity.class);
 			final Track track = new Track();
-			track.setId(album.getAlbumId());
+			track.setId((album.getId() + ""));
 			track.setTitle(album.getTitle());
-			track.setThumbnailUrl(album.getCoverUrl());
+			track.setThumbnailUrl(album.getThumbnailUrl());
 			intent.putExtra("album", track);
 			startActivity(intent);
 		}
@@ -229,7 +229,7 @@ public final class OfflineAlbumFragment extends SherlockFragment implements Gest
 		}
 		
 		if (service == null) {
-			service = ZibaApp.getInstance().getUser();
+			service = ZibaApp.getInstance().getPlayer();
 		}
 		
 		if (service != null) {

@@ -128,7 +128,7 @@ public final class OfflineArtistFragment extends SherlockFragment
 		// With a title, the cover and zid come from the artist itself. Otherwise they come from
 		// SongInfoDb, or from a server lookup when nothing is cached.
 		if(artist.hasTitle()){
-			coverUrl = artist.getThumbnail();
+			coverUrl = artist.getThumbnailUrl();
 			if(!TextUtils.isEmpty(coverUrl)){
 				coverUrl = coverUrl.replace(UrlConstants.coverUrlPrefix, "");
 				ImageManager.getInstance().load(coverUrl, coverImage, Dimens.screenWidth, Dimens.screenWidth);
@@ -190,8 +190,8 @@ public final class OfflineArtistFragment extends SherlockFragment
 			EasyTracker.getTracker().sendEvent("offline artist", "link from offline", artist.getZid() + " - " + artist.getTitle(), (long)-1);
 			Intent i = new Intent(getActivity(), ArtistActivity.class);
 			PlainTrack info = new PlainTrack();
-			info.setZid(artist.getZid());
-			info.setTitle(artist.getTitle());
+			info.setId(artist.getZid());
+			info.setArtist(artist.getTitle());
 			i.putExtra("ea", info);
 			startActivity(i);
 		}
@@ -231,7 +231,7 @@ public final class OfflineArtistFragment extends SherlockFragment
 			final int position, final long id) {
 		// Position 0 is the header view, so list position n plays song n-1.
 		if(position > 0 && position <= songs.size()){
-            musicService = ZibaApp.getInstance().getUser();
+            musicService = ZibaApp.getInstance().getPlayer();
             if(musicService != null){
 				try {
 					musicService.setPlaylistAt(songs, position - 1);
@@ -250,10 +250,10 @@ public final class OfflineArtistFragment extends SherlockFragment
 		if(data != null){
 			ApiResponse resp = (ApiResponse) data;
 			if(ApiMethod.GET_ARTIST_OFF_INFO.equals(resp.request.method)
-					&& artist.getTitle().equals(resp.request.argument)){
+					&& artist.getTitle().equals(resp.request.data)){
 				if(resp.error == null){
 					RemoteSong info = (RemoteSong) resp.data;
-					String thumb = info.getThumbnail();
+					String thumb = info.getThumbnailUrl();
 					if(!TextUtils.isEmpty(thumb)){
 						loadCover(thumb);
 					}
@@ -272,7 +272,7 @@ public final class OfflineArtistFragment extends SherlockFragment
 					values.put("zid", info.getZid());
 					values.put("title", artist.getTitle());
 					values.put("thumbnail", thumb);
-					ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.offlineArtistInfoUri, values);
+					ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.localArtistUri, values);
 					// Stops onStart from reading the cache or asking the server again for this
 					// fragment instance.
 					offlineInfoSaved = true;

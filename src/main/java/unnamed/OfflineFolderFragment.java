@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public final class OfflineFolderFragment extends AsyncListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		EasyTracker easyTracker = EasyTracker.getTracker();
+		Tracker easyTracker = EasyTracker.getTracker();
 		easyTracker.sendView("/offline folder");
 	}
 
@@ -34,7 +35,7 @@ public final class OfflineFolderFragment extends AsyncListFragment {
 		// items is replaced on every load, while the adapter is created only on the first.
 		this.items = ((List<SongSummary>) data);
 		if (this.adapter == null) {
-			this.adapter = new FolderListAdapter(this.items, getActivity(), this.menuListener);
+			this.adapter = new LocalFolderAdapter(this.items, getActivity(), this.menuListener);
 			this.listView.setAdapter(this.adapter);
 			LoadingViewHelper.setLoading(this.container, false);
 		} else {
@@ -63,6 +64,6 @@ public final class OfflineFolderFragment extends AsyncListFragment {
 
 	private ItemActionListener menuListener = new FolderMenuListener(this);
 	List<SongSummary> items;
-	private FolderListAdapter adapter;
+	private LocalFolderAdapter adapter;
 	SongSummary selectedItem;
 }

@@ -27,7 +27,7 @@ public final class OfflinePlaylistFragment extends AsyncListFragment implements 
 	
 	PlainMediaItem playlist;
 	ArrayList<ZingMp3> songs;
-	LocalSongAdapter adapter;
+	LocalPlaylistSongAdapter adapter;
 	
 	private View headerView;
 	private SelectSongDialog addSongDialog;
@@ -78,7 +78,7 @@ public final class OfflinePlaylistFragment extends AsyncListFragment implements 
 			// list in place.
 			if(addSongDialog == null){
 				addSongDialog = SelectSongDialog.newInstance(songs);
-				addSongDialog.setResultCallback(new DownloadDeleteCallback(this));
+				addSongDialog.setListener(new DownloadDeleteCallback(this));
 			}
 			addSongDialog.show(getFragmentManager(), null);
 			return true;
@@ -100,10 +100,10 @@ public final class OfflinePlaylistFragment extends AsyncListFragment implements 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View v,
 			final int pos, final long id) {
-		// The shuffle header takes position 0, so songs start at position 1.
-		int index = pos - 1;
+		// The shuffle header, when added, takes position 0, so songs start at position 1.
+		int index = pos - listView.getHeaderViewsCount();
 		if(musicService == null){
-            musicService = ZibaApp.getInstance().getUser();
+            musicService = ZibaApp.getInstance().getPlayer();
         }
         try {
 			musicService.setPlaylistAt(songs, index);
@@ -121,7 +121,7 @@ public final class OfflinePlaylistFragment extends AsyncListFragment implements 
 	public final void onDataLoaded(Object data) {
 		songs = (ArrayList<ZingMp3>) data;
 		if(adapter == null){
-			adapter = new LocalSongAdapter(songs, getActivity(), songActionListener);
+			adapter = new LocalPlaylistSongAdapter(songs, getActivity(), songActionListener);
 			// The header is added only if songs exist at first load. A later reload never adds it.
 			if(songs.size() > 0){
 				listView.addHeaderView(headerView);
@@ -153,7 +153,7 @@ public final class OfflinePlaylistFragment extends AsyncListFragment implements 
 		// With no songs loaded, clicking the header does nothing.
 		if(songs != null && songs.size() > 0){
             if(musicService == null){
-                musicService = ZibaApp.getInstance().getUser();
+                musicService = ZibaApp.getInstance().getPlayer();
             }
             try {
 				musicService.setPlaylistAt(songs, -1);

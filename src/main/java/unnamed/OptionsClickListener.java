@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class OptionsClickListener implements DialogInterface.OnClickListener
 {
-	final PlaylistFragment fragment;
+	final NowPlayingFragment fragment;
 	
-	OptionsClickListener(PlaylistFragment fragment) {
+	OptionsClickListener(NowPlayingFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -31,7 +31,7 @@ final class PlayAlbumAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(final Animation animation) {
 		try {
 	        if(fragment.musicService == null){
-	            fragment.musicService = ZibaApp.getInstance().getUser();
+	            fragment.musicService = ZibaApp.getInstance().getPlayer();
 	        }
 	        // An index of -1 hands over the whole list with no start song picked, the same call
 	        // the playlist header makes.

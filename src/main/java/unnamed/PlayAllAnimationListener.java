@@ -27,7 +27,7 @@ final class PlayAllAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		try {
 			if (fragment.mediaService == null) {
-				fragment.mediaService = ZibaApp.getInstance().getUser();
+				fragment.mediaService = ZibaApp.getInstance().getPlayer();
 			}
 			// Index 0 here is the first entry of songs itself, with no header offset.
 			fragment.mediaService.setPlaylistAt(fragment.songs, 0);

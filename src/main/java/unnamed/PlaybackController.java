@@ -27,7 +27,7 @@ public final class PlaybackController {
 	 */
 	ControlHandler handler;
 	Context context;
-	public PlaybackControl player;
+	public mp3.zing.vn.widget.VideoView player;
 	/**
 	 * A nonzero value is displayed in place of the player position and is consumed by the next
 	 * play press.

@@ -27,7 +27,7 @@ import mp3.zing.vn.dao.ZingMp3;
  */
 public class PlaybarFragment extends SherlockFragment implements View.OnClickListener
 {
-	PlayerService2 playerService;
+	IPlayerControl playerService;
 	private ImageButton playButton;
 	private TextView titleView;
 	private TextView artistView;
@@ -94,14 +94,14 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 		if (ZibaApp.getInstance().isSessionReady())
 		{
 			if(playerService == null)
-				playerService = ZibaApp.getInstance().getUser();
+				playerService = ZibaApp.getInstance().getPlayer();
 			
 			syncWithPlayer();
 		}
 		else
 		{
 			hidePlaybar(false);
-			ZibaApp.getInstance().addServiceReadyListener(new PlayerReadyListener(this));
+			ZibaApp.getInstance().addListener(new PlayerReadyListener(this));
 		}
 	}
 	
@@ -178,11 +178,11 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 						Intent intent = new Intent(getActivity(), Mp3PlayerActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						
-						// Any host that is not an Mp3ActivityHost must implement ActivityLauncher,
+						// Any host that is not a BaseSearchActivity must implement ActivityLauncher,
 						// or this cast throws ClassCastException.
-						if(getActivity() instanceof Mp3ActivityHost)
+						if(getActivity() instanceof BaseSearchActivity)
 						{
-							((Mp3ActivityHost) getActivity()).startActivitySlideUp(intent);
+							((BaseSearchActivity) getActivity()).startActivitySlideUp(intent);
 						}
 						else
 						{
@@ -228,10 +228,10 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 			{
 				// currentSong is assigned only by PlaybarPlayerListener. A null currentSong always
 				// triggers a refresh, because equals(null) is false.
-				String oldUrl = currentSong == null ? null : currentSong.getDownloadUrlLossless();
+				String oldUrl = currentSong == null ? null : currentSong.getThumbnailUrl();
 				
 				// Refresh only when the song or its cover source changed
-				if(!song.equals(currentSong) || !TextUtils.equals(song.getDownloadUrlLossless(), oldUrl))
+				if(!song.equals(currentSong) || !TextUtils.equals(song.getThumbnailUrl(), oldUrl))
 					updateSongInfo(song);
 			}
 		}
@@ -279,24 +279,24 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 			String coverUrl = song.getAlbumId();
 			
 			// A local song without a zid uses its album id as a fixed-size cover source. Otherwise
-			// the lossless URL is used, falling back to the default cover.
+			// the cover URL is used, falling back to the default cover.
 			if (!song.hasZid() && coverUrl != null)
 			{
-				ImageLoader.getInstance().load(coverUrl, coverView, coverSize, coverSize, new CoverLoadListener(this, coverUrl));
+				ImageManager.getInstance().load(coverUrl, coverView, coverSize, coverSize, new CoverLoadListener(this, coverUrl));
 			}
 			else
 			{
-				if(song.getDownloadUrlLossless() == null || song.getDownloadUrlLossless().equals(""))
+				if(song.getThumbnailUrl() == null || song.getThumbnailUrl().equals(""))
 					coverView.setImageResource(R.drawable.default_cover);
 				
 				else
-					ImageLoader.getInstance().load(song.getDownloadUrlLossless(), coverView, new DefaultCoverLoadListener(this));
+					ImageManager.getInstance().load(song.getThumbnailUrl(), coverView, new DefaultCoverLoadListener(this));
 			}
 		}
 		else
 		{
 			// The 320 badge needs the 320 quality preference, a 320 path and a non-empty 320 URL.
-			if(AudioQuality.K320.equals(PreferenceUtils.getQuality())
+			if(Quality.K320.equals(PreferenceDefaults.getQuality())
 					&& song.getPath320() != null && !song.getDownloadUrl320().equals(""))
 			{
 				artistView.setCompoundDrawablesWithIntrinsicBounds(bitrateIcon, null, null, null);
@@ -304,14 +304,14 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 			else
 				artistView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			
-			String coverUrl = song.getDownloadUrlLossless();
+			String coverUrl = song.getThumbnailUrl();
 			
-			if (coverUrl != null && !song.getDownloadUrlLossless().equals(""))
+			if (coverUrl != null && !song.getThumbnailUrl().equals(""))
 			{
 				// The default cover is shown while loading, so the previous song's cover never
 				// stays on screen.
 				coverView.setImageResource(R.drawable.default_cover);
-				ImageLoader.getInstance().load(coverUrl, coverView, new ScaledCoverLoadListener(this, coverUrl));
+				ImageManager.getInstance().load(coverUrl, coverView, new ScaledCoverLoadListener(this, coverUrl));
 			}
 			else
 				coverView.setImageResource(R.drawable.default_cover);

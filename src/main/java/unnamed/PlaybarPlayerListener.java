@@ -8,7 +8,7 @@ import mp3.zing.vn.dao.ZingMp3;
  * Forwards player service callbacks to the playbar. Callbacks that don't affect the bar are left
  * empty.
  */
-final class PlaybarPlayerListener extends PlayerListenerAdapter
+final class PlaybarPlayerListener extends PlayerListenerStub
 {
 	final PlaybarFragment fragment;
 	
@@ -18,7 +18,7 @@ final class PlaybarPlayerListener extends PlayerListenerAdapter
 	}
 
 	@Override
-	public final void onPlayerStateChanged(boolean isEnabled) throws RemoteException
+	public final void onBufferingChanged(boolean isEnabled) throws RemoteException
 	{
 		// Song info is refreshed before the bar animates in, so it never appears with stale text.
 		if(isEnabled)
@@ -35,7 +35,7 @@ final class PlaybarPlayerListener extends PlayerListenerAdapter
 	}
 
 	@Override
-	public final void onSongUpdated() throws RemoteException
+	public final void onSeekComplete() throws RemoteException
 	{
 		// Keeps currentSong in step so syncWithPlayer can skip redundant refreshes.
 		fragment.currentSong = fragment.playerService.getCurrentSong();
@@ -46,22 +46,22 @@ final class PlaybarPlayerListener extends PlayerListenerAdapter
 	public final void onProgressChanged(int position, int duration){}
 
 	@Override
-	public final void onPaused()
+	public final void onBuffering()
 	{
 		fragment.updatePlayButton(false);
 	}
 
 	@Override
-	public final void onResumed()
+	public final void onPlaylistEnded()
 	{
 		fragment.updatePlayButton(true);
 	}
 
 	@Override
-	public final void onPositionChanged(int position){}
+	public final void onError(int position){}
 
 	@Override
-	public final void onStopped()
+	public final void onPause()
 	{
 		fragment.updatePlayButton(false);
 	}
@@ -70,10 +70,10 @@ final class PlaybarPlayerListener extends PlayerListenerAdapter
 	public final void onPrepared(){}
 
 	@Override
-	public final void onCompleted(){}
+	public final void onComplete(){}
 
 	@Override
-	public final void onTimerChanged(long timestamp){}
+	public final void onDurationChanged(long timestamp){}
 
 	@Override
 	public final void onSongChanged(ZingMp3 zingMp3, boolean isPlaying)
@@ -87,13 +87,13 @@ final class PlaybarPlayerListener extends PlayerListenerAdapter
 	}
 
 	@Override
-	public final void onStarted()
+	public final void onPlay()
 	{
 		fragment.updatePlayButton(true);
 	}
 
 	@Override
-	public final void onPlayFailed(String url)
+	public final void onSongIdChanged(String url)
 	{
 		fragment.updatePlayButton(false);
 	}

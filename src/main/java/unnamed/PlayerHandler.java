@@ -9,7 +9,7 @@ import android.os.Message;
  */
 final class PlayerHandler extends Handler
 {
-	private PlayerHandler()
+	PlayerHandler()
 	{}
 
 	PlayerHandler(byte b) {
@@ -23,11 +23,11 @@ final class PlayerHandler extends Handler
 		
         switch (message.what) {
         case 1:
-        	BackgroundTask.deliverResult(task, varargs.items[0]);
+        	BackgroundTask.finish(task, varargs.items[0]);
         	break;
         	
         case 2:
-        	BackgroundTask.deliverCancel();
+        	task.onCancelled();
         	break;
 
         default:

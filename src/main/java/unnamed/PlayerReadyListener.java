@@ -15,11 +15,11 @@ final class PlayerReadyListener implements ServiceReadyListener
 	@Override
 	public final void onServiceReady()
 	{
-		fragment.playerService = ZibaApp.getInstance().getUser();
+		fragment.playerService = ZibaApp.getInstance().getPlayer();
 		fragment.syncWithPlayer();
 		
 		// Unregisters after the first call, so later ready events don't sync again.
-		ZibaApp.getInstance().removeServiceReadyListener(this);
+		ZibaApp.getInstance().removeListener(this);
 	}
 
 }

@@ -21,7 +21,7 @@ public final class PlayerServiceConnection implements ServiceConnection{
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		ZibaApp.setSessionActive(app, false);
-		ZibaApp.setPlayerConnection(app, null);
+		ZibaApp.setUser(app, null);
 	}
 	
 	/**
@@ -30,7 +30,7 @@ public final class PlayerServiceConnection implements ServiceConnection{
 	 */
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder binder) {
-		ZibaApp.setPlayerConnection(app, PlayableStub.asInterface(binder));
+		ZibaApp.setUser(app, PlayerServiceStub.asInterface(binder));
 		ZibaApp.setSessionActive(app, true);
 		if (ZibaApp.getListeners(app) != null) {
 			// Any other code that changes the listener list must lock this same list. Null entries
@@ -40,8 +40,12 @@ public final class PlayerServiceConnection implements ServiceConnection{
 				if (ZibaApp.getListeners(app) != null && ZibaApp.getListeners(app).size() > 0) {
 					while (i < ZibaApp.getListeners(app).size()) {
 						if (ZibaApp.getListeners(app).get(i) != null) {
-							((Playable) ZibaApp.getListeners(app).get(i)).onServiceReady();
-							i++;
+							ServiceReadyListener listener = ZibaApp.getListeners(app).get(i);
+							listener.onServiceReady();
+							// A listener that removed itself has moved the next one into i.
+							if (i < ZibaApp.getListeners(app).size() && ZibaApp.getListeners(app).get(i) == listener) {
+								i++;
+							}
 						} else {
 							// removing shifts the next listener into index i
 							ZibaApp.getListeners(app).remove(i);

@@ -284,7 +284,7 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
 			if (UserSession.isLoggedIn()) {
 				ZingMp3 song = songs.get(clickedPosition);
 				AddToPlaylistOnlineDialog dialog = new AddToPlaylistOnlineDialog();
-				dialog.setCallback(new AddToPlaylistCallback2(this, song));
+				dialog.setListener(new AddToPlaylistCallback2(this, song));
 				dialog.show(activity.getSupportFragmentManager(), null);
 			} else {
 				Intent intent = new Intent(activity, LoginActivity.class);
@@ -315,7 +315,7 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
 	            // With no current song, or when the request id equals the current song id, nothing
 	            // is shown. The adapter then stays registered and the loading dialog stays open.
 	            if (currentSongId == null
-	                    || currentSongId.equals(String.valueOf(apiResp.request.id))) {
+	                    || currentSongId.equals(String.valueOf(apiResp.request.data))) {
 	                return;
 	            }
 	            if (apiResp.error == null) {

@@ -10,7 +10,7 @@ import mp3.zing.vn.db.ZingMp3ContentProvider;
 
 /**
  * Wraps the rows behind downloadedArtistUri; each row holds _id, title and thumbnail and is read
- * back as an Artist.
+ * back as a RemoteSong (an artist).
  */
 public final class PlaylistDb {
 	public static void insertPlaylist(String id, String name, String thumb) {
@@ -33,8 +33,8 @@ public final class PlaylistDb {
 	 * Returns every row sorted by title. The list is empty, never null, when there are no rows or
 	 * no cursor, and the cursor is closed in finally on every path.
 	 */
-	public static ArrayList<Artist> getPlaylists() {
-		ArrayList<Artist> list = new ArrayList<>();
+	public static ArrayList<RemoteSong> getPlaylists() {
+		ArrayList<RemoteSong> list = new ArrayList<>();
 		Cursor c = null;
 		try {
 			final ZibaApp ma = ZibaApp.getAppContext();
@@ -44,7 +44,7 @@ public final class PlaylistDb {
 				int count = c.getCount();
 				for (int i = 0; i < count; i++) {
 					c.moveToPosition(i);
-					Artist p = readPlaylist(c);
+					RemoteSong p = readPlaylist(c);
 					list.add(p);
 				}
 				return list;
@@ -61,8 +61,8 @@ public final class PlaylistDb {
 	 * For "rock" the args are "rock%" and "% rock%", so "Rock On" and "Hard Rock" match but
 	 * "Hardrock" does not. Each hit is tagged with type 2.
 	 */
-	public static ArrayList<SearchResult> searchPlaylists(String keyword) {
-		ArrayList<SearchResult> r = new ArrayList<>();
+	public static ArrayList<Result> searchPlaylists(String keyword) {
+		ArrayList<Result> r = new ArrayList<>();
 		StringBuilder select = new StringBuilder();
 		select.append("title").append(" like ?");
 		select.append(" or ").append("title").append(" like ?");
@@ -77,8 +77,8 @@ public final class PlaylistDb {
 				int count = c.getCount();
 				for (int i = 0; i < count; i++) {
 					c.moveToPosition(i);
-					Artist p = readPlaylist(c);
-					r.add(new SearchResult(2, p));
+					RemoteSong p = readPlaylist(c);
+					r.add(new Result(2, p));
 				}
 				return r;
 			}
@@ -90,12 +90,12 @@ public final class PlaylistDb {
 		return r;
 	}
 
-	private static Artist readPlaylist(Cursor c) {
-		Artist p = new Artist();
-		p.setRawId(c.getString(c.getColumnIndex("_id")));
-		p.setId(p.getId() + "");
-		p.setName(c.getString(c.getColumnIndex("title")));
-		p.setThumbnail(c.getString(c.getColumnIndex("thumbnail")));
+	private static RemoteSong readPlaylist(Cursor c) {
+		RemoteSong p = new RemoteSong();
+		p.setIdFromString(c.getString(c.getColumnIndex("_id")));
+		p.setZid(p.getId() + "");
+		p.setTitle(c.getString(c.getColumnIndex("title")));
+		p.setThumbnailUrl(c.getString(c.getColumnIndex("thumbnail")));
 		return p;
 	}
 }

@@ -6,9 +6,9 @@ import mp3.zing.vn.dao.ZingMp3;
 
 final class PlaylistDropListener implements DragSortListView.DropListener
 {
-	final ChartFragment fragment;
+	final PlaylistFragment fragment;
 	
-	PlaylistDropListener(ChartFragment fragment)
+	PlaylistDropListener(PlaylistFragment fragment)
 	{
 		this.fragment = fragment;
 	}

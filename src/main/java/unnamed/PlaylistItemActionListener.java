@@ -34,7 +34,7 @@ final class PlaylistItemActionListener implements ItemActionListener {
 			
 			// A playlist with no tracks, or a null result, does nothing.
 			if (tracks != null && tracks.size() > 0) {
-				final IPlayerControl service = ZibaApp.getInstance().getUser();
+				final IPlayerControl service = ZibaApp.getInstance().getPlayer();
 				
 				if (service != null) {
 					try {
@@ -51,7 +51,7 @@ final class PlaylistItemActionListener implements ItemActionListener {
 			List<ZingMp3> tracks2 = HistoryDb.getHistorySongs(owner.playlists.get(position).getId() + "");
 			
 			if (tracks2 != null && tracks2.size() > 0) {
-				final IPlayerControl service = ZibaApp.getInstance().getUser();
+				final IPlayerControl service = ZibaApp.getInstance().getPlayer();
 				
 				if (service != null) {
 					try {

@@ -11,9 +11,9 @@ final class PlaylistPickListener implements ResultCallback
 {
 	private static final long serialVersionUID = 1L;
 	
-	final PlaylistFragment fragment;
+	final NowPlayingFragment fragment;
 	
-	PlaylistPickListener(PlaylistFragment fragment) {
+	PlaylistPickListener(NowPlayingFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -30,14 +30,14 @@ final class PlaylistPickListener implements ResultCallback
 						fragment.song.getPlaybackId());
 				EasyTracker.getTracker().sendEvent("song",
 						"add to fav",
-						fragment.song.artist + " - " + fragment.song.getArtistName(), -1L);
+						fragment.song.title + " - " + fragment.song.getArtist(), -1L);
 			}
 			
 			else if (playlistId.equals("new")) {
 				// Captured now, so the song current at pick time is added even if playback moves
 				// on before naming.
 				final ZingMp3 song = fragment.song;
-				final PlaylistNameDialog dialog = PlaylistNameDialog
+				final TextInputDialog dialog = TextInputDialog
 						.newInstance(
 								fragment.getResources().getString(R.string.playlist_name),
 								null);
@@ -50,7 +50,7 @@ final class PlaylistPickListener implements ResultCallback
 						playlistId);
 				EasyTracker.getTracker().sendEvent("song",
 						"add to playlist",
-						fragment.song.artist + " - " + fragment.song.getArtistName(), -1L);
+						fragment.song.title + " - " + fragment.song.getArtist(), -1L);
 			}
 		}
 	}

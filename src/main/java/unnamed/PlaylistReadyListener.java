@@ -4,9 +4,9 @@ import mp3.zing.vn.ZibaApp;
 
 final class PlaylistReadyListener implements ServiceReadyListener
 {
-	final ChartFragment fragment;
+	final PlaylistFragment fragment;
 	
-	PlaylistReadyListener(ChartFragment fragment)
+	PlaylistReadyListener(PlaylistFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -14,11 +14,11 @@ final class PlaylistReadyListener implements ServiceReadyListener
 	@Override
 	public final void onServiceReady()
 	{
-		fragment.playerService = ZibaApp.getInstance().getUser();
+		fragment.playerService = ZibaApp.getInstance().getPlayer();
 		fragment.loadSongs();
 		
 		// Unregisters after the first call, so later ready events don't reload.
-		ZibaApp.getInstance().removeServiceReadyListener(this);
+		ZibaApp.getInstance().removeListener(this);
 	}
 
 }

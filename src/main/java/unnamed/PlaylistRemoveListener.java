@@ -9,9 +9,9 @@ import mp3.zing.vn.dao.ZingMp3;
 
 final class PlaylistRemoveListener implements DragSortListView.RemoveListener
 {
-	final ChartFragment fragment;
+	final PlaylistFragment fragment;
 	
-	PlaylistRemoveListener(ChartFragment fragment)
+	PlaylistRemoveListener(PlaylistFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -27,7 +27,7 @@ final class PlaylistRemoveListener implements DragSortListView.RemoveListener
 		try
 		{
 			if(fragment.playerService == null)
-				fragment.playerService = ZibaApp.getInstance().getUser();
+				fragment.playerService = ZibaApp.getInstance().getPlayer();
 				
 			if (fragment.playerService != null)
 			{

@@ -22,7 +22,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
 	}
 
 	@Override
-	public final void onSongAction(final int position, final int action) {
+	public final void onItemAction(final int position, final int action) {
 		// Positions index songs directly, with no header offset. Out-of-range positions are
 		// ignored.
 		if(position < 0 || position >= fragment.songs.size()){
@@ -33,7 +33,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
 		case 0:
 			if(position>= 0 && position < fragment.songs.size()){
                 if(fragment.musicService == null){
-                    fragment.musicService = ZibaApp.getInstance().getUser();
+                    fragment.musicService = ZibaApp.getInstance().getPlayer();
                 }
                 try {
 					fragment.musicService.setCurrentSong(fragment.songs.get(position));
@@ -46,7 +46,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
 		case 1:
 			fragment.selectedSong = fragment.songs.get(position);
 			AddToPlaylistDialog addToDialog = new AddToPlaylistDialog();
-			addToDialog.setResultCallback(new PlaylistSongPickCallback(this));
+			addToDialog.setListener(new PlaylistSongPickCallback(this));
 			addToDialog.show(fragment.getFragmentManager(), null);
 			break;
 			
@@ -55,7 +55,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
 			// ("1" when hasZid is true). The song itself stays on the device.
 			long playlistId = fragment.playlist.getId();
 			ZingMp3 item = fragment.songs.get(position);
-			String zid = item.getZid();
+			String zid = item.hasZid() ? item.getZid() : item.getId();
 			String download = item.hasZid() ? "1" : "0";
 			String selection = "_id=? and song_id=? and download=?";
 			String[] args = new String[] { String.valueOf(playlistId), zid, download };
@@ -72,7 +72,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
 			
 		case 4:
 			if(fragment.musicService == null){
-                fragment.musicService = ZibaApp.getInstance().getUser();
+                fragment.musicService = ZibaApp.getInstance().getPlayer();
 			}
             try {
             	ZingMp3 s = fragment.songs.get(position);
@@ -84,7 +84,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
             		if(deleted){
             			ToastUtil.showToast(R.string.notif_deleted);
             			if(!s.hasZid()){
-            				MediaLibrary.deleteSongById(Long.parseLong(s.getZid()));
+            				MediaLibrary.deleteSongById(Long.parseLong(s.getId()));
             			}else{
             				DownloadDb.deleteDownload(s);
             			}
@@ -96,7 +96,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
             		}
             	}else{
             		if(!s.hasZid()){
-        				MediaLibrary.deleteSongById(Long.parseLong(s.getZid()));
+        				MediaLibrary.deleteSongById(Long.parseLong(s.getId()));
         			}else{
         				DownloadDb.deleteDownload(s);
         			}

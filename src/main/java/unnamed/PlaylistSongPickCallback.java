@@ -22,7 +22,7 @@ final class PlaylistSongPickCallback implements ResultCallback {
 			long plId = result.getLong("index");
 			if(plId == -1L){
 				TextInputDialog dialog = new TextInputDialog();
-				dialog.setResultCallback(new ServiceAddCallback(this));
+				dialog.setListener(new ServiceAddCallback(this));
 				dialog.show(parent.fragment.getFragmentManager(), null);
 			}else{
 				HistoryDb.insertHistoryEntry(plId, parent.fragment.selectedSong);

@@ -14,7 +14,7 @@ import mp3.zing.vn.R;
 /**
  * Loads HistoryDb groups off the UI thread, then builds the rows of AddToPlaylistDialog.
  */
-final class PlaylistsLoadTask extends AsyncTask<Void, Void, List<HistoryGroup>> {
+final class PlaylistsLoadTask extends AsyncTask<Void, Void, List<PlainMediaItem>> {
     private final AddToPlaylistDialog dialog;
 
     PlaylistsLoadTask(AddToPlaylistDialog dialog) {
@@ -22,13 +22,13 @@ final class PlaylistsLoadTask extends AsyncTask<Void, Void, List<HistoryGroup>> 
     }
 
     @Override
-    protected List <HistoryGroup> doInBackground(Void... params) {
+    protected List <PlainMediaItem> doInBackground(Void... params) {
         this.dialog.playlists = HistoryDb.getGroups();
         return this.dialog.playlists;
     }
 
     @Override
-    protected void onPostExecute(List <HistoryGroup> result) {
+    protected void onPostExecute(List <PlainMediaItem> result) {
         // The dialog may have been detached while the query ran, and its views and activity must
         // not be used then.
         if (this.dialog.isAdded()) {
@@ -52,7 +52,7 @@ final class PlaylistsLoadTask extends AsyncTask<Void, Void, List<HistoryGroup>> 
                 tableLayout.addView(dividerView, dividerParams);
                 itemRow = (TableRow) layoutInflater.inflate(R.layout.popup_menu_item, null);
                 menuItemView = (TextView) itemRow.findViewById(R.id.text);
-                menuItemView.setText(this.dialog.playlists.get(playlistIdx).getName());
+                menuItemView.setText(this.dialog.playlists.get(playlistIdx).getTitle());
                 itemRow.setTag(Long.valueOf(this.dialog.playlists.get(playlistIdx).getId()));
                 itemRow.setOnClickListener(this.dialog);
                 tableLayout.addView(itemRow);

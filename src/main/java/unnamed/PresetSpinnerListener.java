@@ -26,9 +26,9 @@ final class PresetSpinnerListener implements IcsAdapterView.OnItemSelectedListen
 			for (short i = 0; i < fragment.bandCount; i++) {
 				final short level = fragment.equalizer.getBandLevel(i);
 				s += "(short) " + level + ",";
-				// Bars follow the levels the preset actually applied, using the same level +
-				// maxLevel mapping as setup.
-				fragment.bandBars[i].setProgress(fragment.equalizer.getBandLevel(i) + fragment.maxLevel);
+				// Bars follow the levels the preset actually applied, using the same level -
+				// minLevel mapping as setup.
+				fragment.bandBars[i].setProgress(fragment.equalizer.getBandLevel(i) - fragment.minLevel);
 			}
 
 			fragment.currentPreset = position;

@@ -61,7 +61,7 @@ public final class RelatedAppAdapter extends BaseAdapter {
         }
 
         // The thumbnail is looked up by the app's id, not by a URL.
-        ImageLoader.getInstance().load(item.id, holder.thumbView);
+        ImageManager.getInstance().load(item.image, holder.thumbView);
         holder.nameView.setText(item.name);
         holder.descView.setText(item.description);
 

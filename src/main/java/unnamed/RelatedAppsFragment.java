@@ -27,11 +27,11 @@ import mp3.zing.vn.ZibaApp;
 public final class RelatedAppsFragment extends Fragment implements
 	AdapterView.OnItemClickListener, Observer
 {
-	public static final String TAG = RelatedAppsHostActivity.class
+	public static final String TAG = RelatedAppsFragment.class
 			.getSimpleName();
 	ViewGroup rootView;
 	ListView listView;
-	private RelatedAppsAdapter adapter;
+	private RelatedAppAdapter adapter;
 	private ArrayList<RelatedApp> apps;
 	protected boolean hasError = false;
 	protected boolean loaded = false;
@@ -67,13 +67,13 @@ public final class RelatedAppsFragment extends Fragment implements
 		{
 			if (hasError)
 			{
-				LoadingIndicator.setError(rootView, false, null);
-				LoadingIndicator.setLoading(rootView, true);
+				LoadingViewHelper.setError(rootView, false, null);
+				LoadingViewHelper.setLoading(rootView, true);
 				listView.setOnTouchListener(null);
 			}
 
 			// App icons are cached as PNG while this screen is shown
-			ImageOptions options = ImageLoader.getInstance().getCacheConfig();
+			ImageCacheConfig options = ImageManager.getInstance().getCacheConfig();
 			// The cache format is set back to JPEG in onStop. A null config is skipped both times.
 			if (options != null)
 				options.format = Bitmap.CompressFormat.PNG;
@@ -84,19 +84,19 @@ public final class RelatedAppsFragment extends Fragment implements
 	@Override
 	public final void onStop()
 	{
-		ImageOptions options = ImageLoader.getInstance().getCacheConfig();
+		ImageCacheConfig options = ImageManager.getInstance().getCacheConfig();
 		if (options != null)
 			options.format = Bitmap.CompressFormat.JPEG;
 
 		// Deregisters so a late response does not reach a stopped fragment.
-		ApiManager.getInstance().deleteObserver(this);
+		RequestManager.getInstance().deleteObserver(this);
 		super.onStop();
 	}
 
 	public final void loadApps()
 	{
-		ApiManager.getInstance().addObserver(this);
-		ApiManager.getInstance().getRelatedApps();
+		RequestManager.getInstance().addObserver(this);
+		RequestManager.getInstance().getRelatedApps();
 	}
 
 	@Override
@@ -108,21 +108,21 @@ public final class RelatedAppsFragment extends Fragment implements
 			return;
 
 		ApiResponse response = (ApiResponse) data;
-		if (ApiAction.GET_RELATED_APPS.equals(response.request.action))
+		if (ApiMethod.GET_RELATED_APPS.equals(response.request.method))
 		{
 			if (response.error == null)
 			{
 				apps = (ArrayList<RelatedApp>) response.data;
-				adapter = new RelatedAppsAdapter(ZibaApp.getAppContext(), apps);
+				adapter = new RelatedAppAdapter(ZibaApp.getAppContext(), apps);
 				listView.setAdapter(adapter);
-				LoadingIndicator.setLoading(rootView, false);
+				LoadingViewHelper.setLoading(rootView, false);
 				hasError = false;
 				loaded = true;
 			}
 			else
 			{
 				hasError = true;
-				LoadingIndicator.setError(
+				LoadingViewHelper.setError(
 						rootView,
 						true,
 						response.error.toString()
@@ -132,7 +132,7 @@ public final class RelatedAppsFragment extends Fragment implements
 				listView.setOnTouchListener(retryTouchListener);
 			}
 			// Unregisters after handling either outcome; loadApps registers again.
-			ApiManager.getInstance().deleteObserver(this);
+			RequestManager.getInstance().deleteObserver(this);
 		}
 	}
 
@@ -142,7 +142,7 @@ public final class RelatedAppsFragment extends Fragment implements
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id="
-				+ apps.get(position).thumbnailUrl));
+				+ apps.get(position).packageName));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		startActivity(intent);
 	}

@@ -4,6 +4,18 @@ import android.text.TextUtils;
 
 public final class RemoteSong extends MediaItem {
     private static final long serialVersionUID = 1L;
+    private String zid;
+
+    /**
+     * Online id of the artist, empty until it is looked up.
+     */
+    public String getZid() {
+        return this.zid;
+    }
+
+    public void setZid(String zid) {
+        this.zid = zid;
+    }
 
     // Sets id parsed from a string, 0 if it is not a number
     public void setIdFromString(String id) {
@@ -15,9 +27,9 @@ public final class RemoteSong extends MediaItem {
     }
 
     /**
-     * Returns true if title is provided
+     * Returns true for a downloaded item, which has a cover URL (MediaStore items have none)
      */
     public boolean hasTitle() {
-        return !TextUtils.isEmpty(this.title);
+        return !TextUtils.isEmpty(getThumbnailUrl());
     }
 }

@@ -88,14 +88,22 @@ public class RequestManager extends Observable{
         if (responseCode != 200 && responseCode != 201) {
             response = new ApiResponse();
             response.request = request;
-            response.status = ResponseStatus.SERVER_ERROR;
+            response.error = ApiError.SERVER_ERROR;
         } else {
-            response = ResponseParser.parse(new BufferedInputStream(connection.getInputStream()), request);
+            response = ResponseParser.parseResponse(new BufferedInputStream(connection.getInputStream()), request);
             if (response != null) {
                 response.request = request;
             }
         }
         return response;
+    }
+
+    /**
+     * Public, so that ApiRequestTask can mark the manager changed before notifying observers.
+     */
+    @Override
+    public synchronized void setChanged() {
+        super.setChanged();
     }
 
     static String toQueryString(Map map){

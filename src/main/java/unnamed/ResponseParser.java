@@ -341,7 +341,7 @@ public final class ResponseParser {
 		}
 		jr.endObject();
 		if (isVip) {
-			PrefsStore.putBoolean("is_vip", true);
+			PrefsStore.putBoolean2("is_vip", true);
 		} else {
 			UserSession.resetVipFlag();
 		}
@@ -367,7 +367,7 @@ public final class ResponseParser {
 					t.setArtist(jr.nextString().replace("&amp;", "&"));
 					continue;
 				} else if (name.equals("description")) {
-					t.setDescription(jr.nextString());
+					t.setShareUrl(jr.nextString());
 					continue;
 				} else if (name.equals("genre_name")) {
 					t.setGenre(jr.nextString());
@@ -378,37 +378,37 @@ public final class ResponseParser {
 				} else if (name.equals("thumbnail")) {
 					// thumbnail and link are relative paths and get a fixed host prefix. A missing
 					// key leaves the field unset.
-					t.setThumbnail("http://image.mp3.zdn.vn/" + jr.nextString());
+					t.setThumbnailUrl("http://image.mp3.zdn.vn/" + jr.nextString());
 					continue;
 				} else if (name.equals("link")) {
 					t.setLink("http://mp3.zing.vn" + jr.nextString());
 					continue;
 				} else if (name.equals("likes")) {
-					t.setLikes(jr.nextLong());
+					t.setDuration(jr.nextLong());
 					continue;
 				} else if (name.equals("comments")) {
-					t.setComments(jr.nextInt());
+					t.setBitrate(jr.nextInt());
 					continue;
 				} else if (name.equals("total_play")) {
-					t.setTotalPlay(jr.nextLong());
+					t.setFileSize(jr.nextLong());
 					continue;
 				} else if (name.equals("like_this")) {
-					t.setLiked(jr.nextBoolean());
+					t.setVip(jr.nextBoolean());
 					continue;
 				} else if (name.equals("favourite_this")) {
-					t.setFavourite(jr.nextBoolean());
+					t.setAvailable(jr.nextBoolean());
 					continue;
 				} else if (name.equals("is_album")) {
 					// Only exactly 1 marks an album; any other number gives false.
-					t.setAlbum(jr.nextInt() == 1);
+					t.setLyricsAvailable(jr.nextInt() == 1);
 					continue;
 				} else if (name.equals("cover")) {
 					value = jr.nextString();
 					// An empty cover stores "" instead of the base URL alone.
 					if (value != null && !value.equals("")) {
-						t.setImage(UrlConstants.albumImageUrl + value);
+						t.setCoverUrl(UrlConstants.albumImageUrl + value);
 					} else {
-						t.setImage("");
+						t.setCoverUrl("");
 					}
 					continue;
 				}
@@ -439,7 +439,7 @@ public final class ResponseParser {
 					t.setLink("http://mp3.zing.vn" + jr.nextString());
 					continue;
 				} else if (name.equals("avatar")) {
-					t.setImage(UrlConstants.artistImageUrl + jr.nextString());
+					t.setThumbnailUrl(UrlConstants.artistImageUrl + jr.nextString());
 					continue;
 				}
 			}
@@ -470,10 +470,10 @@ public final class ResponseParser {
 					t.setArtist(jr.nextString().replace("&amp;", "&"));
 					continue;
 				} else if (name.equals("like_this")) {
-					t.setLiked(jr.nextBoolean());
+					t.setHd(jr.nextBoolean());
 					continue;
 				} else if (name.equals("favourite_this")) {
-					t.setFavourite(jr.nextBoolean());
+					t.setVip(jr.nextBoolean());
 					continue;
 				} else if (name.equals("link")) {
 					t.setLink("http://mp3.zing.vn" + jr.nextString());
@@ -481,9 +481,9 @@ public final class ResponseParser {
 				} else if (name.equals("thumbnail")) {
 					value = jr.nextString();
 					if (!TextUtils.isEmpty(value)) {
-						t.setImage(UrlConstants.videoImageUrl + value);
+						t.setThumbnailUrl(UrlConstants.videoImageUrl + value);
 					} else {
-						t.setImage("");
+						t.setThumbnailUrl("");
 					}
 					continue;
 				} else if (name.equals("source")) {
@@ -498,19 +498,19 @@ public final class ResponseParser {
 						// "720" adds a p720 stream. Every matching key adds its own stream, and
 						// keys with any other suffix are skipped.
 						if (value.endsWith("240")) {
-							t.addStream(new VideoStream(VideoQuality.p240, jr.nextString()));
+							t.putStream(new VideoStream(VideoQuality.p240, jr.nextString()));
 							continue;
 						} else if (value.endsWith("360")) {
-							t.addStream(new VideoStream(VideoQuality.p360, jr.nextString()));
+							t.putStream(new VideoStream(VideoQuality.p360, jr.nextString()));
 							continue;
 						} else if (value.endsWith("480")) {
-							t.addStream(new VideoStream(VideoQuality.p480, jr.nextString()));
+							t.putStream(new VideoStream(VideoQuality.p480, jr.nextString()));
 							continue;
 						} else if (value.endsWith("720")) {
-							t.addStream(new VideoStream(VideoQuality.p720, jr.nextString()));
+							t.putStream(new VideoStream(VideoQuality.p720, jr.nextString()));
 							continue;
 						} else if (value.endsWith("1080")) {
-							t.addStream(new VideoStream(VideoQuality.p1080, jr.nextString()));
+							t.putStream(new VideoStream(VideoQuality.p1080, jr.nextString()));
 							continue;
 						}
 						jr.skipValue();
@@ -518,10 +518,10 @@ public final class ResponseParser {
 					jr.endObject();
 					continue;
 				} else if (name.equals("total_play")) {
-					t.setTotalPlay(jr.nextLong());
+					t.setFileSize(jr.nextLong());
 					continue;
 				} else if (name.equals("likes")) {
-					t.setLikes(jr.nextLong());
+					t.setDuration(jr.nextLong());
 					continue;
 				}
 			}
@@ -579,7 +579,9 @@ public final class ResponseParser {
 			String name = jr.nextName();
 			if (jr.peek() != JsonToken.NULL) {
 				if (name.equals("song_id")) {
+					// A server song's online id (zid) is its id.
 					m.setId(jr.nextString());
+					m.setZid(m.getId());
 					continue;
 				} else if (name.equals("title")) {
 					m.setTitle(jr.nextString());
@@ -618,7 +620,7 @@ public final class ResponseParser {
 					value = jr.nextString();
 					// An empty thumbnail leaves the image unset.
 					if (!value.equals("")) {
-						m.setImage(UrlConstants.songImageUrl + value);
+						m.setThumbnailUrl(UrlConstants.songImageUrl + value);
 					}
 					continue;
 				} else if (name.equals("source") || name.equals("link_download")) {
@@ -629,21 +631,21 @@ public final class ResponseParser {
 						if (jr.peek() != JsonToken.NULL) {
 							if (name.endsWith("128")) {
 								if (isDownload) {
-									m.setDownload128(jr.nextString());
+									m.setDownloadUrl128(jr.nextString());
 								} else {
-									m.setSource128(jr.nextString());
+									m.setPath128(jr.nextString());
 								}
 								continue;
 							} else if (name.endsWith("320")) {
 								if (isDownload) {
-									m.setDownload320(jr.nextString());
+									m.setDownloadUrl320(jr.nextString());
 								} else {
-									m.setSource320(jr.nextString());
+									m.setPath320(jr.nextString());
 								}
 								continue;
 							} else if (name.endsWith("lossless")) {
 								if (isDownload) {
-									m.setDownloadLossless(jr.nextString());
+									m.setDownloadUrlLossless2(jr.nextString());
 								} else {
 									jr.skipValue();
 								}
@@ -676,7 +678,9 @@ public final class ResponseParser {
 			String name = jr.nextName();
 			if (jr.peek() != JsonToken.NULL) {
 				if (name.equals("song_id")) {
+					// A server song's online id (zid) is its id.
 					song.setId(jr.nextString());
+					song.setZid(song.getId());
 					continue;
 				} else if (name.equals("title")) {
 					song.setTitle(jr.nextString());
@@ -712,7 +716,7 @@ public final class ResponseParser {
 					value = jr.nextString();
 					if (!value.equals("")) {
 						value = UrlConstants.albumImageUrl + value;
-						song.setImage(value);
+						song.setThumbnailUrl(value);
 					}
 					_data.putString("albumThumbnail", value);
 					continue;
@@ -729,9 +733,9 @@ public final class ResponseParser {
 					// The prefix is applied only while no artist thumbnail is set yet. A second
 					// thumbnail key leaves the song unchanged but puts its raw value in the
 					// bundle. An empty value is stored in the bundle as "".
-					if (!value.equals("") && TextUtils.isEmpty(song.getArtistThumbnail())) {
+					if (!value.equals("") && TextUtils.isEmpty(song.getArtistThumb())) {
 						value = UrlConstants.songImageUrl + value;
-						song.setArtistThumbnail(value);
+						song.setArtistThumb(value);
 					}
 					_data.putString("artistThumbnail", value);
 					continue;
@@ -746,21 +750,21 @@ public final class ResponseParser {
 						if (jr.peek() != JsonToken.NULL) {
 							if (name.endsWith("128")) {
 								if (isDownload) {
-									song.setDownload128(jr.nextString());
+									song.setDownloadUrl128(jr.nextString());
 								} else {
-									song.setSource128(jr.nextString());
+									song.setPath128(jr.nextString());
 								}
 								continue;
 							} else if (name.endsWith("320")) {
 								if (isDownload) {
-									song.setDownload320(jr.nextString());
+									song.setDownloadUrl320(jr.nextString());
 								} else {
-									song.setSource320(jr.nextString());
+									song.setPath320(jr.nextString());
 								}
 								continue;
 							} else if (name.endsWith("lossless")) {
 								if (isDownload) {
-									song.setDownloadLossless(jr.nextString());
+									song.setDownloadUrlLossless2(jr.nextString());
 								} else {
 									jr.skipValue();
 								}
@@ -775,7 +779,7 @@ public final class ResponseParser {
 					song.setGenre(jr.nextString());
 					continue;
 				} else if (name.equals("total_play")) {
-					song.setTotalPlay(jr.nextLong());
+					song.setListens(jr.nextLong());
 					continue;
 				} else if (name.equals("video")) {
 					jr.beginObject();
@@ -824,10 +828,10 @@ public final class ResponseParser {
 					item.name = jr.nextString();
 					continue;
 				} else if (name.equals("object_id")) {
-					item.objectId = jr.nextString();
+					item.id = jr.nextString();
 					continue;
 				} else if (name.equals("avatar")) {
-					item.avatar = jr.nextString();
+					item.thumbnailUrl = jr.nextString();
 					continue;
 				}
 			}
@@ -838,10 +842,10 @@ public final class ResponseParser {
 	}
 
 	/**
-	 * ArtistInfo here holds an app entry: name, image, package name and description.
+	 * RelatedApp holds an app entry: name, image, package name and description.
 	 */
-	private static ArtistInfo parseAppInfo(JsonReader jr) throws IOException {
-		ArtistInfo app = new ArtistInfo();
+	private static RelatedApp parseAppInfo(JsonReader jr) throws IOException {
+		RelatedApp app = new RelatedApp();
 		jr.beginObject();
 		while (jr.hasNext()) {
 			String name = jr.nextName();
@@ -1329,8 +1333,8 @@ public final class ResponseParser {
 					continue;
 				} else if (name.equals("song_id")) {
 					s = jr.nextString();
-					bundle.putString("artistId", s);
-					song.setId(s);
+					bundle.putString("songId", s);
+					song.setZid(s);
 					continue;
 				} else if (name.equals("artist_id")) {
 					s = jr.nextString();
@@ -1352,7 +1356,7 @@ public final class ResponseParser {
 					// thumbnail unset.
 					if (!TextUtils.isEmpty(s)) {
 						s = UrlConstants.songImageUrl + s;
-						song.setArtistThumbnail(s);
+						song.setArtistThumb(s);
 					}
 					bundle.putString("artistThumbnail", s);
 					continue;
@@ -1370,7 +1374,7 @@ public final class ResponseParser {
 					s = jr.nextString();
 					if (!TextUtils.isEmpty(s)) {
 						s = UrlConstants.albumImageUrl + s;
-						song.setImage(s);
+						song.setThumbnailUrl(s);
 					}
 					bundle.putString("albumThumbnail", s);
 					continue;
@@ -1427,20 +1431,20 @@ public final class ResponseParser {
 												} else if (name.equals("cover")) {
 													String s = jr.nextString();
 													if (s != null && !s.equals("")) {
-														t.setImage(UrlConstants.albumImageUrl + s);
+														t.setThumbnailUrl(UrlConstants.albumImageUrl + s);
 													} else {
-														t.setImage("");
+														t.setThumbnailUrl("");
 													}
 													continue;
 												} else if (name.equals("total_play")) {
-													t.setTotalPlay(jr.nextLong());
+													t.setFileSize(jr.nextLong());
 													continue;
 												}
 											}
 											jr.skipValue();
 										}
 										jr.endObject();
-										t.setTopic(topicName);
+										t.setStreamUrl(topicName);
 										list.add(t);
 									}
 									jr.endArray();
@@ -1481,7 +1485,7 @@ public final class ResponseParser {
 					b = Boolean.valueOf(jr.nextBoolean());
 					if (name.equals("is_registed")) {
 						new StringBuilder("in is_registed : ").append(String.valueOf(b));
-						PrefsStore.putBoolean("is_register_server", b.booleanValue());
+						PrefsStore.putBoolean2("is_register_server", b.booleanValue());
 					}
 					new StringBuilder("parseBoolean : ").append(String.valueOf(b));
 					continue;
@@ -1559,7 +1563,7 @@ public final class ResponseParser {
 	 */
 	private static ApiResponse parseAppList(JsonReader jr) throws IOException {
 		ApiResponse r = new ApiResponse();
-		ArrayList<ArtistInfo> list = new ArrayList<ArtistInfo>();
+		ArrayList<RelatedApp> list = new ArrayList<RelatedApp>();
 		jr.beginObject();
 		while (jr.hasNext()) {
 			String name = jr.nextName();
@@ -1596,11 +1600,11 @@ public final class ResponseParser {
 					String link = jr.nextString();
 					if (!link.equals("")) {
 						link = UrlConstants.artistImageUrl + link;
-						song.setAvatar(link);
+						song.setThumbnailUrl(link);
 					}
 					continue;
 				} else if (name.equals("artist_id")) {
-					song.setArtistId(jr.nextString());
+					song.setZid(jr.nextString());
 					continue;
 				}
 			}

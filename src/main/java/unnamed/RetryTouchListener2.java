@@ -19,8 +19,8 @@ final class RetryTouchListener2 implements View.OnTouchListener
 		// The listener also removes itself.
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			LoadingIndicator.setError(fragment.rootView, false, null);
-			LoadingIndicator.setLoading(fragment.rootView, true);
+			LoadingViewHelper.setError(fragment.rootView, false, null);
+			LoadingViewHelper.setLoading(fragment.rootView, true);
 			fragment.listView.setOnTouchListener(null);
 			fragment.loadApps();
 			return true;

@@ -30,7 +30,7 @@ final class SavePresetCallback implements ResultCallback {
 			ContentValues values = new ContentValues();
 			values.put("title", preset.name);
 			values.put("bandlevels",
-					EqualizerPrefs.joinBandLevels(preset.bands));
+					BandLevelParser.joinBandLevels(preset.bands));
 			Context context = ZibaApp.getAppContext();
 			context.getContentResolver().insert(ZingMp3ContentProvider.presetUri, values);
 			// The new name goes just before Custom, keeping Custom last. presetCount is raised

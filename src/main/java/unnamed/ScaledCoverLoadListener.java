@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * The bitmap is scaled to a coverSize square before makeCover. A failed load keeps the default
  * cover set before loading.
  */
-final class ScaledCoverLoadListener implements ImageLoadListener
+final class ScaledCoverLoadListener implements ImageCallback
 {
 	final PlaybarFragment fragment;
 	private final String url;
@@ -25,7 +25,7 @@ final class ScaledCoverLoadListener implements ImageLoadListener
 	
 
 	@Override
-	public final void onLoaded(ImageView v, Bitmap b)
+	public final void onBitmapLoaded(ImageView v, Bitmap b)
 	{
 		if (v.getTag() != null && v.getTag().toString().equals(url))
 		{

@@ -84,9 +84,9 @@ public final class SearchHistoryAdapter extends ArrayAdapter {
             holder = (SearchHistoryItemHolder) view.getTag();
         }
 
-        // Set on every bind because recycled rows change position. The shared listener reads it to
-        // know which keyword to remove.
-        holder.removeButton.setTag(Integer.valueOf(position));
+        // Set on every bind because recycled rows change position. The shared listener reads it as
+        // an index into the unfiltered source list, so the shown row is mapped back to it.
+        holder.removeButton.setTag(Integer.valueOf(filteredItems.indexOf(items.get(position))));
         holder.keywordView.setText(items.get(position));
 
         return view;

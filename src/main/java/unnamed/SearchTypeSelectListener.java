@@ -53,8 +53,8 @@ public final class SearchTypeSelectListener implements IcsAdapterView.OnItemSele
 	        	EasyTracker.getTracker().sendEvent("video", "search", SearchActivity.getKeyword(activity), -1L);
 	        }else if (position == 2)
 	        {
-	        	MediaListFragment fragment = null;
-	        	 fragment = MediaListFragment.newInstance(ApiMethod.SEARCH_ALBUM, bundle);
+	        	AlbumListFragment fragment = null;
+	        	 fragment = AlbumListFragment.newInstance(ApiMethod.SEARCH_ALBUM, bundle);
 	        	activity.getSupportFragmentManager().beginTransaction()
 				.replace(R.id.container, fragment).commitAllowingStateLoss();
 	        	EasyTracker.getTracker().sendEvent("album", "search", SearchActivity.getKeyword(activity), -1L);

@@ -8,120 +8,145 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mp3.zing.vn.R;
 import mp3.zing.vn.dao.ZingMp3;
 
 /**
- * Lists songs with checkboxes. Only downloadable songs can be ticked, and those start ticked.
+ * Checkbox list for picking songs. It records the starting state so changes come out as added and
+ * removed songs.
  */
 public final class SelectSongAdapter extends BaseAdapter implements View.OnClickListener {
 
     private List<ZingMp3> songs;
+    private boolean[] initialState;
+    private boolean[] checkedState;
     private Context context;
-    private boolean[] checked;
-    private int titleColor, textColor, disabledColor, count;
+    private List<ZingMp3> selectedSongs;
+    private int count;
 
-    public SelectSongAdapter(Context context, List<ZingMp3> songs) {
+    public SelectSongAdapter(Context context, List<ZingMp3> songs,
+            List<ZingMp3> selectedSongs) {
         this.songs = songs;
-        // A null list is treated as empty here and in getCount.
-        this.count = this.songs == null ? 0 : this.songs.size();
-        // Sized once here and indexed by position, so the list must keep this size while the
-        // adapter is in use.
-        checked = new boolean[count];
+        // Both arrays are sized once here and indexed by position, so the song list must keep this
+        // size.
+        count = this.songs == null ? 0 : this.songs.size();
+        initialState = new boolean[count];
+        checkedState = new boolean[count];
         this.context = context;
-        for (int i = 0; i < count; i++) {
-            ZingMp3 song = this.songs.get(i);
-            if (song.getDownloadable()) {
-                checked[i] = true;
-            }
+        this.selectedSongs = selectedSongs;
+
+        // Nothing starts checked when there are no songs or no preselected songs.
+        if (this.selectedSongs == null || count <= 0 || this.selectedSongs.size() <= 0) {
+            return;
         }
-        titleColor = this.context.getResources().getColor(R.color.text_list_title);
-        textColor = this.context.getResources().getColor(R.color.text_list);
-        disabledColor = this.context.getResources().getColor(R.color.btn_disable);
+
+        for (ZingMp3 selected : this.selectedSongs) {
+            // Matched with indexOf, i.e. equals. A selected song missing from the list is skipped,
+            // and with duplicates only the first equal entry is marked.
+            int i = this.songs.indexOf(selected);
+            if (i != -1) {
+                initialState[i] = true;
+                checkedState[i] = true;
+            }
+            
+        }
     }
 
     /**
-     * Returns the live array, not a copy; index i matches songs.get(i).
+     * Songs checked now but not at start. E.g. start {0,2} and now {1,2} gives added [1] and
+     * removed [0].
      */
-    public final boolean[] getChecked() {
-        return checked;
+    public ArrayList<ZingMp3> getAddedSongs() {
+        ArrayList<ZingMp3> res = new ArrayList<ZingMp3>();
+        for (int i = 0; i < count; i++) {
+            if (checkedState[i] && !initialState[i]) {
+                res.add(songs.get(i));
+            }
+        }
+        return res;
+    }
+
+    /**
+     * Songs checked at start but unchecked now.
+     */
+    public ArrayList<ZingMp3> getRemovedSongs() {
+        ArrayList<ZingMp3> res = new ArrayList<ZingMp3>();
+        for (int i = 0; i < count; i++) {
+            if (!checkedState[i] && initialState[i]) {
+                res.add(songs.get(i));
+            }
+        }
+        return res;
     }
 
     @Override
-    public final int getCount() {
+    public int getCount() {
         return songs == null ? 0 : songs.size();
     }
 
     @Override
-    public final Object getItem(int position) {
+    public Object getItem(int position) {
         return songs.get(position);
     }
 
     @Override
-    public final long getItemId(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup parent) {
-        SelectSongHolder holder;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        
+        SelectSongViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.lv_row_select_song, null);
-            // A click anywhere on the row toggles its checkbox; onClick finds the box inside the
-            // clicked row.
+            convertView = LayoutInflater.from(context).inflate(R.layout.lv_row_select_song,
+                    null);
+            // The whole row is the click target. The checked state lives in checkedState, not in
+            // the view.
             convertView.setOnClickListener(this);
-
-            holder = new SelectSongHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.numbers = (TextView) convertView.findViewById(R.id.tv_numbers);
+            holder = new SelectSongViewHolder();
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.countView = (TextView) convertView.findViewById(R.id.tv_numbers);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.chk);
             convertView.setTag(holder);
-        } else {
-            holder = (SelectSongHolder) convertView.getTag();
-        }
 
-        ZingMp3 song = songs.get(position);
-        holder.title.setText(song.getTitle());
-        holder.numbers.setText(song.getArtist());
-        // The position is stored on the checkbox because onClick receives the row view, not the
-        // position.
-        holder.checkBox.setTag(position);
-        if (checked[position]) {
+        } else {
+            holder = (SelectSongViewHolder) convertView.getTag();
+        }
+        ZingMp3 playlist = songs.get(position);
+        holder.nameView.setText(playlist.getTitle());
+        holder.countView.setText(playlist.getArtist());
+
+        // Carries the position so onClick finds the right index on a recycled row.
+        holder.checkBox.setTag(Integer.valueOf(position));
+
+        // Set from checkedState on every bind, so a recycled row shows its own song's state.
+        if (checkedState[position]) {
             holder.checkBox.setChecked(true);
+
         } else {
             holder.checkBox.setChecked(false);
-        }
-        // Non-downloadable rows are greyed out and their checkbox disabled; set each bind for
-        // recycled rows.
-        if (song.getDownloadable()) {
-            holder.title.setTextColor(titleColor);
-            holder.numbers.setTextColor(textColor);
-            holder.checkBox.setEnabled(true);
-        } else {
-            holder.title.setTextColor(disabledColor);
-            holder.numbers.setTextColor(disabledColor);
-            holder.checkBox.setEnabled(false);
         }
 
         return convertView;
     }
 
     @Override
-    public final void onClick(View v) {
-        CheckBox checkBox = (CheckBox) v.findViewById(R.id.chk);
-        int position = (Integer) checkBox.getTag();
-        ZingMp3 song = songs.get(position);
-        // Clicks on non-downloadable songs change nothing, so their entries stay false.
-        if (song.getDownloadable()) {
-            if (checked[position]) {
-                checked[position] = false;
-                checkBox.setChecked(false);
-            } else {
-                checked[position] = true;
-                checkBox.setChecked(true);
-            }
+    public void onClick(View v) {
+        CheckBox chk = (CheckBox) v.findViewById(R.id.chk);
+        // Flips the stored state for this position and mirrors it on the checkbox.
+        int index = (Integer) chk.getTag();
+        if (checkedState[index]) {
+            checkedState[index] = false;
+            chk.setChecked(false);
+        }
+
+        else {
+            checkedState[index] = true;
+            chk.setChecked(true);
         }
     }
 }

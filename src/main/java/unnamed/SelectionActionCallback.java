@@ -17,12 +17,12 @@ import mp3.zing.vn.ZibaApp;
  */
 final class SelectionActionCallback implements ActionMode.Callback
 {
-	final ChartFragment fragment;
+	final PlaylistFragment fragment;
 	
 	private final int position;
 	
 	
-	SelectionActionCallback(ChartFragment fragment, int position)
+	SelectionActionCallback(PlaylistFragment fragment, int position)
 	{
 		this.fragment = fragment;
 		this.position = position;
@@ -64,7 +64,7 @@ final class SelectionActionCallback implements ActionMode.Callback
 				if (toBeRemovedIds != null && !toBeRemovedIds.isEmpty())
 				{	
 					if(fragment.playerService == null)
-						fragment.playerService = ZibaApp.getInstance().getUser();
+						fragment.playerService = ZibaApp.getInstance().getPlayer();
 	
 					// The selected ids go to the service as a list. They leave the adapter even if
 					// that call fails.

@@ -17,7 +17,7 @@ final class ServiceAddCallback implements ResultCallback {
 			// Creates a group named by the "result" string, then records the service under the new
 			// id.
 			long playlistId = HistoryDb.insertGroup(data.getString("result"));
-			HistoryDb.insertHistoryEntry(playlistId, owner.parent.fragment.service);
+			HistoryDb.insertHistoryEntry(playlistId, owner.parent.fragment.selectedSong);
 		}
 	}
 

@@ -144,7 +144,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
 			if(UserSession.isLoggedIn() && PrefsStore.getFlag("is_vip")){
 				AudioQualityDialog dlg = AudioQualityDialog.newInstance(1);
 				dlg.setListener(new PlayQualityListener(this));
-				dlg.show(getFragmentManager(), ChoiceDialog.TAG);
+				dlg.show(getFragmentManager(), AudioQualityDialog.TAG);
 			}else{
 				message = ZibaApp.getAppContext().getResources().getString(R.string.notif_must_be_vip_to_listen);
 				AlertDialogFragment.newInstance(message).show(getFragmentManager(), null);
@@ -226,7 +226,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
 			// Any exception here, including a null from getUser, is only logged. The preference
 			// has already been saved.
 			try {
-				ZibaApp.getInstance().getUser().savePlaybackState();
+				ZibaApp.getInstance().getPlayer().savePlaybackState();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -281,7 +281,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
 			// The repeat flag is also pushed to the player. This is skipped when getUser returns
 			// null, and a RemoteException is only logged.
 			try {
-				IPlayerControl user = ZibaApp.getInstance().getUser();
+				IPlayerControl user = ZibaApp.getInstance().getPlayer();
 				if (null != user) {
 					user.setRepeat(isChecked);
 				}

@@ -35,7 +35,7 @@ public final class SleepTimerDialog extends BaseDialogFragment implements SeekBa
 		messageFormat = messageView.getText().toString();
 		seekBar = (SeekBar) root.findViewById(R.id.seekbar_timer);
 
-		service = ZibaApp.getInstance().getUser();
+		service = ZibaApp.getInstance().getPlayer();
 		try {
 			int repeatTime = service.getRepeatMode();
 			// The service value is read as milliseconds, e.g. 1,800,000 gives 30. Integer division
@@ -75,7 +75,7 @@ public final class SleepTimerDialog extends BaseDialogFragment implements SeekBa
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (service == null)
-			service = ZibaApp.getInstance().getUser();
+			service = ZibaApp.getInstance().getPlayer();
 		try {
 			// Minutes become milliseconds, e.g. 15 → 900,000.
 			service.setSleepTimer(seekBar.getProgress() * 60 * 1000);

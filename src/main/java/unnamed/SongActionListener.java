@@ -20,7 +20,7 @@ final class SongActionListener implements ItemActionListener {
 	}
 	
 	@Override
-	public void onSongAction(int index, int action) {
+	public void onItemAction(int index, int action) {
 		if (index >= 0 && index < fragment.songs.size()) {
 			
 			switch (action) {
@@ -28,7 +28,7 @@ final class SongActionListener implements ItemActionListener {
 				case 0:
 					if (index >= 0 && index < fragment.songs.size()) {
 						if (fragment.musicService == null) {
-							fragment.musicService = ZibaApp.getInstance().getUser();
+							fragment.musicService = ZibaApp.getInstance().getPlayer();
 						}
 						
 						try {
@@ -63,7 +63,7 @@ final class SongActionListener implements ItemActionListener {
 				
 				// share
 				case 3:
-					String shareUrl = fragment.songs.get(index).getShareUrl();
+					String shareUrl = fragment.songs.get(index).getLink();
 					
 					// Only URLs starting with "http" are shared; that prefix also matches "https".
 					if (shareUrl != null && shareUrl.startsWith("http")) {

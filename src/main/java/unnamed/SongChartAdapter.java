@@ -16,7 +16,7 @@ import mp3.zing.vn.dao.ZingMp3;
 /**
  * Adapter for {@link android.widget.ListView} showing chart songs.
  */
-public final class SongChartAdapter extends BaseAdapter implements View.OnClickListener, PopupMenuCallback {
+public final class SongChartAdapter extends BaseAdapter implements View.OnClickListener, ItemSelectListener {
 
     /**
      * Backing list is used as given: getCount and getView read it directly, so changes show after
@@ -26,7 +26,7 @@ public final class SongChartAdapter extends BaseAdapter implements View.OnClickL
     private LayoutInflater inflater;
     private int rank1Color, rank2Color, rank3Color, rankColor;
     private ItemActionListener listener;
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 
     @Override
     public final int getCount() {
@@ -66,7 +66,7 @@ public final class SongChartAdapter extends BaseAdapter implements View.OnClickL
 
         // One popup serves every row; the adapter is its callback, so a menu choice arrives in
         // onItemSelected.
-        popupMenu = new PopupMenuHelper(context, context.getResources().getStringArray(
+        popupMenu = new DropdownMenu(context, context.getResources().getStringArray(
                 R.array.popup_song));
         popupMenu.listener = this;
     }

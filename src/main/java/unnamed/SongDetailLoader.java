@@ -31,9 +31,9 @@ public final class SongDetailLoader {
 				song.setArtistId(c.getString(c
 						.getColumnIndex("artist_id")));
 				song.setAlbumId(c.getString(c.getColumnIndex("album_id")));
-				song.setThumbnail(c.getString(c
+				song.setThumbnailUrl(c.getString(c
 						.getColumnIndex("album_thumb")));
-				song.setAlbum2(c.getString(c.getColumnIndex("album")));
+				song.setAlbum(c.getString(c.getColumnIndex("album")));
 				extras.putString("lyric",
 					c.getString(c.getColumnIndex("lyric")));
 				response.data = song;

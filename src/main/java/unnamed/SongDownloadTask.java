@@ -98,7 +98,7 @@ public final class SongDownloadTask extends AsyncTask {
 				sourceUrl = song.getDownloadUrl128();
 			}
 		} else if (quality == Quality.LOSSSLESS) {
-			sourceUrl = song.getDownloadUrlLossless();
+			sourceUrl = song.getDownloadUrlLossless2();
 			if (sourceUrl == null || sourceUrl.equals("")) {
 				sourceUrl = song.getDownloadUrl320();
 				if (sourceUrl == null || sourceUrl.equals("")) {
@@ -205,8 +205,8 @@ public final class SongDownloadTask extends AsyncTask {
 	public void pauseDownload() {
 		state = DownloadState.PAUSED;
 		if (getStatus() == Status.RUNNING) {
-			song.setProgress(progress);
-			song.setState(DownloadState.PAUSED);
+			song.setState(progress);
+			song.setFile(DownloadState.PAUSED);
 			cancel(true);
 			if (connection != null) {
 				connection.disconnect();

@@ -142,7 +142,7 @@ public final class SongInfoDialog extends BaseDialogFragment implements View.OnC
 		} else if (v.getId() == R.id.artist) {
 			Intent artistIntent = new Intent(getActivity(), ArtistActivity.class);
 			PlainTrack ea = new PlainTrack();
-			ea.setArtistId(args.getString("artistId"));
+			ea.setId(args.getString("artistId"));
 			ea.setArtist(args.getString("artist"));
 			// The thumbnail is set only when non-empty; otherwise PlainTrack keeps whatever it
 			// starts with.
@@ -154,8 +154,8 @@ public final class SongInfoDialog extends BaseDialogFragment implements View.OnC
 		} else if (v.getId() == R.id.album) {
 			Intent albumIntent = new Intent(getActivity(), AlbumActivity.class);
 			Track it = new Track();
-			it.setAlbumId(args.getString("albumId"));
-			it.setAlbum(args.getString("album"));
+			it.setId(args.getString("albumId"));
+			it.setTitle(args.getString("album"));
 			if (args.getString("albumThumbnail") != null && !args.getString("albumThumbnail").equals(""))
 				it.setThumbnailUrl(args.getString("albumThumbnail"));
 			albumIntent.putExtra("album", it);
@@ -164,7 +164,7 @@ public final class SongInfoDialog extends BaseDialogFragment implements View.OnC
 			Intent videoIntent = new Intent(getActivity(), SimpleVideoPlayerActivity.class);
 			VideoInfo videoInfo = new VideoInfo();
 			// Only the video id is passed to the player activity.
-			videoInfo.setVideoId(args.getString("videoId"));
+			videoInfo.setId(args.getString("videoId"));
 			videoIntent.putExtra("extra_video", videoInfo);
 			getActivity().startActivity(videoIntent);
 		}

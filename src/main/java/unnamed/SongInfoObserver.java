@@ -21,14 +21,14 @@ final class SongInfoObserver implements Observer {
             ApiResponse response = (ApiResponse) data;
             // RequestManager notifies every observer of every response, so only this song's info
             // request is handled.
-            if (ApiMethod.GET_SONG_INFO.equals(response.request.method) && response.request.param.equals(this.task.song.getId())) {
+            if (ApiMethod.GET_SONG_INFO.equals(response.request.method) && response.request.data.equals(this.task.song.getId())) {
                 if (response.error == null) {
                     ZingMp3 zingMp3 = (ZingMp3) response.data;
                     this.task.song.setDownloadUrl320(zingMp3.getDownloadUrl320());
                     this.task.song.setArtistId(zingMp3.getArtistId());
                     this.task.song.setAlbumId(zingMp3.getAlbumId());
-                    this.task.song.setAlbum2(zingMp3.getAlbum2());
-                    this.task.song.setDownloadUrlLossless(zingMp3.getDownloadUrlLossless());
+                    this.task.song.setAlbum(zingMp3.getAlbum());
+                    this.task.song.setDownloadUrlLossless2(zingMp3.getDownloadUrlLossless2());
                     this.task.song.setArtistThumb(zingMp3.getArtistThumb());
                     this.task.infoLoaded = true;
                     RequestManager.getInstance().deleteObserver(this);

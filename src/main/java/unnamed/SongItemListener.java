@@ -51,7 +51,7 @@ final class SongItemListener implements ItemActionListener {
 			case 0:
 				if (position >= 0 && position < owner.songs.size()) {
 					if (owner.mediaService == null) {
-						owner.mediaService = ZibaApp.getInstance().getUser();
+						owner.mediaService = ZibaApp.getInstance().getPlayer();
 					}
 					try {
 						owner.mediaService.setCurrentSong(owner.songs.get(position));

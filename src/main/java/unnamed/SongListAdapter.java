@@ -19,12 +19,12 @@ import mp3.zing.vn.dao.ZingMp3;
  * and the chosen action is reported together with the row position.
  */
 public final class SongListAdapter extends BaseAdapter implements
-        View.OnClickListener, PopupMenuCallback {
+        View.OnClickListener, ItemSelectListener {
 
     private List<ZingMp3> songs;
     private LayoutInflater inflater;
     private ItemActionListener listener;
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 
     private Drawable iconDrawable;
 
@@ -39,7 +39,7 @@ public final class SongListAdapter extends BaseAdapter implements
 
         // Popup entries come from R.array.popup_song; this adapter receives the selection.
         String[] songActions = context.getResources().getStringArray(R.array.popup_song);
-        popupMenu = new PopupMenuHelper(context, songActions);
+        popupMenu = new DropdownMenu(context, songActions);
         popupMenu.listener = this;
     }
 

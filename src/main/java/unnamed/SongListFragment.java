@@ -67,7 +67,7 @@ public final class SongListFragment extends LoadMoreListFragment implements View
         if(position>=0&&position<songs.size())
         {
             if(player==null)
-                player = ZibaApp.getInstance().getUser();
+                player = ZibaApp.getInstance().getPlayer();
             if(player!=null)
             {
                 try
@@ -94,7 +94,7 @@ public final class SongListFragment extends LoadMoreListFragment implements View
             ApiMethod method = result.request.method;
             
             // Responses to an older page request have a different id and are not applied.
-            if(apiMethod.equals(method)&&currentPage==(Integer)result.request.id)
+            if(apiMethod.equals(method)&&currentPage==(Integer)result.request.data)
             {
                 if(result.error==null)
                 {
@@ -108,7 +108,7 @@ public final class SongListFragment extends LoadMoreListFragment implements View
                         selectedIndex = result.extras==null ? 0 : result.extras.getInt("total");
                         if(songs!=null&&songs.size()>0)
                         {
-                            adapter = new SongAdapter3(songs, getActivity(), menuListener);
+                            adapter = new FavSongAdapter(songs, getActivity(), menuListener);
                             setFooterVisible(false);
                             // The footer and scroll listener are attached only when the total
                             // exceeds the first page, e.g. 20 loaded of 57.
@@ -168,7 +168,7 @@ public final class SongListFragment extends LoadMoreListFragment implements View
                     }
                 }
             }
-            else if(ApiMethod.ADD_TO_PLAYLIST==method||ApiMethod.ADD_TO_NEW_PLAYLIST==method)
+            else if(ApiMethod.ADD_TO_PLAYLIST==method||ApiMethod.ADD_TO_NEW_PLAYLIST==method||ApiMethod.ADD_TO_FAV==method)
             {
                 
                 if(result.error==null)
@@ -209,7 +209,7 @@ public final class SongListFragment extends LoadMoreListFragment implements View
             {
                 // The request id is the zid of the song being removed; a response for another song
                 // is ignored and leaves the dialog open.
-                if(selectedSong.getZid().equals(result.request.id.toString()))
+                if(selectedSong.getZid().equals(result.request.data.toString()))
                 {
                     if(result.error==null)
                     {
@@ -249,7 +249,7 @@ public final class SongListFragment extends LoadMoreListFragment implements View
         if(songs!=null&&songs.size()>0)
         {
             if(player==null)
-                player = ZibaApp.getInstance().getUser();
+                player = ZibaApp.getInstance().getPlayer();
             try {
                 player.setShuffle(true);
                 player.setPlaylistAt(songs, 0);

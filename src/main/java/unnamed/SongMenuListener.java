@@ -21,7 +21,7 @@ final class SongMenuListener implements ItemActionListener
 	}
 
 	@Override
-	public final void onSongAction(int position, int action)
+	public final void onItemAction(int position, int action)
 	{
 		if(position>=0&&position<owner.songs.size())
 		{
@@ -32,7 +32,7 @@ final class SongMenuListener implements ItemActionListener
 				if(position>=0&&position<owner.songs.size())
 				{
 					if(owner.player==null)
-						owner.player = ZibaApp.getInstance().getUser();
+						owner.player = ZibaApp.getInstance().getPlayer();
 					try
 					{
 						owner.player.setCurrentSong(owner.songs.get(position));

@@ -32,7 +32,7 @@ final class SongMenuListener2 implements ItemActionListener {
 					result = DownloadDb.getSongsByAlbum("" + this.fragment.items.get(position).getId());
 				// A null or empty lookup leaves the player untouched.
 				if (result != null && result.size() > 0) {
-					IPlayerControl player = ZibaApp.getInstance().getUser();
+					IPlayerControl player = ZibaApp.getInstance().getPlayer();
 
 					if (player != null)
 						try {

@@ -29,9 +29,9 @@ final class SongPlaylistCallback implements ResultCallback {
 				if (!songItemListener.owner.observing) {
 					songItemListener.owner.startObserving();
 				}
-				RequestManager.getInstance().addToFavourite(0, songItemListener.owner.selectedSong.title);
-				EasyTracker.getTracker().sendEvent("song", "add to fav", new StringBuilder(String.valueOf(songItemListener.owner.selectedSong.artist)).append(" - ")
-						.append(songItemListener.owner.selectedSong.getAlbum()).toString(), -1L);
+				RequestManager.getInstance().addToFavourite(0, songItemListener.owner.selectedSong.id);
+				EasyTracker.getTracker().sendEvent("song", "add to fav", new StringBuilder(String.valueOf(songItemListener.owner.selectedSong.title)).append(" - ")
+						.append(songItemListener.owner.selectedSong.getArtist()).toString(), -1L);
 			} else if (id.equals("new")) {
 				// For "new", a name is asked for first; NewPlaylistCallback3 then sends the
 				// request.
@@ -42,9 +42,9 @@ final class SongPlaylistCallback implements ResultCallback {
 				if (!songItemListener.owner.observing) {
 					songItemListener.owner.startObserving();
 				}
-				RequestManager.getInstance().addToPlaylist(songItemListener.owner.selectedSong.title, id);
-				EasyTracker.getTracker().sendEvent("song", "add to playlist", new StringBuilder(String.valueOf(songItemListener.owner.selectedSong.artist)).append(" - ")
-						.append(songItemListener.owner.selectedSong.getAlbum()).toString(), -1L);
+				RequestManager.getInstance().addToPlaylist(songItemListener.owner.selectedSong.id, id);
+				EasyTracker.getTracker().sendEvent("song", "add to playlist", new StringBuilder(String.valueOf(songItemListener.owner.selectedSong.title)).append(" - ")
+						.append(songItemListener.owner.selectedSong.getArtist()).toString(), -1L);
 			}
 		}
 	}

@@ -33,8 +33,8 @@ public final class SpeechLanguageReceiver extends BroadcastReceiver {
             {
                 // The language is shown in its own locale. Example: "de" gives "(Deutsch)".
                 Locale locale = new Locale(language);
-                if(SpeechRecognizerActivity.getLanguageLabel(activity) != null)
-                    SpeechRecognizerActivity.getLanguageLabel(activity).setText((new StringBuilder(String.valueOf("("))).append(locale.getDisplayLanguage(locale)).append(")").toString());
+                if(SpeechRecognizerActivity.getLanguageText(activity) != null)
+                    SpeechRecognizerActivity.getLanguageText(activity).setText((new StringBuilder(String.valueOf("("))).append(locale.getDisplayLanguage(locale)).append(")").toString());
             }
             catch(Exception exception) { }
         }

@@ -32,9 +32,9 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 	{
 		SpeechRecognizerActivity.cancelPulse(activity);
 		// Speech has begun, so the no-result timeout must not close the activity.
-		SpeechRecognizerActivity.getHandler(activity).removeCallbacks(SpeechRecognizerActivity.getTimeoutTask(activity));
-		SpeechRecognizerActivity.setPulseAnimation(activity, new RepeatingPulseAnimation(SpeechRecognizerActivity.getPulseTarget(activity)));
-		SpeechRecognizerActivity.getPulseTarget(activity).startAnimation(SpeechRecognizerActivity.getPulseAnimation(activity));
+		SpeechRecognizerActivity.getTimeoutHandler(activity).removeCallbacks(SpeechRecognizerActivity.getTimeoutRunnable(activity));
+		SpeechRecognizerActivity.setSearchResult(activity, new RepeatingPulseAnimation(SpeechRecognizerActivity.getBackgroundImage(activity)));
+		SpeechRecognizerActivity.getBackgroundImage(activity).startAnimation(SpeechRecognizerActivity.getSearchResult(activity));
 	}
 
 	@Override

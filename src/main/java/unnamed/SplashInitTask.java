@@ -112,11 +112,11 @@ public final class SplashInitTask extends AsyncTask
                     {
                         for (LocalSong localsong : albums)
                         {
-                            ArrayList<ZingMp3> songs = DownloadDb.getSongsByAlbum(localsong.getId());
+                            ArrayList<ZingMp3> songs = DownloadDb.getSongsByAlbum(String.valueOf(localsong.getId()));
                             if (songs == null || songs.size() == 0)
                             {
                                 (new StringBuilder()).append("album ").append(localsong.getTitle());
-                                LocalSongDao.delete2(localsong.getId());
+                                LocalSongDao.delete(String.valueOf(localsong.getId()));
                             }
                         }
                     }
@@ -125,11 +125,11 @@ public final class SplashInitTask extends AsyncTask
                     {
                         for (RemoteSong remotesong : artists)
                         {
-                            ArrayList<ZingMp3> songs = DownloadDb.getSongsByArtist(remotesong.getId());
+                            ArrayList<ZingMp3> songs = DownloadDb.getSongsByArtist(String.valueOf(remotesong.getId()));
                             if (songs == null || songs.size() == 0)
                             {
-                                (new StringBuilder()).append("artist ").append(remotesong.getName());
-                                PlaylistDb.deletePlaylist(remotesong.getId());
+                                (new StringBuilder()).append("artist ").append(remotesong.getTitle());
+                                PlaylistDb.deletePlaylist(String.valueOf(remotesong.getId()));
                             }
                         }
                     }

@@ -16,12 +16,12 @@ import mp3.zing.vn.dao.ZingMp3;
  * Ranked song rows with a menu button per row. The chosen popup action is reported together with
  * the row position.
  */
-public final class Top100SongAdapter extends BaseAdapter implements View.OnClickListener, PopupMenuCallback {
+public final class Top100SongAdapter extends BaseAdapter implements View.OnClickListener, ItemSelectListener {
 
     private List<ZingMp3> songs;
     private LayoutInflater inflater;
     private ItemActionListener listener;
-    private PopupMenuHelper popupMenu;
+    private DropdownMenu popupMenu;
 
     public Top100SongAdapter(List<ZingMp3> list, Context context, ItemActionListener listener) {
         // item is a list of songs
@@ -30,7 +30,7 @@ public final class Top100SongAdapter extends BaseAdapter implements View.OnClick
         this.listener = listener;
         
         String[] songActions = context.getResources().getStringArray(R.array.popup_song);
-        popupMenu = new PopupMenuHelper(context, songActions);
+        popupMenu = new DropdownMenu(context, songActions);
         popupMenu.listener = this;
     }
 

@@ -17,10 +17,10 @@ import mp3.zing.vn.R;
  */
 public final class TopicAdapter extends BaseAdapter {
 
-    private List<Topic> topics;
+    private List<StreamingTrack> topics;
     private LayoutInflater inflater;
 
-    public TopicAdapter(List<Topic> tracks, Context context) {
+    public TopicAdapter(List<StreamingTrack> tracks, Context context) {
         topics = tracks;
         inflater = LayoutInflater.from(context);
     }
@@ -54,7 +54,7 @@ public final class TopicAdapter extends BaseAdapter {
             holder = (TopicViewHolder) convertView.getTag();
         }
 
-        Topic topic = topics.get(position);
+        StreamingTrack topic = topics.get(position);
         // Cleared first, so a recycled row does not show the previous topic's cover while loading.
         holder.coverView.setImageBitmap(null);
         holder.titleView.setText(topic.getTitle());
@@ -62,7 +62,7 @@ public final class TopicAdapter extends BaseAdapter {
         // A null or empty URL shows the default album thumbnail instead of loading.
         if (topic.getThumbnailUrl() != null && !topic.getThumbnailUrl().equals("")) {
             // clear the image when the loader has nothing ready for this row
-            if (!ImageLoader.getInstance().load(topic.getThumbnailUrl(), holder.coverView)) {
+            if (!ImageManager.getInstance().load(topic.getThumbnailUrl(), holder.coverView)) {
                 holder.coverView.setImageBitmap(null);
             }
         } else {

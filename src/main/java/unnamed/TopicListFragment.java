@@ -27,7 +27,7 @@ public final class TopicListFragment extends Fragment implements
 	View rootView;
 	ListView listView;
 	private TopicAdapter adapter;
-	private List<Topic> topics;
+	private List<StreamingTrack> topics;
 	private boolean loadFailed = false;
 	private boolean loaded = false;
 	protected View.OnTouchListener retryListener = new RetryTouchListener(this);
@@ -78,7 +78,7 @@ public final class TopicListFragment extends Fragment implements
 			// Only topic list responses matter; the others are ignored.
 			if (ApiMethod.GET_LIST_TOPIC.equals(response.request.method)) {
 				if (response.error == null) {
-					topics = (List<Topic>) response.data;
+					topics = (List<StreamingTrack>) response.data;
 					if ((topics != null) && (topics.size() > 0)) {
 						adapter = new TopicAdapter(topics, getActivity());
 						listView.setAdapter(adapter);

@@ -87,6 +87,11 @@ public class Track extends BaseTrack implements Serializable {
 
     private String downloadUrl;
 
+    private String artistId;
+    public void setArtistId(String artistId) {
+        this.artistId = artistId;
+    }
+
     public String getLyrics() {
         return lyrics;
     }

@@ -15,7 +15,7 @@ public final class TypeNameComparator implements Comparator<Object>{
 			o2 = ((Result) o2).payload;
 		}
 		if (o1 instanceof RemoteSong) {
-			return ((RemoteSong) o1).getName().compareToIgnoreCase(((RemoteSong) o2).getName());
+			return ((RemoteSong) o1).getTitle().compareToIgnoreCase(((RemoteSong) o2).getTitle());
 		} else if (o1 instanceof LocalSong) {
 			return ((LocalSong) o1).getTitle().compareToIgnoreCase(((LocalSong) o2).getTitle());
 		} else if (o1 instanceof ZingMp3) {

@@ -17,10 +17,10 @@ import mp3.zing.vn.R;
  */
 public final class VideoAdapter extends BaseAdapter {
 
-    private List<Video> videos;
+    private List<VideoInfo> videos;
     private LayoutInflater inflater;
     
-    public VideoAdapter(List<Video> list, Context context) {
+    public VideoAdapter(List<VideoInfo> list, Context context) {
         videos = list;
         inflater = LayoutInflater.from(context);
     }
@@ -60,7 +60,7 @@ public final class VideoAdapter extends BaseAdapter {
         
         // When load returns false, the image is cleared so a recycled row does not keep another
         // video's thumbnail.
-        if (!ImageLoader.getInstance().load(videos.get(position).getThumbnailUrl(), holder.thumbView)) {
+        if (!ImageManager.getInstance().load(videos.get(position).getThumbnailUrl(), holder.thumbView)) {
             holder.thumbView.setImageBitmap(null);
         }
         

@@ -30,10 +30,10 @@ public final class VideoChartAdapter extends BaseAdapter {
         return position;
     }
 
-    private List<Video> videos;
+    private List<VideoInfo> videos;
     private LayoutInflater inflater;
 
-    public VideoChartAdapter(List<Video> videos, Context context) {
+    public VideoChartAdapter(List<VideoInfo> videos, Context context) {
         this.videos = videos;
         inflater = LayoutInflater.from(context);
     }
@@ -53,7 +53,7 @@ public final class VideoChartAdapter extends BaseAdapter {
             holder = (VideoChartHolder) convertView.getTag();
         }
         // Uses the same one-entry shift as getItem.
-        Video video = videos.get(position + 1);
+        VideoInfo video = videos.get(position + 1);
         holder.title.setText(video.getTitle());
         holder.artist.setText(video.getArtist());
         // The displayed rank is position + 2, so the first row shows "2".
@@ -69,7 +69,7 @@ public final class VideoChartAdapter extends BaseAdapter {
         }
         // When load returns false the cover is cleared, so a recycled row does not keep the
         // previous thumbnail.
-        if (!ImageLoader.getInstance().load(video.getThumbnailUrl(), holder.cover)) {
+        if (!ImageManager.getInstance().load(video.getThumbnailUrl(), holder.cover)) {
             holder.cover.setImageBitmap(null);
         }
 

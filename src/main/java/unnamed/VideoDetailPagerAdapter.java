@@ -31,12 +31,12 @@ public final class VideoDetailPagerAdapter extends TitledPagerAdapter {
 		case 1:
 			dataArgs = new Bundle();
 				// The video title is passed as the "id" argument.
-				dataArgs.putString("id", video.getTitle());
-				fragment = VideoListFragment.newInstance(ApiMethod.GET_VIDEO_SUGGESTION, dataArgs);
+				dataArgs.putString("id", video.getId());
+				fragment = MediaListFragment3.newInstance(ApiMethod.GET_VIDEO_SUGGESTION, dataArgs);
 			break;
 		case 2:
 			fragment = CommentFragment.newInstance(ApiMethod.GET_VIDEO_COMMENT,
-					video.getTitle(), video.getArtist(), video.getAlbum());
+					video.getId(), video.getTitle(), video.getArtist());
 		}
 		return fragment;
 	}

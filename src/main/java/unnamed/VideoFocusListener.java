@@ -19,10 +19,10 @@ public final class VideoFocusListener  implements android.view.View.OnFocusChang
     {
         if(hasFocus){
         	// Integer.MAX_VALUE is the largest timeout an int can express.
-        	SimpleVideoPlayerActivity.getControlBar(activity).show(0x7fffffff);
+        	SimpleVideoPlayerActivity.getVideoController(activity).show(0x7fffffff);
         }
         else{
-        	SimpleVideoPlayerActivity.getControlBar(activity).hide();
+        	SimpleVideoPlayerActivity.getVideoController(activity).hide();
         }	
     }
 }

@@ -64,12 +64,12 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 	private void bindVideoInfo() {
 		infoView = rootView.findViewById(R.id.info);
 		
-		// A non-null artist is taken to mean the info is already present.
-		if (null != video && null != video.getArtist()) {
-			((TextView) rootView.findViewById(R.id.tv_title)).setText(video.getArtist());
+		// A non-null title is taken to mean the info is already present.
+		if (null != video && null != video.getTitle()) {
+			((TextView) rootView.findViewById(R.id.tv_title)).setText(video.getTitle());
 			
 			final TextView artistView = (TextView) rootView.findViewById(R.id.tv_artist);
-			artistView.setText(artistView.getText() + video.getAlbum());
+			artistView.setText(artistView.getText() + video.getArtist());
 			
 			final TextView viewsView = (TextView) rootView.findViewById(R.id.tv_views);
 			viewsView.setText(AppUtils.formatThousands(video.getFileSize()) + viewsView.getText());
@@ -98,13 +98,13 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 			// java.util.Observable ignores a second add of the same observer.
 			RequestManager.getInstance().addObserver(this);
 			LoadingViewHelper.setLoading(rootView, true);
-			RequestManager.getInstance().getSongLyric(video.getTitle());
+			RequestManager.getInstance().getSongLyric(video.getId());
 			loading = true;
 		}
 		
-		// The info request is sent only when the artist is missing. The loading flag keeps the
+		// The info request is sent only when the title is missing. The loading flag keeps the
 		// spinner from being set twice.
-		if (null == video.getArtist()) {
+		if (null == video.getTitle()) {
 			if (loadFailed) {
 				LoadingViewHelper.setError(rootView, false, null);
 				rootView.setOnTouchListener(null);
@@ -113,7 +113,7 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 				RequestManager.getInstance().addObserver(this);
 				LoadingViewHelper.setLoading(rootView, true);
 			}
-			requestId = RequestManager.getInstance().getVideoInfo(video.getTitle());
+			requestId = RequestManager.getInstance().getVideoInfo(video.getId());
 		}
 	}
 
@@ -128,8 +128,8 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 	public final synchronized void update(final Observable observable, final Object data) {
 		if (null != data) {
 			final ApiResponse e = (ApiResponse) data;
-			// A lyric response is matched by method and by the title it was requested for.
-			if (ApiMethod.GET_SONG_LYRIC.equals(e.request.method) && null != video && video.getTitle().equals(e.request.params)) {
+			// A lyric response is matched by method and by the id it was requested for.
+			if (ApiMethod.GET_SONG_LYRIC.equals(e.request.method) && null != video && video.getId().equals(e.request.data)) {
 				if (null == e.error) {
 					final Object lyric = e.data;
 					// An empty lyric leaves the lyric views hidden but still counts as loaded.
@@ -151,8 +151,8 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 					lyricLoaded = false;
 				}
 			} else if (ApiMethod.GET_VIDEO_INFO.equals(e.request.method)
-					&& requestId == ((Integer) e.request.params).intValue()) {
-				// An info response is matched by the id that getVideoInfo returned, not by title.
+					&& requestId == ((Integer) e.request.data).intValue()) {
+				// An info response is matched by the id that getVideoInfo returned, not by video id.
 				if(null == e.error) {
 					video = (VideoInfo)e.data;
 					bindVideoInfo();

@@ -79,8 +79,8 @@ public enum VideoQuality implements Serializable {
             case 4:
                 return p1080;
             default:
-                if (Dimens.isWifiOnly || Dimens.isOffline) return p240;
-                else return Dimens.preferLowQuality ? p360 : p480;
+                if (Dimens.isLdpi || Dimens.isMdpi) return p240;
+                else return Dimens.isHdpi ? p360 : p480;
         }
     }
 }

@@ -21,14 +21,14 @@ public final class VideoQualitySelectListener implements IcsAdapterView.OnItemSe
 	public final void onItemSelected(IcsAdapterView<?> adapterview, View view, int position, long id)
     {
         // Picking the quality already playing does nothing, so the stream does not restart.
-        if(SimpleVideoPlayerActivity.getSelectedIndex(activity) != position)
+        if(SimpleVideoPlayerActivity.getQualityIndex(activity) != position)
         {
             // The spinner label is mapped back to a VideoQuality to find the stream URL.
             String s = SimpleVideoPlayerActivity.getQualitySpinner(activity).getItemAtPosition(position).toString();
-            String s1 = SimpleVideoPlayerActivity.getVideoInfo(activity).getStream(VideoQuality.fromLabel(s)).getUrl();
-            SimpleVideoPlayerActivity.playUrl(activity,true,s1);
+            String s1 = SimpleVideoPlayerActivity.getVideo(activity).getStream(VideoQuality.fromLabel(s)).getUrl();
+            SimpleVideoPlayerActivity.playVideo(activity,true,s1);
             // The index is stored only after playback has switched to the new URL.
-            SimpleVideoPlayerActivity.setSelectedIndex(activity,position);
+            SimpleVideoPlayerActivity.setQualityIndex(activity,position);
         }
     }
 

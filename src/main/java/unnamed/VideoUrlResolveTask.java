@@ -30,54 +30,54 @@ public final class VideoUrlResolveTask extends AsyncTask<String, Void, VideoInfo
 
 	@Override
 	protected final void onPostExecute(VideoInfo info) {
-		// The task reference is cleared before anything else, including when the activity is no
-		// longer active.
-		SimpleVideoPlayerActivity.clearLoadTask(activity);
-		if (!SimpleVideoPlayerActivity.isActive(activity)) {
+		// The stream URLs are marked as loaded before anything else, including when the activity is
+		// no longer active.
+		SimpleVideoPlayerActivity.markInfoRequested(activity);
+		if (!SimpleVideoPlayerActivity.isStarted(activity)) {
 			return;
 		} else {
-			SimpleVideoPlayerActivity.finishLoading(activity);
-			LoadingViewHelper.setLoading(SimpleVideoPlayerActivity.getLoadingView(activity), false);
+			SimpleVideoPlayerActivity.setupQualitySpinner(activity);
+			LoadingViewHelper.setLoading(SimpleVideoPlayerActivity.getPlayerView(activity), false);
 			// View.setBackground exists only from API 16; older versions need
 			// setBackgroundDrawable.
 			if (AppUtils.isApi16OrLater()) {
-				SimpleVideoPlayerActivity.getBackgroundView(activity).setBackground(null);
+				SimpleVideoPlayerActivity.getVideoView(activity).setBackground(null);
 			} else {
-				SimpleVideoPlayerActivity.getBackgroundView(activity).setBackgroundDrawable(null);
+				SimpleVideoPlayerActivity.getVideoView(activity).setBackgroundDrawable(null);
 			}
 			// Plays the stream matching the spinner's current selection.
-			SimpleVideoPlayerActivity.playUrl(activity, false, SimpleVideoPlayerActivity.getVideoInfo(activity)
+			SimpleVideoPlayerActivity.playVideo(activity, false, SimpleVideoPlayerActivity.getVideo(activity)
 					.getStream(VideoQuality.fromLabel(SimpleVideoPlayerActivity.getQualitySpinner(activity)
-					.getItemAtPosition(SimpleVideoPlayerActivity.getSelectedIndex(activity)).toString())).getUrl());
+					.getItemAtPosition(SimpleVideoPlayerActivity.getQualityIndex(activity)).toString())).getUrl());
 		}
 	}
 
 	// Follows redirects for every available stream and stores the final URLs back
 	private VideoInfo fetchStreamUrls() {
-		new StringBuilder("doInBackground ").append(SimpleVideoPlayerActivity.getVideoInfo(activity).getStreamCount());
+		new StringBuilder("doInBackground ").append(SimpleVideoPlayerActivity.getVideo(activity).getStreamCount());
 		// urls holds one entry per stream, in the fixed order 1080, 720, 480, 360, 240.
 		int count=0;
-		urls = new String[SimpleVideoPlayerActivity.getVideoInfo(activity).getStreamCount()];
+		urls = new String[SimpleVideoPlayerActivity.getVideo(activity).getStreamCount()];
 		count = 0;
-		if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p1080)) {
-			urls[count++] = SimpleVideoPlayerActivity.getVideoInfo(activity)
+		if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p1080)) {
+			urls[count++] = SimpleVideoPlayerActivity.getVideo(activity)
 					.getStream(VideoQuality.p1080).getUrl();
 		}
-		if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p720)) {
-			urls[count++] = SimpleVideoPlayerActivity.getVideoInfo(activity)
+		if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p720)) {
+			urls[count++] = SimpleVideoPlayerActivity.getVideo(activity)
 					.getStream(VideoQuality.p720).getUrl();
 		}
-		if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p480)) {
-			urls[count++] = SimpleVideoPlayerActivity.getVideoInfo(activity)
+		if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p480)) {
+			urls[count++] = SimpleVideoPlayerActivity.getVideo(activity)
 					.getStream(VideoQuality.p480).getUrl();
 		}
-		if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p360)) {
-			urls[count++] = SimpleVideoPlayerActivity.getVideoInfo(activity)
+		if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p360)) {
+			urls[count++] = SimpleVideoPlayerActivity.getVideo(activity)
 					.getStream(VideoQuality.p360).getUrl();
 		}
-		if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p240)) {
+		if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p240)) {
 			// 240 is last, so count is not incremented.
-			urls[count] = SimpleVideoPlayerActivity.getVideoInfo(activity)
+			urls[count] = SimpleVideoPlayerActivity.getVideo(activity)
 					.getStream(VideoQuality.p240).getUrl();
 		}
 		try {
@@ -98,40 +98,40 @@ public final class VideoUrlResolveTask extends AsyncTask<String, Void, VideoInfo
 				}
 			}
 			new StringBuilder("doInBackground ").append(urls.length).append(", ")
-					.append(SimpleVideoPlayerActivity.getVideoInfo(activity).getStreamCount());
+					.append(SimpleVideoPlayerActivity.getVideo(activity).getStreamCount());
 			// Writes back in the same quality order, so each index matches the stream it came
 			// from. Example: with only 720 and 360, urls[0] is 720 and urls[1] is 360.
 			count = 0;
-			if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p1080)) {
-				SimpleVideoPlayerActivity.getVideoInfo(activity)
+			if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p1080)) {
+				SimpleVideoPlayerActivity.getVideo(activity)
 						.putStream(new VideoStream(VideoQuality.p1080, urls[count++]));
 			}
-			if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p720)) {
-				SimpleVideoPlayerActivity.getVideoInfo(activity)
+			if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p720)) {
+				SimpleVideoPlayerActivity.getVideo(activity)
 						.putStream(new VideoStream(VideoQuality.p720, urls[count++]));
 			}
-			if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p480)) {
-				SimpleVideoPlayerActivity.getVideoInfo(activity)
+			if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p480)) {
+				SimpleVideoPlayerActivity.getVideo(activity)
 						.putStream(new VideoStream(VideoQuality.p480, urls[count++]));
 			}
-			if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p360)) {
-				SimpleVideoPlayerActivity.getVideoInfo(activity)
+			if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p360)) {
+				SimpleVideoPlayerActivity.getVideo(activity)
 						.putStream(new VideoStream(VideoQuality.p360, urls[count++]));
 			}
-			if (SimpleVideoPlayerActivity.getVideoInfo(activity).hasStream(VideoQuality.p240)) {
-				SimpleVideoPlayerActivity.getVideoInfo(activity)
+			if (SimpleVideoPlayerActivity.getVideo(activity).hasStream(VideoQuality.p240)) {
+				SimpleVideoPlayerActivity.getVideo(activity)
 						.putStream(new VideoStream(VideoQuality.p240, urls[count]));
 			}
 		} catch (IOException e) {
 		}
 		// After an IOException nothing is written back and the video info keeps its URLs.
-		return SimpleVideoPlayerActivity.getVideoInfo(activity);
+		return SimpleVideoPlayerActivity.getVideo(activity);
 	}
 
 	@Override
 	protected final void onCancelled() {
 		super.onCancelled();
 		// A cancelled task still hides the loading view.
-		LoadingViewHelper.setLoading(SimpleVideoPlayerActivity.getLoadingView(activity), false);
+		LoadingViewHelper.setLoading(SimpleVideoPlayerActivity.getPlayerView(activity), false);
 	}
 }

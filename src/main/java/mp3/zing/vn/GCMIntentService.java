@@ -27,11 +27,11 @@ import mp3.zing.vn.activity.AlbumActivity;
 import mp3.zing.vn.activity.SimpleVideoPlayerActivity;
 import mp3.zing.vn.activity.SplashActivity;
 
-import unnamed.AlbumInfo;
-import unnamed.ApiManager;
-import unnamed.AlbumData;
+import unnamed.PushMessage;
+import unnamed.RequestManager;
+import unnamed.Track;
 import unnamed.PrefsStore;
-import unnamed.Video;
+import unnamed.VideoInfo;
 
 /**
  * Receives push messages and registration callbacks. A handled message may post one notification
@@ -49,12 +49,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String currentRegId = PrefsStore.getString2("registration_id", "");
 		if (!regId.equals(currentRegId)) {
 			PrefsStore.putString2("registration_id", regId);
-			ApiManager.getInstance().registerGcm(regId);
+			RequestManager.getInstance().registerGcm(regId);
 		} else {
 			boolean isRegisterServer = PrefsStore.getFlag("is_register_server");
 			if (!isRegisterServer) {
 				PrefsStore.putString2("registration_id", regId);
-				ApiManager.getInstance().registerGcm(regId);
+				RequestManager.getInstance().registerGcm(regId);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// The reader decodes the bytes as UTF-8. The outer catch only covers creating this
 			// reader.
 			jr = new JsonReader(new InputStreamReader(bais, "UTF-8"));
-			AlbumInfo pushMessage = null;
+			PushMessage pushMessage = null;
 			try {
 				pushMessage = parseMessage(jr);
 				Context ctx = ZibaApp.getAppContext();
@@ -124,7 +124,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						if (!TextUtils.isEmpty(pushMessage.extra)) {
 							showNotif = true;
 							Intent intent1 = new Intent(ctx, AlbumActivity.class);
-							AlbumData ad = new AlbumData();
+							Track ad = new Track();
 							ad.setId(pushMessage.extra);
 							intent1.putExtra("album", ad);
 							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, 0));
@@ -133,7 +133,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						if (!TextUtils.isEmpty(pushMessage.extra)) {
 							showNotif = true;
 							Intent intent1 = new Intent(ctx, SimpleVideoPlayerActivity.class);
-							Video v = new Video();
+							VideoInfo v = new VideoInfo();
 							v.setId(pushMessage.extra);
 							intent1.putExtra("extra_video", v);
 							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, 0));
@@ -179,8 +179,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Reads one flat object and never returns null. JSON nulls and unknown keys are skipped,
 	 * leaving those fields null. Numbers in known fields are read as strings.
 	 */
-	private static AlbumInfo parseMessage(JsonReader in) throws IOException {
-		AlbumInfo result = new AlbumInfo();
+	private static PushMessage parseMessage(JsonReader in) throws IOException {
+		PushMessage result = new PushMessage();
 		in.beginObject();
 		while (in.hasNext()) {
 			String name = in.nextName();

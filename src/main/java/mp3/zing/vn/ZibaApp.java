@@ -59,14 +59,15 @@ public class ZibaApp extends Application {
   /**
    * Returns null until the application object has been constructed.
    */
-  public static Context getAppContext() {
-    return instance != null ? instance.getApplicationContext() : null;
+  public static ZibaApp getAppContext() {
+    return instance;
   }
 
   @SuppressWarnings({ "deprecation" })
   @Override
   public void onCreate() {
     super.onCreate();
+    Dimens.init(this);
 
     ImageCacheConfig config = new ImageCacheConfig(getApplicationContext(), ".images");
 
@@ -95,7 +96,7 @@ public class ZibaApp extends Application {
     EasyTracker.getInstance().setContext(getApplicationContext());
   }
   
-  public final IPlayerControl getUser() {
+  public final IPlayerControl getPlayer() {
     return user;
   }
   

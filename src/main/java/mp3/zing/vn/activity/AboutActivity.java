@@ -19,19 +19,19 @@ import java.util.Observer;
 import mp3.zing.vn.R;
 import mp3.zing.vn.ZibaApp;
 
-import unnamed.ApiAction;
-import unnamed.ApiManager;
+import unnamed.ApiMethod;
+import unnamed.RequestManager;
 import unnamed.ApiResponse;
-import unnamed.Mp3ActivityHost;
-import unnamed.MessageHelper;
-import unnamed.NetworkUtils;
+import unnamed.BaseSearchActivity;
+import unnamed.ToastUtil;
+import unnamed.AppUtils;
 import unnamed.PlaybarFragment;
 
 /**
  * About screen. It learns the server's app version through the ApiManager observer and shows or
  * hides the update button.
  */
-public class AboutActivity extends Mp3ActivityHost implements View.OnClickListener, Observer {
+public class AboutActivity extends BaseSearchActivity implements View.OnClickListener, Observer {
 	private boolean versionChecked;
 	private Button updateButton;
 	
@@ -48,13 +48,14 @@ public class AboutActivity extends Mp3ActivityHost implements View.OnClickListen
 		actionBar.setTitle(R.string.setting_about);
 		
 		updateButton = (Button) findViewById(R.id.btn_update);
+		updateButton.setOnClickListener(this);
 
 		findViewById(R.id.feedback).setOnClickListener(this);
 		findViewById(R.id.rating).setOnClickListener(this);
 		findViewById(R.id.zingme).setOnClickListener(this);
 		findViewById(R.id.facebook).setOnClickListener(this);
 		
-		((TextView) findViewById(R.id.tv_version)).setText(NetworkUtils.getAppVersionName());
+		((TextView) findViewById(R.id.tv_version)).setText(AppUtils.getAppVersionName());
 	}
 
 	@Override
@@ -80,15 +81,15 @@ public class AboutActivity extends Mp3ActivityHost implements View.OnClickListen
 		super.onStart();
 		// The check repeats on each start until a successful version response has arrived once.
 		if (!versionChecked) {
-			ApiManager.getInstance().addObserver(this);
-			ApiManager.getInstance().getVersionApp();	//notify after callback done
+			RequestManager.getInstance().addObserver(this);
+			RequestManager.getInstance().getVersionApp();	//notify after callback done
 		}
 	}
 	
 	@Override
 	protected void onStop() {
 		// Removed on stop so responses that arrive while stopped don't reach this activity.
-		ApiManager.getInstance().deleteObserver(this);
+		RequestManager.getInstance().deleteObserver(this);
 		super.onStop();
 	}
 
@@ -98,12 +99,12 @@ public class AboutActivity extends Mp3ActivityHost implements View.OnClickListen
 		// so the next start asks again.
 		if (data != null) {
 			ApiResponse response = (ApiResponse) data;
-			if (ApiAction.GET_VERSION_APP.equals(response.request.name)
+			if (ApiMethod.GET_VERSION_APP.equals(response.request.method)
 					&& response.error == null) {
 				// For GET_VERSION_APP the data must be an Integer, or this cast throws.
 				int version = (Integer) response.data;
 				new StringBuilder("VER : ").append(version).append(",").append(System.currentTimeMillis());
-				int version_current = NetworkUtils.getAppVersionCode();
+				int version_current = AppUtils.getAppVersionCode();
 				// The button shows when the server version is positive and differs from this
 				// build. A lower server version marks this build as newer, so the button reads
 				// "dev version" and ignores taps. Zero or negative hides it.
@@ -131,21 +132,22 @@ public class AboutActivity extends Mp3ActivityHost implements View.OnClickListen
 				// Arguments fill subject_mail in order: version name, device model, SDK level.
 				// They must match its placeholders.
 				final String subject = String.format(ZibaApp.getAppContext().getResources().getString(R.string.subject_mail),
-						NetworkUtils.getAppVersionName(), Build.MODEL, Build.VERSION.SDK_INT);
+						AppUtils.getAppVersionName(), Build.MODEL, Build.VERSION.SDK_INT);
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				// Each intent is checked first so a missing handler can't throw. Only feedback
 				// falls back to a toast; the other links silently do nothing.
-				if (NetworkUtils.isIntentResolvable(emailIntent)) {
+				if (AppUtils.isIntentResolvable(emailIntent)) {
 					startActivity(emailIntent);
 				} else {
-					MessageHelper.showToast(R.string.notif_no_email_sender);
+					ToastUtil.showToast(R.string.notif_no_email_sender);
 				}
 				break;
 			}
+			case R.id.btn_update:
 			case R.id.rating: {
 				Intent ratingIntent = new Intent(Intent.ACTION_VIEW);
 				ratingIntent.setData(Uri.parse("market://details?id=" + ZibaApp.getAppContext().getPackageName()));
-				if (NetworkUtils.isIntentResolvable(ratingIntent)) {
+				if (AppUtils.isIntentResolvable(ratingIntent)) {
 					startActivity(ratingIntent);
 				}
 				break;
@@ -153,7 +155,7 @@ public class AboutActivity extends Mp3ActivityHost implements View.OnClickListen
 			case R.id.zingme: {
 				Intent meIntent = new Intent(Intent.ACTION_VIEW);
 				meIntent.setData(Uri.parse("market://details?id=me.zing.vn"));
-				if (NetworkUtils.isIntentResolvable(meIntent)) {
+				if (AppUtils.isIntentResolvable(meIntent)) {
 					startActivity(meIntent);
 				}
 				break;
@@ -161,7 +163,7 @@ public class AboutActivity extends Mp3ActivityHost implements View.OnClickListen
 			case R.id.facebook: {
 				Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/examplemusicapp"));
 
-				if (NetworkUtils.isIntentResolvable(fbIntent)) {
+				if (AppUtils.isIntentResolvable(fbIntent)) {
 					startActivity(fbIntent);
 				}
 				break;

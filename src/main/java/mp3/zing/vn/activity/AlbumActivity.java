@@ -12,22 +12,22 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import mp3.zing.vn.R;
 
-import unnamed.AlbumData;
+import unnamed.Track;
 import unnamed.AlbumDetailFragment;
 import unnamed.AlbumDetailPagerAdapter;
 import unnamed.AlbumInfoListener;
 import unnamed.AlbumPageChangeListener;
 import unnamed.AlbumSongListener;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils;
 import unnamed.PagerActivity;
 import unnamed.PlaybarFragment;
 import unnamed.TitledPagerAdapter;
 
 /**
- * Album detail pager. It needs an AlbumData in the "album" extra and finishes at once without it.
+ * Album detail pager. It needs a Track in the "album" extra and finishes at once without it.
  */
 public class AlbumActivity extends PagerActivity {
-    private AlbumData album;
+    private Track album;
     private boolean isTopic;
     private AlbumInfoListener menuCallback = new AlbumSongListener(this);
     private MenuItem shareItem;
@@ -36,7 +36,7 @@ public class AlbumActivity extends PagerActivity {
         return activity.viewPager;
     }
 
-    public static void setAlbum(AlbumActivity activity, AlbumData album) {
+    public static void setAlbum(AlbumActivity activity, Track album) {
         activity.album = album;
     }
 
@@ -50,7 +50,7 @@ public class AlbumActivity extends PagerActivity {
         // The album is set before super.onCreate. getPagerAdapter builds the adapter from it once
         // and caches it, so any call made during super.onCreate must already see it.
         if (getIntent().hasExtra("album")) {
-            album = (AlbumData) getIntent().getSerializableExtra("album");
+            album = (Track) getIntent().getSerializableExtra("album");
             super.onCreate(savedInstanceState);
             viewPager.setOnPageChangeListener(new AlbumPageChangeListener(this));
             actionBar.setDisplayShowTitleEnabled(true);
@@ -64,8 +64,10 @@ public class AlbumActivity extends PagerActivity {
             // The label is "title - artist"; a null part appears as "null".
             EasyTracker.getTracker().sendEvent(isTopic ? "topic" : "album", "view detail",
                     new StringBuilder(String.valueOf(album.getTitle())).append(" - ").append(album.getArtist()).toString(), -1L);
-        } else
+        } else {
+            super.onCreate(savedInstanceState);
             finish();
+        }
     }
 
     @Override
@@ -80,7 +82,7 @@ public class AlbumActivity extends PagerActivity {
         shareItem = menu.findItem(R.id.menu_share);
         // Share stays hidden while the album has no URL. Only in that case is menuCallback
         // attached to the current detail fragment.
-        if (album == null || album.getAlbumUrl() == null || album.getAlbumUrl().equals("")) {
+        if (album == null || album.getLink() == null || album.getLink().equals("")) {
             shareItem.setVisible(false);
             Fragment detailFragment = getCurrentFragment();
             if (detailFragment != null && detailFragment instanceof AlbumDetailFragment)
@@ -95,7 +97,7 @@ public class AlbumActivity extends PagerActivity {
         switch (item.getItemId()) {
         case R.id.menu_share:
             if (album != null)
-                NetworkUtils.shareAlbum(this, album);
+                AppUtils.share(this, album);
             break;
         default:
             result = super.onOptionsItemSelected(item);
@@ -108,7 +110,7 @@ public class AlbumActivity extends PagerActivity {
      */
     public final void updateShareVisibility() {
         if (shareItem != null && album != null) {
-            if (album.getAlbumUrl() != null && !album.getAlbumUrl().equals(""))
+            if (album.getLink() != null && !album.getLink().equals(""))
                 shareItem.setVisible(true);
         }
     }

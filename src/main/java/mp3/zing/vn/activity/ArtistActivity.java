@@ -13,22 +13,22 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import mp3.zing.vn.R;
 
-import unnamed.ArtistData;
+import unnamed.PlainTrack;
 import unnamed.ArtistDetailPagerAdapter;
 import unnamed.ArtistInfoFragment;
 import unnamed.ArtistInfoHandler;
 import unnamed.ArtistInfoListener;
 import unnamed.ArtistPageChangeListener;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils;
 import unnamed.PagerActivity;
 import unnamed.PlaybarFragment;
 import unnamed.TitledPagerAdapter;
 
 /**
- * Artist detail pager. It needs an ArtistData in the "ea" extra and finishes at once without it.
+ * Artist detail pager. It needs a PlainTrack in the "ea" extra and finishes at once without it.
  */
 public class ArtistActivity extends PagerActivity {
-    private ArtistData artist;
+    private PlainTrack artist;
     private ArtistDetailPagerAdapter pagerAdapter;
     private ArtistInfoListener menuCallback = new ArtistInfoHandler(this);
     private MenuItem shareItem;
@@ -37,7 +37,7 @@ public class ArtistActivity extends PagerActivity {
         return activity.viewPager;
     }
 
-    public static ArtistData getArtist(ArtistActivity activity) {
+    public static PlainTrack getArtist(ArtistActivity activity) {
         return activity.artist;
     }
 
@@ -56,22 +56,24 @@ public class ArtistActivity extends PagerActivity {
         if (getIntent().hasExtra("ea")) {
             // The artist is set before super.onCreate. getPagerAdapter builds and caches its
             // adapter from it, so it must be present first.
-            artist = (ArtistData) getIntent().getSerializableExtra("ea");
+            artist = (PlainTrack) getIntent().getSerializableExtra("ea");
             super.onCreate(savedInstanceState);
             // Opens on the second page (index 1).
             if (viewPager.getCurrentItem() != 1)
                 viewPager.setCurrentItem(1);
             viewPager.setOnPageChangeListener(new ArtistPageChangeListener(this));
             actionBar.setDisplayShowTitleEnabled(true);
-            actionBar.setTitle(artist.getName());
+            actionBar.setTitle(artist.getArtist());
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             Fragment playbarFragment = new PlaybarFragment();
             ft.add(R.id.pb, playbarFragment);
             ft.commit();
-            EasyTracker.getTracker().sendEvent("artist", "view detail", artist.getName(), -1L);
-        } else
+            EasyTracker.getTracker().sendEvent("artist", "view detail", artist.getArtist(), -1L);
+        } else {
+            super.onCreate(savedInstanceState);
             finish();
+        }
     }
 
     @Override
@@ -86,7 +88,7 @@ public class ArtistActivity extends PagerActivity {
         shareItem = menu.findItem(R.id.menu_share);
         // Sharing needs both a share URL and a cover URL. If either is empty the item hides, and
         // menuCallback goes to the info fragment if that is the current page.
-        if (artist == null || TextUtils.isEmpty(artist.getShareUrl()) || TextUtils.isEmpty(artist.getCoverUrl())) {
+        if (artist == null || TextUtils.isEmpty(artist.getLink()) || TextUtils.isEmpty(artist.getThumbnailUrl())) {
             shareItem.setVisible(false);
             Fragment infoFragment = getCurrentFragment();
             if (infoFragment != null && infoFragment instanceof ArtistInfoFragment)
@@ -101,7 +103,7 @@ public class ArtistActivity extends PagerActivity {
         switch (item.getItemId()) {
         case R.id.menu_share:
             if (artist != null)
-                NetworkUtils.shareArtist(this, artist);
+                AppUtils.share(this, artist);
             break;
         default:
             result = super.onOptionsItemSelected(item);

@@ -8,14 +8,14 @@ import android.support.v4.app.FragmentTransaction;
 import mp3.zing.vn.R;
 
 import unnamed.EqualizerFragment;
-import unnamed.Mp3ActivityHost;
+import unnamed.BaseSearchActivity;
 import unnamed.PlaybarFragment;
 
 /**
  * Shows the equalizer fragment in R.id.dummy with the playbar below. Both are added in one
  * transaction.
  */
-public class EqActivity extends Mp3ActivityHost {
+public class EqActivity extends BaseSearchActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

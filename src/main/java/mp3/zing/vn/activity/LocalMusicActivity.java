@@ -11,16 +11,16 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import mp3.zing.vn.R;
 
-import unnamed.BasePagerActivity;
+import unnamed.PagerActivity;
 import unnamed.LocalMusicPageListener;
 import unnamed.LocalMusicPagerAdapter;
-import unnamed.LocalArtistsFragment;
-import unnamed.LocalVideosFragment;
-import unnamed.LocalSongsFragment;
+import unnamed.LocalSongFragment;
+import unnamed.LocalAlbumFragment;
+import unnamed.LocalPlaylistFragment;
 import unnamed.PlaybarFragment;
 import unnamed.TitledPagerAdapter;
 
-public class LocalMusicActivity extends BasePagerActivity {
+public class LocalMusicActivity extends PagerActivity {
     private TitledPagerAdapter pagerAdapter;
 
     @Override
@@ -73,7 +73,7 @@ public class LocalMusicActivity extends BasePagerActivity {
     }
 
     @Override
-    protected final TitledPagerAdapter getTabsAdapter() {
+    protected final TitledPagerAdapter getPagerAdapter() {
         if (pagerAdapter == null) {
             pagerAdapter = new LocalMusicPagerAdapter(getSupportFragmentManager());
         }
@@ -88,18 +88,18 @@ public class LocalMusicActivity extends BasePagerActivity {
         switch (index) {
             case 0:
                 final Fragment songsFragment = getPageFragment(index);
-                if (songsFragment != null && songsFragment instanceof LocalSongsFragment)
-                    ((LocalSongsFragment) songsFragment).markRefreshPending();
+                if (songsFragment != null && songsFragment instanceof LocalPlaylistFragment)
+                    ((LocalPlaylistFragment) songsFragment).markRefreshPending();
                 break;
             case 2:
                 final Fragment artistsFragment = getPageFragment(index);
-                if (artistsFragment != null && artistsFragment instanceof LocalArtistsFragment)
-                    ((LocalArtistsFragment) artistsFragment).loadIfVisible();
+                if (artistsFragment != null && artistsFragment instanceof LocalSongFragment)
+                    ((LocalSongFragment) artistsFragment).loadIfVisible();
                 break;
             case 3:
                 final Fragment videosFragment = getPageFragment(index);
-                if (videosFragment != null && videosFragment instanceof LocalVideosFragment)
-                    ((LocalVideosFragment) videosFragment).loadIfVisible();
+                if (videosFragment != null && videosFragment instanceof LocalAlbumFragment)
+                    ((LocalAlbumFragment) videosFragment).loadIfVisible();
                 break;
         }
     }

@@ -163,16 +163,16 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 		// registered instead. Once fetched, the player is kept across restarts.
 		if (app.isSessionReady()) {
 			if (player == null) {
-				player = app.getUser();
+				player = app.getPlayer();
 			}
 			refreshUi();
 		} else {
-			app.addInitListener(new Mp3PlayerInitListener(this));
+			app.addListener(new Mp3PlayerInitListener(this));
 		}
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
@@ -271,7 +271,7 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 
 	public void onClick(View v) {
 		if (player == null) {
-			player = ZibaApp.getInstance().getUser();
+			player = ZibaApp.getInstance().getPlayer();
 		}
 		switch (v.getId()) {
 		case R.id.btn_shuffle:
@@ -337,7 +337,7 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (player == null) {
-			player = ZibaApp.getInstance().getUser();
+			player = ZibaApp.getInstance().getPlayer();
 		}
 
 		try {
@@ -355,7 +355,7 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 		// Stays true for the length of a drag and is read through isTracking().
 		tracking = true;
 		if (player == null) {
-			player = ZibaApp.getInstance().getUser();
+			player = ZibaApp.getInstance().getPlayer();
 		}
 
 	}

@@ -8,7 +8,7 @@ import mp3.zing.vn.R;
 import unnamed.ApiMethod;
 import unnamed.BaseSearchActivity;
 import unnamed.LoadMoreListFragment;
-import unnamed.MediaListFragment;
+import unnamed.AlbumListFragment;
 import unnamed.MediaListFragment2;
 import unnamed.PlaybarFragment;
 
@@ -17,7 +17,8 @@ public class MyMusicActivity extends BaseSearchActivity {
 	public byte type;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without a "type" extra the screen closes at once.
 		if (!getIntent().hasExtra("type")){
 			finish();
@@ -26,7 +27,6 @@ public class MyMusicActivity extends BaseSearchActivity {
 			type=getIntent().getByteExtra("type", (byte) 0);
 		}
 		
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_activity);
 		actionBar.setDisplayShowTitleEnabled(true);
 		
@@ -42,7 +42,7 @@ public class MyMusicActivity extends BaseSearchActivity {
 			break;
 		case 1:
 			actionBar.setTitle(R.string.my_playlist);
-			f=MediaListFragment.newInstance(ApiMethod.GET_MY_PLAYLISTS, null);
+			f=AlbumListFragment.newInstance(ApiMethod.GET_MY_PLAYLISTS, null);
 			break;
 		default:
 			finish();

@@ -16,7 +16,7 @@ import mp3.zing.vn.widget.DropDownList;
 
 import unnamed.ApiMethod;
 import unnamed.BaseSearchActivity;
-import unnamed.MediaListFragment;
+import unnamed.AlbumListFragment;
 import unnamed.MediaListFragment2;
 import unnamed.MediaListFragment3;
 import unnamed.PlaybarFragment;
@@ -41,7 +41,7 @@ public class SearchActivity extends BaseSearchActivity {
 	private TextView.OnEditorActionListener editorActionListener2 = new SearchEditorActionListener(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Without a "kw" extra the activity is finished.
 		if (getIntent().hasExtra("kw")) {
@@ -53,7 +53,7 @@ public class SearchActivity extends BaseSearchActivity {
 			ContentValues values = new ContentValues();
 			values.put("keyword", keyword);
 			values.put("created_date", Long.valueOf(System.currentTimeMillis()));
-			ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.SEARCH_HISTORY_URI, values);
+			ZibaApp.getAppContext().getContentResolver().insert(ZingMp3ContentProvider.searchHistoryUri, values);
 		} else {
 			finish();
 		}
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseSearchActivity {
 			f = MediaListFragment3.newInstance(ApiMethod.SEARCH_VIDEO, args);
 			break;
 		case 2:
-			f = MediaListFragment.newInstance(ApiMethod.SEARCH_ALBUM, args);
+			f = AlbumListFragment.newInstance(ApiMethod.SEARCH_ALBUM, args);
 			break;
 		}
 		return f;

@@ -53,9 +53,9 @@ public class ShareActivity extends Activity implements AdapterView.OnItemClickLi
 
 		// get content from extra
 		content = (BaseTrack) getIntent().getSerializableExtra("zbase");
-		// getGenre() holds the link that is shared. Without it there is nothing to send, so the
+		// getLink() holds the link that is shared. Without it there is nothing to send, so the
 		// screen closes.
-		if (content == null || content.getGenre() == null || content.getGenre().equals("")) {
+		if (content == null || content.getLink() == null || content.getLink().equals("")) {
 			finish();
 			return;
 		}
@@ -129,10 +129,10 @@ public class ShareActivity extends Activity implements AdapterView.OnItemClickLi
 		if (TextUtils.equals(packageName, "com.facebook.katana")) {
 			// share via Facebook directly
 			FacebookDialog builder = new FacebookDialog.ShareDialogBuilder(this).setLink(
-					content.getGenre()).build();
+					content.getLink()).build();
 			uiHelper.trackPendingDialogCall(builder.present());
 		} else {
-			shareIntent.putExtra(Intent.EXTRA_TEXT, content.getGenre());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, content.getLink());
 			startActivity(shareIntent);
 			finish();
 		}
@@ -142,10 +142,10 @@ public class ShareActivity extends Activity implements AdapterView.OnItemClickLi
 				: content instanceof VideoInfo ? "video" : content instanceof PlainTrack ? "artist"
 						: content instanceof Track ? "album" : "";
 		// The action is the first matching type in the order above, or empty for other types. The
-		// label is the album alone for a PlainTrack, otherwise "artist - album", e.g. "A - B"; a
-		// null artist becomes "null".
-		String label = content instanceof PlainTrack ? content.getAlbum()
-				: new StringBuilder(String.valueOf(content.getArtist())).append(" - ").append(content.getAlbum())
+		// label is the artist name for a PlainTrack, otherwise "title - artist", e.g. "A - B"; a
+		// null title becomes "null".
+		String label = content instanceof PlainTrack ? content.getArtist()
+				: new StringBuilder(String.valueOf(content.getTitle())).append(" - ").append(content.getArtist())
 						.toString();
 		EasyTracker.getTracker().sendEvent(action, "share via " + appName, label, -1L);
 	}

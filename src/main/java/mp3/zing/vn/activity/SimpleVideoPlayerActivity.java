@@ -35,7 +35,7 @@ import unnamed.Dimens;
 import unnamed.VideoQualitySelectListener;
 import unnamed.VideoFocusListener;
 import unnamed.VideoUrlResolveTask;
-import unnamed.Mp3ActivityHost;
+import unnamed.BaseSearchActivity;
 import unnamed.VideoQuality;
 import unnamed.VideoInfo;
 import unnamed.RequestManager;
@@ -49,7 +49,7 @@ import unnamed.AlertDialogFragment;
  * and for like and favourite responses. The static accessors expose private state to classes that
  * are built with this activity.
  */
-public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observer {
+public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Observer {
    private VideoInfo video;
 
    private boolean loggedIn = false;
@@ -138,7 +138,7 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
          super.onCreate(savedInstanceState);
          actionBar.setDisplayShowTitleEnabled(true);
          actionBar.setTitle(video.getTitle());
-         actionBar.setSubtitle(video.getArtistName());
+         actionBar.setSubtitle(video.getArtist());
          // Title and subtitle are filled in even though the bar is hidden, so they are already in
          // place whenever it is shown again.
          actionBar.hide();
@@ -154,11 +154,12 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
          // then.
          if (video.getLink() != null && !video.getLink().equals("")) {
             EasyTracker.getTracker().sendEvent("video", "play",
-                    (video.getTitle() + " - " + video.getArtistName()), (long) -1);
+                    (video.getTitle() + " - " + video.getArtist()), (long) -1);
          }
          if (!TextUtils.isEmpty(video.getId()))
             RequestManager.getInstance().trackPlay(video.getId(), 3);
       } else {
+         super.onCreate(savedInstanceState);
          finish();
       }
    }
@@ -200,11 +201,11 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
                if (video.isHd()) {
                   RequestManager.getInstance().unlike(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "unlike",
-                          (video.getTitle() + " - " + video.getArtistName()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
                } else {
                   RequestManager.getInstance().like(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "like",
-                          (video.getTitle() + " - " + video.getArtistName()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
                }
             } else {
                startActivity(new Intent(this, LoginActivity.class));
@@ -219,11 +220,11 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
                if (video.isVip()) {
                   RequestManager.getInstance().removeFromFavourite(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "remove from fav",
-                          (video.getTitle() + " - " + video.getArtistName()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
                } else {
                   RequestManager.getInstance().addToFavourite(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "add to fav",
-                          (video.getTitle() + " - " + video.getArtistName()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
                }
             } else {
                startActivity(new Intent(this, LoginActivity.class));
@@ -270,8 +271,8 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
       try {
          // The assignment inside the condition records whether a pending playback existed, then
          // clears it. Failures are only logged, so onStart carries on.
-         if (hasPendingPlayback = ZibaApp.getInstance().getUser().hasPendingPlayback())
-            ZibaApp.getInstance().getUser().clearPendingPlayback();
+         if (hasPendingPlayback = ZibaApp.getInstance().getPlayer().isRepeatEnabled())
+            ZibaApp.getInstance().getPlayer().previous();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -299,7 +300,7 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
                PlaybackController controller = videoController;
                int position = savedPosition;
                int duration = savedDuration;
-               controller.seekBar.setProgress((int) (controller.pendingSeek * 100.0 / duration));
+               controller.seekBar.setProgress((int) (position * 1000.0 / duration));
                controller.currentTimeText.setText(AppUtils.formatDuration(position));
                controller.pendingSeek = position;
                controller.duration = duration;
@@ -348,6 +349,8 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
    protected void onDestroy() {
       if (hasPendingPlayback) {
          try {
+            // Resumes the music that onStart paused, as VideoPlayerActivity.onStop does.
+            ZibaApp.getInstance().getPlayer().next();
             hasPendingPlayback = false;
          } catch (Exception e) {
             e.printStackTrace();
@@ -398,9 +401,9 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
       VideoInfo video = activity.video;
       VideoQuality selectedQuality = null;
       // -1 means no choice has been saved under "viq".
-      int savedQuality = PrefsStore.getInt("viq", -1);
+      int savedQuality = PrefsStore.getInt2("viq", -1);
       if (savedQuality != -1)
-         selectedQuality = VideoQuality.fromValue(savedQuality);
+         selectedQuality = VideoQuality.fromTier(savedQuality);
       // The density default replaces the saved quality when none is saved or the video lacks it.
       // p1080 is never chosen as a default, only through the saved preference.
       if (savedQuality == -1 || !video.hasStream(selectedQuality)) {
@@ -445,7 +448,7 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
       // The index is a position in qualities, not an enum value. It stays 0 when no entry matches.
       activity.qualityIndex = 0;
       for (int i = 0; i < qualities.length; i++) {
-         if (qualities[i].equals(selectedQuality.toString())) {
+         if (selectedQuality != null && qualities[i].equals(selectedQuality.toString())) {
             activity.qualityIndex = i;
          }
       }
@@ -474,13 +477,13 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
          if (ApiMethod.GET_VIDEO_INFO.equals(method)) {
             // Drops replies to older requests, for example after a retry, so a stale reply cannot
             // overwrite the video.
-            if (requestId != (Integer) response.request.id)
+            if (requestId != (Integer) response.request.data)
                return;
             if (response.error == null) {
                // The response replaces the VideoInfo from the intent entirely.
                video = (VideoInfo) response.data;
                actionBar.setTitle(video.getTitle());
-               actionBar.setSubtitle(video.getArtistName());
+               actionBar.setSubtitle(video.getArtist());
                if (shareMenuItem != null && !shareMenuItem.isVisible()) {
                   shareMenuItem.setVisible(true);
                   shareMenuItem.setEnabled(true);
@@ -506,7 +509,7 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
                }
 
                EasyTracker.getTracker().sendEvent("video", "play",
-                       (video.getTitle() + " - " + video.getArtistName()), (long) -1);
+                       (video.getTitle() + " - " + video.getArtist()), (long) -1);
                waitingForInfo = false;
             } else {
                if (waitingForInfo) {
@@ -524,7 +527,7 @@ public class SimpleVideoPlayerActivity extends Mp3ActivityHost implements Observ
          else if (ApiMethod.LIKE.equals(method) || ApiMethod.UNLIKE.equals(method)
                  || ApiMethod.ADD_TO_FAV.equals(method) || ApiMethod.REMOVE_FROM_FAV.equals(method)) {
             // For these methods the request id holds the video id, compared as a string.
-            if (video != null && video.getId().equals(response.request.id.toString())) {
+            if (video != null && video.getId().equals(response.request.data.toString())) {
                if (response.error == null) {
                   // data is the new state: true means liked or in favourites. It is stored through
                   // setHd or setVip.

@@ -76,6 +76,32 @@ public class SpeechRecognizerActivity extends FragmentActivity implements View.O
         return activity.timeoutRunnable;
     }
 
+    public static boolean hasResult(SpeechRecognizerActivity activity) {
+        return activity.resultReceived;
+    }
+
+    /**
+     * Stops a running pulse on the background image, if any.
+     */
+    public static void cancelPulse(SpeechRecognizerActivity activity) {
+        if (activity.searchResult != null) {
+            activity.searchResult.cancel();
+            activity.backgroundImage.clearAnimation();
+        }
+    }
+
+    /**
+     * Stops, cancels and destroys the recognizer; onDestroy then has nothing left to release.
+     */
+    public static void releaseRecognizer(SpeechRecognizerActivity activity) {
+        if (activity.speechRecognizer != null) {
+            activity.speechRecognizer.stopListening();
+            activity.speechRecognizer.cancel();
+            activity.speechRecognizer.destroy();
+            activity.speechRecognizer = null;
+        }
+    }
+
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(1);

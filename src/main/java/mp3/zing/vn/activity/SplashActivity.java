@@ -79,7 +79,7 @@ public class SplashActivity extends Activity implements
 		super.onResume();
 		if (started) {
 			started = false;
-			loadTask = new SplashInitTask(this);
+			loadTask = new SplashInitTask(this, (byte) 0);
 			loadTask.execute();
 		}
 	}
@@ -117,7 +117,7 @@ public class SplashActivity extends Activity implements
 				if (act.deepLinkUrl.contains("nghe-si")) {
 					// If a artist link
 					int lastSlash = act.deepLinkUrl.lastIndexOf('/');
-					act.deepLinkId = lastSlash != -1 ? act.deepLinkUrl
+					act.deepLinkId = lastSlash != -1 && lastSlash + 1 < act.deepLinkUrl.length() ? act.deepLinkUrl
 							.substring(lastSlash + 1) : null;
 
 				} else {
@@ -213,9 +213,9 @@ public class SplashActivity extends Activity implements
 	@Override
 	public void update(final Observable observable, final Object data) {
 		if (data != null) {
-			ApiResponse<?> response = (ApiResponse<?>) data;
+			ApiResponse response = (ApiResponse) data;
 			if (ApiMethod.GET_SONG_INFO.equals(response.request.method)
-					&& response.request.argument.equals(deepLinkId)) {
+					&& response.request.data.equals(deepLinkId)) {
 				if (response.error == null) {
 
 					ZingMp3 song = (ZingMp3) response.data;
@@ -223,7 +223,7 @@ public class SplashActivity extends Activity implements
 					if (!song.getStatus().equals("0")) {
 						try {
 							IPlayerControl user = ZibaApp.getInstance()
-									.getUser();
+									.getPlayer();
 							if (user != null) {
 								user.setNextSong(song);
 

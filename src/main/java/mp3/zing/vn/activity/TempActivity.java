@@ -146,7 +146,7 @@ public class TempActivity extends BaseSearchActivity {
 			f = AlbumInfoFragment
 					.newInstance(album2);
 			actionBar.setTitle(album2
-					.getDownloadUrl());
+					.getTitle());
 			break;
 		default:
 			finish();

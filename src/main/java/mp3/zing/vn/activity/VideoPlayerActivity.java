@@ -84,7 +84,7 @@ public class VideoPlayerActivity extends PagerActivity implements
 			this);
 
 	public static ViewPager getPager(VideoPlayerActivity activity) {
-		return activity.pager;
+		return activity.viewPager;
 	}
 
 	@Override
@@ -130,8 +130,9 @@ public class VideoPlayerActivity extends PagerActivity implements
 
 			playerContainer.setLayoutParams(containerParams);
 
-			pager.setOnPageChangeListener(new VideoPageChangeListener(this));
+			viewPager.setOnPageChangeListener(new VideoPageChangeListener(this, (byte) 0));
 		} else {
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
@@ -155,7 +156,7 @@ public class VideoPlayerActivity extends PagerActivity implements
 				.setOnShareTargetSelectedListener(new ShareTargetListener(this));
 
 		// The share item stays hidden until a share URL is known. update() shows it again.
-		if (video != null && video.getShareUrl() != null) {
+		if (video != null && video.getLink() != null) {
 			shareIntent = createShareIntent();
 			shareProvider.setShareIntent(shareIntent);
 		} else {
@@ -168,7 +169,7 @@ public class VideoPlayerActivity extends PagerActivity implements
 	private Intent createShareIntent() {
 		return (video == null) ? null
 				: new Intent(Intent.ACTION_SEND).setType("text/plain")
-						.putExtra(Intent.EXTRA_TEXT, video.getShareUrl());
+						.putExtra(Intent.EXTRA_TEXT, video.getLink());
 	}
 
 	private void loadStreamUrls() {
@@ -227,17 +228,17 @@ public class VideoPlayerActivity extends PagerActivity implements
 
 		started = true;
 		try {
-			pausedPlayback = ZibaApp.getInstance().getUser()
+			pausedPlayback = ZibaApp.getInstance().getPlayer()
 					.isRepeatEnabled();
 			if (pausedPlayback)
-				ZibaApp.getInstance().getUser().previous();
+				ZibaApp.getInstance().getPlayer().previous();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Without a share URL, or once the video is loaded, this waits for a GET_VIDEO_INFO
 		// response. Otherwise it resolves stream URLs immediately.
-		if (videoLoaded || video.getShareUrl() == null
-				|| video.getShareUrl().equals(""))
+		if (videoLoaded || video.getLink() == null
+				|| video.getLink().equals(""))
 			RequestManager.getInstance().addObserver(this);
 		else
 			loadStreamUrls();
@@ -249,7 +250,7 @@ public class VideoPlayerActivity extends PagerActivity implements
 		// Undoes the previous() call made in onStart.
 		if (pausedPlayback) {
 			try {
-				ZibaApp.getInstance().getUser().next();
+				ZibaApp.getInstance().getPlayer().next();
 				pausedPlayback = false;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -312,7 +313,7 @@ public class VideoPlayerActivity extends PagerActivity implements
 	 * returns the pager adapter to use in this activity
 	 */
 	@Override
-	protected final TitledPagerAdapter createPagerAdapter() {
+	protected final TitledPagerAdapter getPagerAdapter() {
 		return new VideoDetailPagerAdapter(getSupportFragmentManager(), video);
 	}
 

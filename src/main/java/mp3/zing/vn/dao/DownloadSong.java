@@ -25,7 +25,9 @@ public class DownloadSong extends ZingMp3
 	public DownloadSong(ZingMp3 song)
 	{
 		title = song.title;
-		zid = song.title;
+		id = song.id;
+		link = song.link;
+		zid = song.id;
 		album = song.getAlbum();
 		artist = song.artist;
 		downloadUrl128 = song.downloadUrl128;

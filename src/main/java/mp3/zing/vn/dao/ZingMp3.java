@@ -36,6 +36,7 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 	String zid;
 
 	private boolean downloadable;
+	private boolean favourite;
 
 	@Override
 	public int describeContents() 
@@ -47,8 +48,8 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 	public void writeToParcel(Parcel out, int flags) 
 	{
 		// playable and liked are not written, so a parceled copy has both false. Keys must match
-		// ZingMp3(Parcel): title goes under "id", artist under "title", getAlbum() under "artist"
-		// and genre under "link".
+		// ZingMp3(Parcel); they are only labels: title goes under "id", artist under "title",
+		// getAlbum() under "artist", genre under "link", id under "sid" and link under "web".
 		Bundle bundle = new Bundle();
 
 		bundle.putString("id", title);
@@ -71,6 +72,8 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 		bundle.putString("category", category);
 		bundle.putLong("listens", listens);
 		bundle.putString("copyright", copyright);
+		bundle.putString("sid", id);
+		bundle.putString("web", link);
 
 		out.writeBundle(bundle);
 	}
@@ -106,6 +109,8 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 		category = bundle.getString("category");
 		listens = bundle.getLong("listens");
 		copyright = bundle.getString("copyright");
+		id = bundle.getString("sid");
+		link = bundle.getString("web");
 	}
 
 	public final String getPath128() 
@@ -214,14 +219,14 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 		boolean isEquals = false;
 		// Null or non-ZingMp3 gives false. Only this object's isLocal() is checked; local tracks
 		// match by path128 when both paths are set, and every other case, including local tracks
-		// whose paths differ, compares title.
+		// whose paths differ, compares id (a null id matches nothing).
 		if(o == null || !(o instanceof ZingMp3))
 		{}
 		else if(isLocal() && this.path128 != null 
 				&& ((ZingMp3)o).path128 != null 
 				&& this.path128.equals(((ZingMp3)o).path128))
 			isEquals = true;
-		else if(this.title.equals(((ZingMp3)o).title))
+		else if(this.id != null && this.id.equals(((ZingMp3)o).id))
 			isEquals = true;
 
 		return isEquals;
@@ -277,12 +282,12 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 	}
 
 	/**
-	 * Remote tracks use title, the value parceled under "id"; local tracks use zid, which is
+	 * Remote tracks use id; local tracks use zid, which is
 	 * non-empty only when hasValidSource() is true.
 	 */
 	public final String getPlaybackId()
 	{
-		return !isLocal()? title : zid;
+		return !isLocal()? id : zid;
 	}
 
 	public final String getArtistThumb() 
@@ -298,6 +303,32 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 	public final void setCategory(String category)
 	{
 		this.category = category;
+	}
+
+	public final void setFavourite(boolean favourite)
+	{
+		this.favourite = favourite;
+	}
+
+	/**
+	 * Songs that are no local file come from the server.
+	 */
+	public final boolean isFromServer()
+	{
+		return !isLocal();
+	}
+
+	public final boolean hasAlbumCover()
+	{
+		return !TextUtils.isEmpty(thumbnailUrl);
+	}
+
+	/**
+	 * "0" for a song the server did not describe (no id), else "1".
+	 */
+	public final String getStatus()
+	{
+		return TextUtils.isEmpty(id) ? "0" : "1";
 	}
 
 	public final long getListens() 
@@ -324,6 +355,6 @@ public class ZingMp3 extends BaseTrack implements Parcelable
 	public String toString()
 	{
 		// Null parts print as "null".
-		return artist + " - " + getAlbum();
+		return title + " - " + artist;
 	}
 }

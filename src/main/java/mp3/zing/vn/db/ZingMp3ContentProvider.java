@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import unnamed.DbTables;
-import unnamed.DatabaseHelper;
+import unnamed.ZingMp3DbHelper;
 
 /**
  * Content provider over the app's SQLite tables. Each table has a collection URI and a "/#"
@@ -54,7 +54,7 @@ public class ZingMp3ContentProvider extends ContentProvider {
 	public static final Uri searchHistoryUri = Uri
 			.parse("content://mp3.zing.vn.provider/search_history");
 
-	private DatabaseHelper dbHelper;
+	private ZingMp3DbHelper dbHelper;
 
 	private static final int TABLE_MY_PLAYLIST = 1;
 
@@ -419,7 +419,7 @@ public class ZingMp3ContentProvider extends ContentProvider {
 	public boolean onCreate() {
 		// Only constructs the helper; the database is first requested inside the query, insert,
 		// update and delete methods.
-		dbHelper = new DatabaseHelper(getContext());
+		dbHelper = new ZingMp3DbHelper(getContext());
 		return false;
 	}
 
@@ -707,7 +707,7 @@ public class ZingMp3ContentProvider extends ContentProvider {
     }
 	
 	// Inserts all rows in one transaction; an SQL error ends it and returns the count reached so far.
-	private static int insertRows(DatabaseHelper dbHelper, String tableName, ContentValues[] values) {
+	private static int insertRows(ZingMp3DbHelper dbHelper, String tableName, ContentValues[] values) {
         int numInserted = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {

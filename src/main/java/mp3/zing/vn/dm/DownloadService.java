@@ -111,11 +111,11 @@ public class DownloadService extends Service {
 	}
 
 	public final void stopTask(String id) {
-		new DownloadAsyncTask(this, (byte) 2).execute(id);
+		new DownloadAsyncTask(this, (byte) 3).execute(id);
 	}
 
 	public final void restartTask(String id) {
-		new DownloadAsyncTask(this, (byte) 3).execute(id);
+		new DownloadAsyncTask(this, (byte) 2).execute(id);
 	}
 
 	public final void removeTaskFromQueue(String id) {
@@ -125,7 +125,7 @@ public class DownloadService extends Service {
 	public final boolean containsTask(String mid) {
 		boolean ret = false;
 		for (SongDownloadTask task : queue) {
-			if (task.getSong().getSongId().equals(mid)) {
+			if (task.getSong().getZid().equals(mid)) {
 				ret = true;
 				break;
 			}
@@ -141,7 +141,7 @@ public class DownloadService extends Service {
 	public final boolean retryTask(String mid) {
 		boolean ret = false;
 		for (SongDownloadTask task : queue) {
-			if (task.getSong().getSongId().equals(mid)) {
+			if (task.getSong().getZid().equals(mid)) {
 				DownloadState state = task.getState();
 				if (state == DownloadState.ERROR || state == DownloadState.PAUSED) {
 					ret = true;
@@ -170,7 +170,7 @@ public class DownloadService extends Service {
 			for (int i = 0; i < queue.size(); i++) {
 				SongDownloadTask task = queue.get(i);
 				if (task.getState() == DownloadState.WAITING) {
-					task.cancelTask();
+					task.cancelDownload();
 				}
 			}
 		}
@@ -196,7 +196,7 @@ public class DownloadService extends Service {
 
 	public static void notifyStatusChanged(DownloadService service, SongDownloadTask task) {
 		if (service.listener != null) {
-			service.listener.onStatusChange(task.getSong().getSongId(), task.getState());
+			service.listener.onStatusChange(task.getSong().getZid(), task.getState());
 		}
 	}
 
@@ -214,9 +214,9 @@ public class DownloadService extends Service {
 				List<DownloadSong> list = new ArrayList<DownloadSong>();
 				for (SongDownloadTask task : queue) {
 					DownloadSong item = task.getSong();
-					item.setPosition(task.getProgress());
-					item.setPosition(task.getPosition());
-					item.setLength(task.getLength());
+					item.setState(task.getProgress());
+					item.setPosition(task.getDownloadedBytes());
+					item.setLength(task.getTotalLength());
 					item.setFile(task.getState());
 					list.add(item);
 					new StringBuilder("notifyListDownloadChanged").append(task.getStatus());
@@ -244,7 +244,7 @@ public class DownloadService extends Service {
 			for (int i = 0; i < queue.size(); i++) {
 				SongDownloadTask task = queue.get(i);
 				for (int x = 0; x < taskCount; x++) {
-					if (task.getSong().getSongId().equals(tasks.get(x).getSong().getSongId())) {
+					if (task.getSong().getZid().equals(tasks.get(x).getSong().getZid())) {
 						DownloadState state = task.getState();
 						if (state != DownloadState.DOWNLOADING
 							&& state != DownloadState.COMPLETE
@@ -298,7 +298,7 @@ public class DownloadService extends Service {
 
 		synchronized (lock) {
 			for (SongDownloadTask task : queue) {
-				if (task.getSong().getSongId().equals(mid)) {
+				if (task.getSong().getZid().equals(mid)) {
 					boolean clearTask = false;
 					if (task.getState() == DownloadState.DOWNLOADING) {
 						currentTask = null;
@@ -306,7 +306,7 @@ public class DownloadService extends Service {
 						clearTask = true;
 					}
 
-					task.pauseTask();
+					task.pauseDownload();
 
 					if (clearTask) {
 						// Called while lock is held; this works because Java monitors are
@@ -332,7 +332,7 @@ public class DownloadService extends Service {
 		synchronized (lock) {
 			for (int i = 0; i < queue.size(); i++) {
 				SongDownloadTask task = queue.get(i);
-				if (task.getSong().getSongId().equals(mid)) {
+				if (task.getSong().getZid().equals(mid)) {
 					if (task.getState() == DownloadState.PAUSED || task.getState() == DownloadState.ERROR) {
 						task = task.copyWithState(DownloadState.WAITING);
 						queue.set(i, task);
@@ -356,7 +356,7 @@ public class DownloadService extends Service {
         synchronized (lock) {
             for (int i = 0; i < queue.size(); i++) {
                 SongDownloadTask task = queue.get(i);
-                if (task.getSong().getSongId().equals(mid)) {
+                if (task.getSong().getZid().equals(mid)) {
                     boolean clearTask = false;
                     if (task.getState() == DownloadState.DOWNLOADING) {
                         currentTask = null;
@@ -364,7 +364,7 @@ public class DownloadService extends Service {
                         clearTask = true;
                     }
 
-                    task.cancelTask();
+                    task.cancelDownload();
                     queue.remove(i);
 
                     if (clearTask) {
@@ -402,16 +402,16 @@ public class DownloadService extends Service {
 				DownloadDb.insertDownload(song, state, task.getFilePath());
 
 				// A playlist or album row is written only when its id is non-empty and not "0".
-				if (!TextUtils.isEmpty(song.getPlaylistId()) && !song.getPlaylistId().equals("0")) {
-					PlaylistDb.insertPlaylist(song.getPlaylistId(), song.getArtist(), song.getPlaylistCover());
+				if (!TextUtils.isEmpty(song.getArtistId()) && !song.getArtistId().equals("0")) {
+					PlaylistDb.insertPlaylist(song.getArtistId(), song.getArtist(), song.getArtistThumb());
 				}
                 if (!TextUtils.isEmpty(song.getAlbumId()) && !song.getAlbumId().equals("0")) {
                     LocalSong ls = new LocalSong();
-                    ls.setId(song.getAlbumId());
+                    ls.setIdFromString(song.getAlbumId());
                     ls.setArtist(song.getArtist());
-                    ls.setName(song.getAlbum());
-                    ls.setCover(song.getAlbumCover());
-                    LocalSongDao.insert2(ls);
+                    ls.setTitle(song.getAlbum());
+                    ls.setThumbnailUrl(song.getThumbnailUrl());
+                    LocalSongDao.insert(ls);
                 }
 
 				// Only COMPLETE tasks leave the queue here; error and paused tasks stay so they

@@ -24,7 +24,7 @@ public class MediaButtonPressListener extends BroadcastReceiver {
             if ((kv != null) && (kv.getAction() == KeyEvent.ACTION_DOWN)) {
                 new StringBuilder("key code = ").append(kv.getKeyCode());
                 try {
-                    IPlayerControl player = ZibaApp.getInstance().getUser();
+                    IPlayerControl player = ZibaApp.getInstance().getPlayer();
                     // With no player, this returns before abortBroadcast, so other receivers still
                     // get the key.
                     if ( player == null ) return;

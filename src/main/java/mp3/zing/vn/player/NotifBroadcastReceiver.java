@@ -16,7 +16,7 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        IPlayerControl usser = ZibaApp.getInstance().getUser();
+        IPlayerControl usser = ZibaApp.getInstance().getPlayer();
         try {
             // When isShuffleEnabled is false, only SONG_CHANGED is broadcast and the action is
             // ignored.

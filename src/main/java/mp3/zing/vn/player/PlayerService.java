@@ -39,35 +39,35 @@ import mp3.zing.vn.activity.Mp3PlayerActivity;
 import mp3.zing.vn.dao.DownloadSong;
 import mp3.zing.vn.dao.ZingMp3;
 
-import unnamed.ApiLevel;
-import unnamed.AudioEffectManager;
+import unnamed.AppUtils;
+import unnamed.AudioEffects;
 import unnamed.AudioFocusListener;
-import unnamed.CoverLoader;
-import unnamed.DisplayInfo;
-import unnamed.DownloadDatabase;
+import unnamed.DelayedResetTask;
+import unnamed.Dimens;
+import unnamed.DownloadDb;
 import unnamed.ExpandedNotificationCoverListener;
 import unnamed.ExpandedNotificationThumbListener;
-import unnamed.ImageLoadListener;
-import unnamed.LockScreenControl;
+import unnamed.ImageCallback;
+import unnamed.ImageManager;
 import unnamed.NotificationCoverListener;
 import unnamed.NotificationThumbListener;
 import unnamed.NotificationUpdateRunnable;
-import unnamed.PlayerCallback;
+import unnamed.PlayerListener;
 import unnamed.PlayerReceiver;
 import unnamed.PlayerServiceBinder;
 import unnamed.PlayerServiceStub;
-import unnamed.PrefUtils;
-import unnamed.ProgressRunnable;
-import unnamed.QualitySettings;
-import unnamed.RegisterMediaButtonEventReceiver;
+import unnamed.PlayerSongInfoObserver;
+import unnamed.PreferenceDefaults;
+import unnamed.PrefsStore;
+import unnamed.Quality;
+import unnamed.RemoteControlRegistrar;
+import unnamed.RemoteControlSupport;
+import unnamed.RequestManager;
 import unnamed.ShakeCallback;
 import unnamed.ShakeDetector;
 import unnamed.ShakeRunnable;
 import unnamed.SleepTimerRunnable;
-import unnamed.SongInfoManager;
-import unnamed.SongInfoObserver;
-import unnamed.StreamQuality;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Service that owns the single MediaPlayer, the playlist and the shuffle history. It reports
@@ -80,8 +80,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         MediaPlayer.OnPreparedListener
 {
 
-    private static final boolean REMOTE_CONTROL_SUPPORTED = ApiLevel.supportsRemoteControl();
-    private static final boolean BIG_NOTIFICATION_SUPPORTED = ApiLevel.supportsBigNotification();
+    private static final boolean REMOTE_CONTROL_SUPPORTED = AppUtils.isApi14OrLater();
+    private static final boolean BIG_NOTIFICATION_SUPPORTED = AppUtils.isApi16OrLater();
     /**
      * Static so every new MediaPlayer reuses the first session id.
      */
@@ -105,7 +105,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     private ZingMp3 previousSong;
     private ZingMp3 currentSong;
     private String errorMessage;
-    private LockScreenControl remoteControlClient;
+    private RemoteControlSupport remoteControlClient;
     private AlarmManager alarmManager;
     private MediaPlayer mediaPlayer;
     private boolean shuffle;
@@ -138,7 +138,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     private BroadcastReceiver receiver;
     PlayerServiceStub binder;
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
-    private final RemoteCallbackList<PlayerCallback> callbacks;
+    private final RemoteCallbackList<PlayerListener> callbacks;
     private Notification notification;
     private Intent notificationIntent;
     private PendingIntent notificationPendingIntent;
@@ -153,8 +153,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     private long[] shakeTimes;
     private Handler shakeHandler;
     private Runnable shakeRunnable;
-    private ImageLoadListener coverListener;
-    private ImageLoadListener expandedCoverListener;
+    private ImageCallback coverListener;
+    private ImageCallback expandedCoverListener;
 
     public PlayerService()
     {
@@ -169,7 +169,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         failedIds = new ArrayList<>();
         externalFlag = false;
         handler = new Handler();
-        progressRunnable = new ProgressRunnable(this);
+        progressRunnable = new DelayedResetTask(this);
         sleepTimerRunnable = new SleepTimerRunnable(this);
         sleepTime = 0;
         receiver = new PlayerReceiver(this);
@@ -183,7 +183,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         coverImageView = new ImageView(ZibaApp.getAppContext());
         shakeRegistered = false;
         songInfoRequested = true;
-        songInfoObserver = new SongInfoObserver(this);
+        songInfoObserver = new PlayerSongInfoObserver(this);
         shakeTimes = new long[2];
         shakeHandler = new Handler();
         shakeRunnable = new ShakeRunnable(this);
@@ -286,7 +286,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         return audioSessionId;
     }
 
-    public static LockScreenControl getRemoteControlClient(PlayerService playerservice)
+    public static RemoteControlSupport getRemoteControlClient(PlayerService playerservice)
     {
         return playerservice.remoteControlClient;
     }
@@ -381,9 +381,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         {
             Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
             intent.setComponent(mediaButtonReceiver);
-            remoteControlClient = new LockScreenControl(PendingIntent.getBroadcast(this, 0, intent, 0));
+            remoteControlClient = new RemoteControlSupport(PendingIntent.getBroadcast(this, 0, intent, 0));
             remoteControlClient.initialize();
-            RegisterMediaButtonEventReceiver.registerRemoteControlClient(audioManager, remoteControlClient);
+            RemoteControlRegistrar.register(audioManager, remoteControlClient);
         }
     }
 
@@ -396,7 +396,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     {
         if (REMOTE_CONTROL_SUPPORTED)
         {
-            RegisterMediaButtonEventReceiver.unregisterRemoteControlClient(audioManager, remoteControlClient);
+            RemoteControlRegistrar.unregister(audioManager, remoteControlClient);
         }
     }
 
@@ -415,7 +415,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         registerReceiver(receiver, filter);
         // The remote control client below needs mediaButtonReceiver, which this call sets.
         registerMediaButtonReceiver();
-        if (PrefUtils.getBoolean("track_info_on_bls_enable", true))
+        if (PrefsStore.getBoolean2("track_info_on_bls_enable", true))
         {
             // The lock-screen controls are set up only when the setting is on. It defaults to on.
             setUpRemoteControlClient();
@@ -428,7 +428,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         wifiLock.setReferenceCounted(false);
         wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, "Player Service");
         wakeLock.setReferenceCounted(false);
-        SongInfoManager.getInstance().addObserver(songInfoObserver);
+        RequestManager.getInstance().addObserver(songInfoObserver);
     }
 
     @Override
@@ -459,12 +459,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         }
         releaseRemoteControlClient();
         unregisterShakeListener();
-        if (SongInfoManager.getInstance() != null)
+        if (RequestManager.getInstance() != null)
         {
-            SongInfoManager.getInstance().deleteObserver(songInfoObserver);
+            RequestManager.getInstance().deleteObserver(songInfoObserver);
         }
         releaseWifiLock();
-        AudioEffectManager.getInstance().release();
+        AudioEffects.getInstance().release();
         super.onDestroy();
     }
 
@@ -508,7 +508,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     private void acquireWifiLock()
     {
         // Only streamed songs need the Wi-Fi lock, and it is taken only once.
-        if (wifiLock != null && !wifiLock.isHeld() && currentSong != null && !currentSong.isOffline())
+        if (wifiLock != null && !wifiLock.isHeld() && currentSong != null && !currentSong.isLocal())
         {
             wifiLock.acquire();
         }
@@ -570,7 +570,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnInfoListener(this);
-        if (ApiLevel.supportsAudioSession())
+        if (AppUtils.isApi9OrLater())
         {
             new StringBuilder("audio session id = ").append(mediaPlayer.getAudioSessionId());
             // every player shares the first session id so audio effects stay attached
@@ -695,7 +695,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         // The CPU wake lock is held from the start request. pause, stop, release and the stopped
         // event drop it.
         setWakeLockHeld(true);
-        if (PrefUtils.getBoolean("shake_song"))
+        if (PrefsStore.getFlag("shake_song"))
         {
             registerShakeListener();
         }
@@ -769,19 +769,19 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 // Every new song gets a fresh MediaPlayer. This also resets state to idle.
                 initMediaPlayer();
                 String source;
-                StreamQuality quality;
-                if (!currentSong.isOffline() && currentSong.isFromServer())
+                Quality quality;
+                if (!currentSong.isLocal() && currentSong.isFromServer())
                 {
                     // prefer a downloaded copy of the song
-                    DownloadSong downloadsong = DownloadDatabase.getDownloadSong(currentSong.getId());
+                    DownloadSong downloadsong = DownloadDb.findDownload(currentSong.getId());
                     if (downloadsong != null)
                     {
-                        String path = downloadsong.getPath();
+                        String path = downloadsong.getPath128();
                         // A downloaded copy is used only if the file still exists, and FLAC files
                         // only where FLAC playback is supported. Otherwise the song is streamed.
-                        if ((!path.endsWith("flac") || ApiLevel.supportsFlac()) && new File(path).exists())
+                        if ((!path.endsWith("flac") || AppUtils.isApi12OrLater()) && new File(path).exists())
                         {
-                            source = downloadsong.getPath();
+                            source = downloadsong.getPath128();
                         } else
                         {
                             source = null;
@@ -795,20 +795,20 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                         // The preferred bitrate link is used, falling back to the other link when
                         // it is null or empty. For any other quality setting the source stays null
                         // and the song is skipped below.
-                        quality = QualitySettings.getStreamQuality();
-                        if (quality == StreamQuality.K128)
+                        quality = PreferenceDefaults.getQuality();
+                        if (quality == Quality.K128)
                         {
-                            source = currentSong.getLink();
+                            source = currentSong.getPath128();
                             if (source == null || source.equals(""))
                             {
-                                source = currentSong.getLink320();
+                                source = currentSong.getPath320();
                             }
-                        } else if (quality == StreamQuality.K320)
+                        } else if (quality == Quality.K320)
                         {
-                            source = currentSong.getLink320();
+                            source = currentSong.getPath320();
                             if (source == null || source.equals(""))
                             {
-                                source = currentSong.getLink();
+                                source = currentSong.getPath128();
                             }
                         }
                     } else
@@ -819,7 +819,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 {
                     // Offline songs and songs not from the server play their link as is. A null
                     // quality keeps the analytics label at plain "play".
-                    source = currentSong.getLink();
+                    source = currentSong.getPath128();
                     quality = null;
                 }
                 // A song with no playable source is skipped, not reported as an error.
@@ -840,11 +840,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     }
                     acquireWifiLock();
                     requestAudioFocus();
-                    if (ApiLevel.supportsAudioSession())
+                    if (AppUtils.isApi9OrLater())
                     {
                         // The shared session id is attached to the effects before preparing, so
                         // effects apply from the first sample.
-                        AudioEffectManager.getInstance().attachSession(audioSessionId);
+                        AudioEffects.getInstance().setAudioSessionId(audioSessionId);
                     }
                     mediaPlayer.setDataSource(source);
                     new StringBuilder("Play ").append(currentSong.getId()).append(" ").append(source);
@@ -854,46 +854,66 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     {
                         if (currentSong.isFromServer())
                         {
-                            SongInfoManager.getInstance().reportPlay(currentSong.getId(), 0);
+                            RequestManager.getInstance().trackPlay(currentSong.getId(), 0);
                         }
                         // The action label is "play", plus a space and the quality name for
                         // streamed songs. Because quality is null for offline songs, a downloaded
                         // song is labelled plain "play".
                         EasyTracker.getTracker()
-                                .sendEvent(currentSong.isOffline() ? "offline song" : "song",
+                                .sendEvent(currentSong.isLocal() ? "offline song" : "song",
                                 new StringBuilder("play")
                                 .append(quality == null ? ""
-                                : currentSong.isOffline() ? currentSong.getLink().endsWith(".flac") ? " lossless" : "" : " " + quality.toString()).toString(),
+                                : currentSong.isLocal() ? currentSong.getPath128().endsWith(".flac") ? " lossless" : "" : " " + quality.toString()).toString(),
                                 new StringBuilder(String.valueOf(currentSong.getTitle())).append(" - ").append(currentSong.getArtist()).toString(), -1L);
                         // Missing artwork is requested from the song info manager. A key starting
                         // with "-" cannot be looked up directly, so a search by title and artist
                         // is used instead.
-                        if (TextUtils.isEmpty(currentSong.getAlbumCover()) || TextUtils.isEmpty(currentSong.getThumb()))
+                        if (TextUtils.isEmpty(currentSong.getThumbnailUrl()) || TextUtils.isEmpty(currentSong.getArtistThumb()))
                         {
-                            String songKey = currentSong.getSongKey();
+                            String songKey = currentSong.getPlaybackId();
                             if (!TextUtils.isEmpty(songKey) && !songKey.startsWith("-"))
                             {
                                 songInfoRequested = true;
-                                SongInfoManager.getInstance().requestInfo(songKey);
+                                RequestManager.getInstance().getSongInfo(songKey);
                             } else if (!TextUtils.isEmpty(songKey) && songKey.startsWith("-"))
                             {
                                 songInfoRequested = true;
-                                SongInfoManager.getInstance().searchInfo(songKey, currentSong.getTitle(), currentSong.getArtist());
+                                RequestManager.getInstance().getLocalSongInfo(songKey, currentSong.getTitle(), currentSong.getArtist());
                             }
                         }
                     }
                 } else
                 {
-                    advance();
+                    skipFailedSong();
                 }
             }
         }
         catch (Exception exception)
         {
             // Any failure while setting up the song marks an error and moves on to the next one.
-            ToastUtils.show(String.format(getString(mp3.zing.vn.R.string.error_could_not_play), "\"" + currentSong.getTitle() + "\""));
+            ToastUtil.showToast(String.format(getString(mp3.zing.vn.R.string.error_could_not_play), "\"" + currentSong.getTitle() + "\""));
             state = -1;
+            skipFailedSong();
+        }
+    }
+
+    /**
+     * Counts the current song as failed and moves on, as onError does. Once every song has
+     * failed, playback stops instead of going round the playlist for ever.
+     */
+    private void skipFailedSong()
+    {
+        if (!failedIds.contains(currentSong.getId()))
+        {
+            failedIds.add(currentSong.getId());
+        }
+        if (failedIds.size() < playlist.size())
+        {
             advance();
+        } else
+        {
+            failedIds.clear();
+            stopPlayback(true);
         }
     }
 
@@ -1060,7 +1080,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         {
             playerservice.targetState = 3;
             playerservice.startPlayback();
-        } else if (playerservice.currentSong != null)
+        } else
         {
             playerservice.broadcastEvent((byte) 5);
             if (playerservice.foreground)
@@ -1228,7 +1248,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         {
             playerservice.targetState = 3;
             playerservice.startPlayback();
-        } else if (playerservice.currentSong != null)
+        } else
         {
             playerservice.broadcastEvent((byte) 5);
             if (playerservice.foreground)
@@ -1810,7 +1830,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                         // Example: 30000 ms into a 120000 ms song gives 25. A zero duration yields
                         // 0 instead of dividing by zero.
                         int percent = duration != 0 ? currentPosition * 100 / duration : duration;
-                        callbacks.getBroadcastItem(index).onProgress(currentPosition, percent);
+                        callbacks.getBroadcastItem(index).onProgressChanged(currentPosition, percent);
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1820,7 +1840,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 1:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onError(errorMessage);
+                        callbacks.getBroadcastItem(index).onSongIdChanged(errorMessage);
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1830,7 +1850,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 2:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onPlaybackPaused();
+                        callbacks.getBroadcastItem(index).onBuffering();
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1840,7 +1860,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 3:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onPlaybackStarted();
+                        callbacks.getBroadcastItem(index).onPlay();
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1850,7 +1870,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 4:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onPlaybackStopped();
+                        callbacks.getBroadcastItem(index).onPause();
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1871,9 +1891,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 6:
                     try
                     {
-                        PlayerCallback broadcastItem = callbacks.getBroadcastItem(index);
+                        PlayerListener broadcastItem = callbacks.getBroadcastItem(index);
                         ZingMp3 song = this.currentSong;
-                        broadcastItem.onPrepared();
+                        broadcastItem.onPlaylistEnded();
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1883,7 +1903,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 8:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onBufferingUpdate(bufferPercent);
+                        callbacks.getBroadcastItem(index).onError(bufferPercent);
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1893,7 +1913,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 9:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onBufferingStart();
+                        callbacks.getBroadcastItem(index).onComplete();
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1903,7 +1923,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 10:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onBufferingEnd();
+                        callbacks.getBroadcastItem(index).onPrepared();
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1923,7 +1943,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 12:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onPlaylistChanged(playlist != null && !playlist.isEmpty());
+                        callbacks.getBroadcastItem(index).onBufferingChanged(playlist != null && !playlist.isEmpty());
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1933,7 +1953,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 case 13:
                     try
                     {
-                        callbacks.getBroadcastItem(index).onRefresh();
+                        callbacks.getBroadcastItem(index).onSeekComplete();
                         continue;
                     } catch (RemoteException remoteexception)
                     {
@@ -1954,7 +1974,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             releaseWifiLock();
             setWakeLockHeld(false);
             unregisterShakeListener();
-            AudioEffectManager.getInstance().release();
+            AudioEffects.getInstance().release();
             if (playedIds != null)
             {
                 playedIds.clear();
@@ -1971,13 +1991,13 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     {
         String message = String.format(getString(mp3.zing.vn.R.string.error_could_not_play),
                 new StringBuilder("\"").append(currentSong != null ? currentSong.getTitle() : "").append("\"").toString());
-        if (currentSong != null && !currentSong.isOffline())
+        if (currentSong != null && !currentSong.isLocal())
         {
             EasyTracker.getTracker()
-                    .sendEvent("error", "play " + QualitySettings.getStreamQuality().toString(),
+                    .sendEvent("error", "play " + PreferenceDefaults.getQuality().toString(),
                     new StringBuilder(String.valueOf(what)).append(" - ").append(extra).toString(), -1L);
         }
-        ToastUtils.show(currentSong != null && currentSong.isOffline() && !new File(currentSong.getLink()).exists()
+        ToastUtil.showToast(currentSong != null && currentSong.isLocal() && !new File(currentSong.getPath128()).exists()
                 ? new StringBuilder(String.valueOf(message)).append(" ")
                 .append(getString(mp3.zing.vn.R.string.error_song_deleted_or_renamed)).toString() : message);
         state = -1;
@@ -2242,13 +2262,13 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 // the album cover. A missing cover shows the default thumbnail.
                 if (!currentSong.isFromServer())
                 {
-                    coverUrl = currentSong.getImage();
+                    coverUrl = currentSong.getThumbnailUrl();
                     if (coverUrl != null)
                     {
                         // The cover is requested at 64 dp. With density 2.0 that is 128 by 128
                         // pixels, and the listener fills the view when it arrives.
-                        CoverLoader.getInstance().load(coverUrl, coverImageView, (int) (DisplayInfo.density * 64.0F),
-                                (int) (DisplayInfo.density * 64.0F), expanded ? expandedCoverListener : coverListener);
+                        ImageManager.getInstance().load(coverUrl, coverImageView, (int) (Dimens.density * 64.0F),
+                                (int) (Dimens.density * 64.0F), expanded ? expandedCoverListener : coverListener);
                     } else
                     {
                         views.setImageViewResource(mp3.zing.vn.R.id.img_cover,
@@ -2256,11 +2276,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     }
                 } else
                 {
-                    coverUrl = currentSong.getAlbumCover();
+                    coverUrl = currentSong.getThumbnailUrl();
                     if (!TextUtils.isEmpty(coverUrl))
                     {
-                        CoverLoader.getInstance().load(coverUrl, coverImageView, (int) (DisplayInfo.density * 64.0F),
-                                (int) (DisplayInfo.density * 64.0F), expanded ? expandedCoverListener : coverListener);
+                        ImageManager.getInstance().load(coverUrl, coverImageView, (int) (Dimens.density * 64.0F),
+                                (int) (Dimens.density * 64.0F), expanded ? expandedCoverListener : coverListener);
                     } else
                     {
                         views.setImageViewResource(mp3.zing.vn.R.id.img_cover,
@@ -2294,17 +2314,17 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     private boolean isCoverChanged()
     {
         boolean changed = true;
-        if (previousSong != null && currentSong != null && previousSong.isOffline() == currentSong.isOffline())
+        if (previousSong != null && currentSong != null && previousSong.isLocal() == currentSong.isLocal())
         {
-            if (!previousSong.isOffline())
+            if (!previousSong.isLocal())
             {
-                if (previousSong.getAlbumCover() == null)
+                if (previousSong.getThumbnailUrl() == null)
                 {
-                    if (currentSong.getAlbumCover() == null)
+                    if (currentSong.getThumbnailUrl() == null)
                     {
                         changed = false;
                     }
-                } else if (previousSong.getAlbumCover().equals(currentSong.getAlbumCover()))
+                } else if (previousSong.getThumbnailUrl().equals(currentSong.getThumbnailUrl()))
                 {
                     changed = false;
                 }
@@ -2312,11 +2332,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             {
                 // Offline songs match when both have the same album cover, or when neither has one
                 // and their images are equal.
-                if (currentSong.hasAlbumCover() && TextUtils.equals(previousSong.getAlbumCover(), currentSong.getAlbumCover()))
+                if (currentSong.hasAlbumCover() && TextUtils.equals(previousSong.getThumbnailUrl(), currentSong.getThumbnailUrl()))
                 {
                     changed = false;
                 }
-            } else if (!currentSong.hasAlbumCover() && TextUtils.equals(previousSong.getImage(), currentSong.getImage()))
+            } else if (!currentSong.hasAlbumCover() && TextUtils.equals(previousSong.getThumbnailUrl(), currentSong.getThumbnailUrl()))
             {
                 changed = false;
             }
@@ -2326,19 +2346,19 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
     public static void loadNotificationCovers(PlayerService playerservice)
     {
-        if (playerservice.currentSong != null && !TextUtils.isEmpty(playerservice.currentSong.getAlbumCover()))
+        if (playerservice.currentSong != null && !TextUtils.isEmpty(playerservice.currentSong.getThumbnailUrl()))
         {
             if (playerservice.notificationView != null)
             {
-                CoverLoader.getInstance().load(playerservice.currentSong.getAlbumCover(), playerservice.coverImageView,
-                        (int) (DisplayInfo.density * 64.0F), (int) (DisplayInfo.density * 64.0F),
+                ImageManager.getInstance().load(playerservice.currentSong.getThumbnailUrl(), playerservice.coverImageView,
+                        (int) (Dimens.density * 64.0F), (int) (Dimens.density * 64.0F),
                         new NotificationThumbListener(playerservice));
             }
             if (playerservice.expandedNotificationView != null)
             {
                 // The expanded layout gets a 128 dp image, twice the compact one.
-                CoverLoader.getInstance().load(playerservice.currentSong.getAlbumCover(), playerservice.coverImageView,
-                        (int) (DisplayInfo.density * 128.0F), (int) (DisplayInfo.density * 128.0F),
+                ImageManager.getInstance().load(playerservice.currentSong.getThumbnailUrl(), playerservice.coverImageView,
+                        (int) (Dimens.density * 128.0F), (int) (Dimens.density * 128.0F),
                         new ExpandedNotificationThumbListener(playerservice));
             }
         }
@@ -2363,12 +2383,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             String url;
             if (!currentSong.isFromServer())
             {
-                url = currentSong.getImage();
+                url = currentSong.getThumbnailUrl();
             } else
             {
-                url = currentSong.getAlbumCover();
+                url = currentSong.getThumbnailUrl();
             }
-            bitmap = !TextUtils.isEmpty(url) ? CoverLoader.getInstance().getCached(url) : null;
+            bitmap = !TextUtils.isEmpty(url) ? ImageManager.getInstance().getBitmap(url) : null;
         }
         return bitmap;
     }
@@ -2411,7 +2431,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             if (shakeDetector == null)
             {
                 shakeDetector = new ShakeDetector();
-                shakeDetector.setOnShakeListener(new ShakeCallback(this));
+                shakeDetector.setListener(new ShakeCallback(this));
             }
             sensorManager.registerListener(shakeDetector, sensorManager.getDefaultSensor(1), 2);
             shakeRegistered = true;
@@ -2481,7 +2501,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         sendBroadcast(new Intent(action));
         // Lock-screen info is pushed only when supported and enabled. For a state change the
         // playback state goes first, and for a song change the metadata goes first.
-        if (REMOTE_CONTROL_SUPPORTED && PrefUtils.getBoolean("track_info_on_bls_enable", true))
+        if (REMOTE_CONTROL_SUPPORTED && PrefsStore.getBoolean2("track_info_on_bls_enable", true))
         {
             if ("mp3.zing.vn.action.STATE_CHANGED".equals(action))
             {
@@ -2527,8 +2547,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     .putString(13, currentSong == null ? null : currentSong.getArtist())
                     .putString(1, currentSong == null ? "null" : currentSong.getAlbum())
                     .putString(7, currentSong == null ? null : currentSong.getTitle())
-                    .setDuration(isPlayerPrepared() ? mediaPlayer.getDuration() : 0)
-                    .setArtwork(null)
+                    .putLong(isPlayerPrepared() ? mediaPlayer.getDuration() : 0)
+                    .putBitmap(null)
                     .apply();
         } else
         {
@@ -2537,8 +2557,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     .putString(13, currentSong == null ? null : currentSong.getArtist())
                     .putString(1, currentSong == null ? "null" : currentSong.getAlbum())
                     .putString(7, currentSong != null ? currentSong.getTitle() : title)
-                    .setDuration(isPlayerPrepared() ? mediaPlayer.getDuration() : 0)
-                    .setArtwork(bitmap)
+                    .putLong(isPlayerPrepared() ? mediaPlayer.getDuration() : 0)
+                    .putBitmap(bitmap)
                     .apply();
         }
         new StringBuilder("update playback metadata, bitmap null ? ").append(bitmap == null ? true : flag);

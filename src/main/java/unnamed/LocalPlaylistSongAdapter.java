@@ -18,7 +18,7 @@ import mp3.zing.vn.dao.ZingMp3;
  * Adapter for local songs. Every row's menu button opens one shared popup, and the chosen entry is
  * reported to the listener together with that row's position.
  */
-public final class LocalSongAdapter extends BaseAdapter implements
+public final class LocalPlaylistSongAdapter extends BaseAdapter implements
         View.OnClickListener, ItemSelectListener {
     private List<ZingMp3> songs;
     private LayoutInflater inflater;
@@ -31,7 +31,7 @@ public final class LocalSongAdapter extends BaseAdapter implements
      */
     int clickedPosition;
 
-    public LocalSongAdapter(List<ZingMp3> songs, Context context,
+    public LocalPlaylistSongAdapter(List<ZingMp3> songs, Context context,
             ItemActionListener listener) {
         this.songs = songs;
         this.inflater = LayoutInflater.from(context);

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import mp3.zing.vn.R;
+import mp3.zing.vn.player.PlayerService;
+
+/**
+ * Puts the album cover that arrived with the song info
+ * into the compact notification layout and the lock-screen metadata.
+ */
+public final class NotificationThumbListener implements ImageCallback {
+
+	final PlayerService service;
+
+	public NotificationThumbListener(PlayerService playerService) {
+		service = playerService;
+	}
+
+	@Override
+	public final void onBitmapLoaded(ImageView imageView, Bitmap bitmap) {
+		PlayerService.getNotificationView(service).setImageViewBitmap(R.id.img_cover, bitmap);
+		update(PlayerService.copyBitmap(bitmap));
+	}
+
+	@Override
+	public final void onLoadFailed(ImageView imageView) {
+		PlayerService.getNotificationView(service).setImageViewResource(R.id.img_cover, R.drawable.default_notif_thumb);
+		update(PlayerService.getDefaultLockScreenArt(service));
+	}
+
+	private void update(Bitmap artwork) {
+		// A notification that was closed meanwhile is not posted again.
+		if (PlayerService.isForeground(service)) {
+			PlayerService.postNotificationUpdate(service);
+		}
+		if (PlayerService.isRemoteControlSupported() && PrefsStore.getBoolean2("track_info_on_bls_enable", true)) {
+			PlayerService.updateMetadata(service, artwork);
+		}
+	}
+}

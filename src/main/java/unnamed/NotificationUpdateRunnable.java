@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import mp3.zing.vn.player.PlayerService;
+
+/**
+ * Posts the service's current notification again under id 1, the id it is in the foreground with.
+ */
+public final class NotificationUpdateRunnable implements Runnable {
+
+	final PlayerService service;
+
+	public NotificationUpdateRunnable(PlayerService playerService) {
+		service = playerService;
+	}
+
+	@Override
+	public final void run() {
+		Notification notification = PlayerService.getNotification(service);
+		if (notification != null) {
+			((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package mp3.zing.vn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import server.ApiServer;
+
+/** Starts the stand-in web API server once and points the JVM's HTTP proxy at it; runs the main looper until a condition holds. */
+public final class TestHost {
+	private static ApiServer server;
+
+	public static synchronized void startServer() throws IOException {
+		if (server == null) {
+			server = ApiServer.start(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		}
+	}
+
+	/** Runs the main looper for about the given real time, so that background work and its results land. */
+	public static void idle(long millis) throws Exception {
+		idleUntil(null, millis);
+	}
+
+	public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
+		return idleUntil(condition, 10000);
+	}
+
+	private static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			if (condition != null && condition.call())
+				return true;
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}

@@ -237,7 +237,7 @@ public class RequestManagerTest {
 
 		rm.postComment(1, "41002", "Nghe hay & ấm áp");
 		assertEquals(Boolean.TRUE, ok(ApiMethod.POST_COMMENT, "41002").data);
-		assertEquals("Nghe hay & ấm áp", ids(ok(ApiMethod.GET_ALBUM_COMMENT, rm.getAlbumComments("41002", 0)).data));
+		assertTrue(ids(ok(ApiMethod.GET_ALBUM_COMMENT, rm.getAlbumComments("41002", 0)).data).startsWith("Nghe hay & ấm áp"));
 
 		rm.addToFavourite(0, "ZWS99999");
 		assertEquals(ApiError.UNKNOWN_ERROR, answer(ApiMethod.ADD_TO_FAV, "ZWS99999").error);

@@ -137,7 +137,9 @@ public final class DownloadFragment extends Fragment implements LoaderManager.Lo
 		if (itemTask != null && itemTask.getStatus() == AsyncTask.Status.RUNNING) {
 			itemTask.cancel(true);
 		}
-		itemTask = new LoadDownloadsTask(this, id, position, (byte) 0);
+		// The row's _id is the song's zid (text), which the numeric row id cannot carry.
+		Cursor row = (Cursor) parent.getItemAtPosition(position);
+		itemTask = new LoadDownloadsTask(this, row.getString(row.getColumnIndex("_id")), position, (byte) 0);
 		if (AppUtils.isApi11OrLater()) {
 			itemTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -17,19 +17,19 @@ import mp3.zing.vn.dao.ZingMp3;
  * as a queue.
  */
 final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
-	long songId;
+	String songId;
 	int position;
 	List<ZingMp3> songs;
 	final DownloadFragment owner;
 
-	private LoadDownloadsTask(DownloadFragment owner, long songId, int position) {
+	private LoadDownloadsTask(DownloadFragment owner, String songId, int position) {
 		super();
 		this.owner = owner;
 		this.songId = songId;
 		this.position = position;
 	}
 
-	LoadDownloadsTask(DownloadFragment owner, long songId, int position, byte unused) {
+	LoadDownloadsTask(DownloadFragment owner, String songId, int position, byte unused) {
 		this(owner, songId, position);
 	}
 

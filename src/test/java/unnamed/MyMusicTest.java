@@ -174,7 +174,7 @@ public class MyMusicTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 720, 1200);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		TestHost.idle(500);
 	}
 

@@ -1,0 +1,183 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.MyMusicTest.clickRow;
+import static unnamed.MyMusicTest.dialog;
+import static unnamed.MyMusicTest.nextStarted;
+import static unnamed.MyMusicTest.rowMenu;
+import static unnamed.MyMusicTest.texts;
+import static unnamed.MyMusicTest.waitFor;
+import static unnamed.MyMusicTest.waitForText;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import mp3.zing.vn.R;
+import mp3.zing.vn.TestHost;
+import mp3.zing.vn.ZibaApp;
+import mp3.zing.vn.activity.FavActivity;
+import mp3.zing.vn.activity.LocalSingleActivity;
+import mp3.zing.vn.activity.LoginActivity;
+import mp3.zing.vn.activity.MyMusicActivity;
+import mp3.zing.vn.activity.SearchActivity;
+import mp3.zing.vn.dao.DownloadSong;
+import mp3.zing.vn.dao.ZingMp3;
+
+/** Online playlists, uploads and favourites of a logged-in user; downloads and their rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DownloadTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestHost.startServer();
+	}
+
+	@Before
+	public void freshDownloadManager() throws Exception {
+		// The singleton outlives the application that each test gets.
+		java.lang.reflect.Field instance = DownloadManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	static void logIn() throws Exception {
+		final FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_username)).setText("lan");
+		((EditText) login.findViewById(R.id.edt_password)).setText("lan123");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		assertTrue(UserSession.isLoggedIn());
+	}
+
+	static SearchActivity search(String keyword) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+		intent.putExtra("kw", keyword);
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		waitForText(activity.findViewById(R.id.container), "|");
+		return activity;
+	}
+
+	static ListView list(FragmentActivity activity, int container) {
+		return (ListView) activity.findViewById(container).findViewById(android.R.id.list);
+	}
+
+	@Test
+	public void onlinePlaylistsUploadsAndFavouritesOfTheUser() throws Exception {
+		logIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMusicActivity.class);
+		intent.putExtra("type", (byte) 1);
+		FragmentActivity mine = Robolectric.buildActivity(MyMusicActivity.class, intent).setup().get();
+		assertTrue(waitForText(mine.getWindow().getDecorView(), "Nhạc Của Lan"));
+		intent.putExtra("type", (byte) 0);
+		mine = Robolectric.buildActivity(MyMusicActivity.class, intent).setup().get();
+		assertTrue(waitForText(mine.getWindow().getDecorView(), "Sương Sớm"));
+
+		FavActivity fav = Robolectric.buildActivity(FavActivity.class).setup().get();
+		final View songs = fav.getPageFragment(1).getView();
+		assertTrue(waitForText(songs, "Paper Sky"));
+		ListView rows = (ListView) songs.findViewById(android.R.id.list);
+		// add the first favourite to the user's playlist
+		rowMenu(rows, 0, 1);
+		AddToPlaylistOnlineDialog pick = dialog(fav, AddToPlaylistOnlineDialog.class);
+		pick.getDialog().findViewById(R.id.btn_refresh).performClick();
+		View table = pick.getDialog().findViewById(R.id.tablelayout);
+		assertTrue(waitForText(table, "Nhạc Của Lan"));
+		table.findViewWithTag("ZWU00001").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		assertEquals(fav.getString(R.string.notif_added_to_playlist), ShadowToast.getTextOfLatestToast());
+		// remove "Paper Sky" from the favourites
+		int paperSky = texts(rows.getAdapter().getView(0, null, rows)).contains("Paper Sky") ? 0 : 1;
+		rowMenu(rows, paperSky, 2);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !texts(songs).contains("Paper Sky");
+			}
+		}));
+		assertTrue(texts(songs).contains("Mùa Hạ Xanh"));
+	}
+
+	@Test
+	public void songDownloadsThroughTheServiceAndPlaysFromTheDownloads() throws Exception {
+		final SearchActivity activity = search("paper sky");
+		ListView rows = list(activity, R.id.container);
+		rowMenu(rows, 0, 2);
+		DownloadQualityDialog quality = dialog(activity, DownloadQualityDialog.class);
+		assertNotNull(quality);
+		// 320 needs a VIP login
+		quality.getDialog().findViewById(R.id.download320).performClick();
+		TestHost.idle(300);
+		assertTrue(texts(dialog(activity, AlertDialogFragment.class).getDialog().getWindow().getDecorView())
+				.contains(activity.getString(R.string.notif_must_be_vip_to_download)));
+		rowMenu(rows, 0, 2);
+		dialog(activity, DownloadQualityDialog.class).getDialog().findViewById(R.id.download128).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				DownloadSong done = DownloadDb.findDownload("ZWS00007");
+				return done != null && new File(done.getPath128()).exists();
+			}
+		}));
+		DownloadSong done = DownloadDb.findDownload("ZWS00007");
+		assertTrue(done.getPath128(), done.getPath128().startsWith(AppPaths.rootDir));
+		assertTrue(new File(done.getPath128()).length() > 0);
+		assertEquals(1, DownloadDb.getSongsByAlbum(done.getAlbumId()).size());
+		assertEquals(1, DownloadDb.getSongsByArtist(done.getArtistId()).size());
+		assertEquals(null, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77));
+		// a second request is refused: already downloaded
+		rowMenu(rows, 0, 2);
+		assertEquals(activity.getString(R.string.notif_already_downloaded), ShadowToast.getTextOfLatestToast());
+
+		// a song without download rights
+		SearchActivity other = search("chiều biên giới");
+		rowMenu(list(other, R.id.container), 0, 2);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Quê Nhà Music"));
+
+		// the downloaded list, with the storage usage the device reports, plays a row
+		ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 500, 500);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSingleActivity.class);
+		intent.putExtra("extra_type", LocalSingleActivity.TYPE_DOWNLOADS);
+		FragmentActivity downloads = Robolectric.buildActivity(LocalSingleActivity.class, intent).setup().get();
+		assertTrue(waitForText(downloads.findViewById(R.id.dummy), "Paper Sky"));
+		assertEquals(AppUtils.formatFileSize(new File(done.getPath128()).length()),
+				((android.widget.TextView) downloads.findViewById(R.id.tv_dl_size)).getText().toString());
+		ListView downloaded = list(downloads, R.id.dummy);
+		clickRow(downloaded, downloaded.getHeaderViewsCount());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ZingMp3 song = ZibaApp.getInstance().getPlayer().getCurrentSong();
+				return song != null && "Paper Sky".equals(song.getTitle());
+			}
+		});
+		assertEquals("Paper Sky", ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
+	}
+}

@@ -180,4 +180,26 @@ public class DownloadTest {
 		});
 		assertEquals("Paper Sky", ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
 	}
+
+	@Test
+	public void downloadRulesMobileDataGateAndStaleRecords() throws Exception {
+		SearchActivity activity = search("neon rain");
+		ListView rows = list(activity, R.id.container);
+		ZingMp3 song = (ZingMp3) rows.getAdapter().getItem(0);
+		// a record whose file is gone is dropped and the song offered again
+		DownloadDb.insertDownload(song, DownloadState.COMPLETE, "/sdcard/ZingMp3/gone.mp3");
+		rowMenu(rows, 0, 2);
+		assertEquals(null, DownloadDb.findDownload(song.getZid()));
+		assertNotNull(dialog(activity, DownloadQualityDialog.class));
+		dialog(activity, DownloadQualityDialog.class).dismiss();
+		// on mobile data with allow_3g off nothing is queued
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		PrefsStore.putBoolean2("allow_3g", false);
+		rowMenu(rows, 0, 2);
+		assertEquals(activity.getString(R.string.notif_must_allow_3g_in_setting), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, dialog(activity, DownloadQualityDialog.class));
+	}
 }

@@ -898,7 +898,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     }
 
     /**
-     * Counts the current song as failed and moves on, as onError does. Once every song has
+     * Counts the current song as failed and plays the next, as onError does. Once every song has
      * failed, playback stops instead of going round the playlist for ever.
      */
     private void skipFailedSong()
@@ -909,6 +909,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         }
         if (failedIds.size() < playlist.size())
         {
+            targetState = 3;
             advance();
         } else
         {

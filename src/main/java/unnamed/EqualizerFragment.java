@@ -60,6 +60,17 @@ public final class EqualizerFragment extends BaseListFragment implements View.On
 		deleteButton = (Button) findView(R.id.btn_delete);
 		deleteButton.setOnClickListener(this);
 		LinearLayout.LayoutParams params;
+		// The effects are bound to the player's audio session, so they wait until the service is connected.
+		if (!ZibaApp.getInstance().isSessionReady()) {
+			ZibaApp.getInstance().addListener(new ServiceReadyListener() {
+				@Override
+				public void onServiceReady() {
+					ZibaApp.getInstance().removeListener(this);
+					setupViews();
+				}
+			});
+			return;
+		}
 		equalizer = AudioEffects.getInstance();
 		// Without effect support, every child is hidden and the dialog closes the activity. The
 		// early return leaves the band and preset fields unset.

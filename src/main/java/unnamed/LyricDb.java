@@ -15,9 +15,9 @@ public final class LyricDb {
 		final ZibaApp ma = ZibaApp.getInstance();
 		Cursor c = ma.getContentResolver().query(ZingMp3ContentProvider.lyricsUri, null,
 			"_id=?", new String[] { zid }, null);
-		if (c != null && c.getCount() > 0) {
+		if (c != null) {
 			try {
-				if (c.moveToFirst()) {
+				if (c.getCount() > 0 && c.moveToFirst()) {
 					s = c.getString(c.getColumnIndex("lyric"));
 				}
 			} finally {

@@ -32,7 +32,8 @@ public final class PlayerServiceConnection implements ServiceConnection{
 	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		ZibaApp.setUser(app, PlayerServiceStub.asInterface(binder));
 		ZibaApp.setSessionActive(app, true);
-		if (ZibaApp.getListeners(app) != null) {
+		// A connection without a binder gives no player: the listeners keep waiting for a ready session.
+		if (app.isSessionReady() && ZibaApp.getListeners(app) != null) {
 			// Any other code that changes the listener list must lock this same list. Null entries
 			// are dropped, and i advances only past non-null ones.
 			synchronized (ZibaApp.getListeners(app)) {

@@ -55,16 +55,16 @@ public class PlayerServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.startServer();
-		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-				last = player;
-			}
-		});
 		p = player();
 	}
 
 	/** The live player once ZibaApp's bound service has connected. */
 	public static IPlayerControl player() throws Exception {
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				last = player;
+			}
+		});
 		TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ZibaApp.getInstance().getPlayer() != null;
@@ -100,7 +100,7 @@ public class PlayerServiceTest {
 		return songs;
 	}
 
-	static boolean playing(final IPlayerControl p, final boolean playing) throws Exception {
+	public static boolean playing(final IPlayerControl p, final boolean playing) throws Exception {
 		return TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return p.isRepeatEnabled() == playing && (!playing || shadowOf(last).getState() == ShadowMediaPlayer.State.STARTED);

@@ -20,7 +20,8 @@ public final class NotificationUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Notification notification = PlayerService.getNotification(service);
-		if (notification != null) {
+		// The thread may run after close/stop took the service out of the foreground: nothing is posted then.
+		if (notification != null && PlayerService.isForeground(service)) {
 			((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
 		}
 	}

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.GridView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,7 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
 
+import com.google.android.gcm.GCMBroadcastReceiver;
+
+import mp3.zing.vn.GCMIntentService;
 import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
 import mp3.zing.vn.ZibaApp;
@@ -114,5 +126,132 @@ public class BrowseTest {
 			}
 		}));
 		assertEquals("Paper", box2.getAdapter().getItem(0).toString());
+	}
+
+	private static MainMenuActivity openSection(int item) throws Exception {
+		final MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		TestHost.idle(300);
+		activity.findViewById(item).performClick();
+		TestHost.idle(300);
+		return activity;
+	}
+
+	private static ListView loadedList(final android.app.Activity activity) throws Exception {
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) activity.findViewById(android.R.id.list);
+				return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		}));
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		list.measure(0, 0);
+		list.layout(0, 0, 360, 2000);
+		return list;
+	}
+
+	@Test
+	public void topicOpensItsPlaylist() throws Exception {
+		MainMenuActivity activity = openSection(R.id.menu_topic);
+		ListView list = loadedList(activity);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent album = nextStarted();
+		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals(((BaseTrack) list.getItemAtPosition(0)).getId(), ((BaseTrack) album.getSerializableExtra("album")).getId());
+		assertEquals("ZWP00002", ((BaseTrack) album.getSerializableExtra("album")).getId());
+	}
+
+	@Test
+	public void relatedAppOpensItsMarketPage() throws Exception {
+		MainMenuActivity activity = openSection(R.id.menu_apps);
+		ListView list = loadedList(activity);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent market = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=example.radio", market.getDataString());
+	}
+
+	@Test
+	public void top100ListPlaysEnqueuesAndShares() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+		MainMenuActivity activity = openSection(R.id.menu_top100);
+		activity.findViewById(R.id.dummy).findViewWithTag(0).performClick();
+		Intent top = nextStarted();
+		assertEquals(TempActivity.class.getName(), top.getComponent().getClassName());
+		assertEquals(2, top.getByteExtra("type", (byte) -1));
+		TempActivity screen = Robolectric.buildActivity(TempActivity.class, top).setup().get();
+		ListView list = loadedList(screen);
+		assertEquals(3, list.getAdapter().getCount());
+		unnamed.IPlayerControl player = ZibaApp.getInstance().getPlayer();
+		list.getChildAt(2).findViewById(R.id.ddl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(0).performClick();
+		TestHost.idle(300);
+		assertEquals(1, player.getPlaylist().size());
+		assertEquals(((BaseTrack) list.getItemAtPosition(2)).getId(), player.getPlaylist().get(0).getId());
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		TestHost.idle(300);
+		assertEquals(((BaseTrack) list.getItemAtPosition(1)).getId(), player.getCurrentSong().getId());
+		assertEquals(3, player.getPlaylist().size());
+
+		ComponentName chat = new ComponentName("example.chat", "example.chat.Send");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(chat);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addDataType("text/plain");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(chat, filter);
+		list.getChildAt(0).findViewById(R.id.ddl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(3).performClick();
+		Intent share = nextStarted();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+		GridView grid = (GridView) shareScreen.findViewById(R.id.grdShare);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		Intent sent = nextStarted();
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals("example.chat", sent.getPackage());
+		assertEquals(((BaseTrack) list.getItemAtPosition(0)).getLink(), sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://mp3.zing.vn/"));
+	}
+
+	@Test
+	public void pushMessagesPostTheirNotification() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String[] messages = { "'type':'update','package':'example.radio'", "'type':'update'", "'type':'ads'",
+				"'type':'ads_web','extra':'http://music.example/promo'", "'type':'ads_album','extra':'ZWA00002'",
+				"'type':'ads_video','extra':'ZWV00003'", "'type':'ads_web','extra':'promo'", "'type':'ads_album'" };
+		String[] targets = { "market://details?id=example.radio", "market://details?id=mp3.zing.vn",
+				SplashActivity.class.getName(), "http://music.example/promo", AlbumActivity.class.getName(),
+				SimpleVideoPlayerActivity.class.getName(), null, null };
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < messages.length; i++) {
+			nm.cancelAll();
+			Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+			push.putExtra("data", ("{'title':'T','message':'M" + i + "'," + messages[i] + "}").replace('\'', '"'));
+			new GCMBroadcastReceiver().onReceive(app, push);
+			Intent service = shadowOf(app).getNextStartedService();
+			while (!GCMIntentService.class.getName().equals(service.getComponent().getClassName()))
+				service = shadowOf(app).getNextStartedService();
+			Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+			Notification n = shadowOf(nm).getNotification(78);
+			if (targets[i] == null) {
+				assertEquals(messages[i], null, n);
+				continue;
+			}
+			assertNotNull(messages[i], n);
+			assertEquals("M" + i, shadowOf(n).getContentText().toString());
+			Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+			String target = opens.getComponent() != null ? opens.getComponent().getClassName() : opens.getDataString();
+			assertEquals(messages[i], targets[i], target);
+			if (i == 4)
+				assertEquals("ZWA00002", ((BaseTrack) opens.getSerializableExtra("album")).getId());
+			if (i == 5)
+				assertEquals("ZWV00003", ((BaseTrack) opens.getSerializableExtra("extra_video")).getId());
+		}
 	}
 }

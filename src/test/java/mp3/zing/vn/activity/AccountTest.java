@@ -99,9 +99,13 @@ public class AccountTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.menu_login).getVisibility());
 		assertEquals("Lan Nguyễn", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
 
+		PrefsStore.putBoolean2("is_vip", true);
+		PrefsStore.putInt2("plq", unnamed.Quality.K320.getCode());
 		activity.findViewById(R.id.menu_logout).performClick();
 		TestHost.idle(300);
 		assertFalse(UserSession.isLoggedIn());
+		assertFalse(PrefsStore.getFlag("is_vip"));
+		assertEquals(-1, PrefsStore.getInt2("plq", -1));
 		assertNull(PrefsStore.getString2("session", null));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_login).getVisibility());
 		assertEquals(activity.getString(R.string.my_music), ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
@@ -180,5 +184,30 @@ public class AccountTest {
 			}
 		}));
 		aboutScreen.findViewById(R.id.btn_update).performClick();
+	}
+
+	@Test
+	public void vipGatesHoldForOthers() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TestHost.idle(300);
+		String mustBeVip = settings.getString(R.string.notif_must_be_vip_to_listen);
+		settings.findViewById(R.id.play_quality).performClick();
+		assertEquals(mustBeVip, nextDialogText(null));
+		PrefsStore.putString2("full_name", "Lan");
+		PrefsStore.putString2("user_avatar", "a");
+		PrefsStore.putString2("session", "s");
+		settings.findViewById(R.id.play_quality).performClick();
+		assertEquals(mustBeVip, nextDialogText(ShadowDialog.getLatestDialog()));
+		assertEquals(-1, PrefsStore.getInt2("plq", -1));
+		settings.findViewById(R.id.viewChoose).performClick();
+		TestHost.idle(100);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		pick(R.id.viewSetQuality320);
+		assertEquals(settings.getString(R.string.notif_must_be_vip_to_download), nextDialogText(choice));
+		assertEquals(-1, PrefsStore.getInt2("dlq", -1));
+		settings.findViewById(R.id.viewChoose).performClick();
+		TestHost.idle(100);
+		pick(R.id.viewSetQuality128);
+		assertEquals(unnamed.Quality.K128.getCode(), PrefsStore.getInt2("dlq", -1));
 	}
 }

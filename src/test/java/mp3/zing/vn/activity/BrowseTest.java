@@ -254,4 +254,25 @@ public class BrowseTest {
 				assertEquals("ZWV00003", ((BaseTrack) opens.getSerializableExtra("extra_video")).getId());
 		}
 	}
+
+	@Test
+	public void searchKeysReadTheirPrefix() throws Exception {
+		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		TestHost.idle(300);
+		String[] typed = { "Album Neon album", "video", "lyric Mưa", "x " };
+		String[] keywords = { "Neon album", "video", "lyric Mưa", null };
+		int[] types = { 1, 3, 0, -1 };
+		for (int i = 0; i < typed.length; i++) {
+			HackyAutoComTextView box = openSearch(activity);
+			box.setText(typed[i]);
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			Intent search = shadowOf(activity).getNextStartedActivity();
+			if (keywords[i] == null) {
+				assertEquals(null, search);
+				continue;
+			}
+			assertEquals(keywords[i], search.getStringExtra("kw"));
+			assertEquals(types[i], search.getIntExtra("type", -1));
+		}
+	}
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.GridView;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.concurrent.Callable;

@@ -98,7 +98,7 @@ public class BrowseTest {
 		String[] screens = { AlbumActivity.class.getName(), ArtistActivity.class.getName(),
 				SimpleVideoPlayerActivity.class.getName() };
 		String[] extras = { "album", "ea", "extra_video" };
-		String[] ids = { "ZWA00004", "IWZA0004", "ZWV00005" };
+		String[] ids = { "41004", "42004", "ZWV00005" };
 		for (int type = 1; type <= 3; type++) {
 			pickSuggestion(activity, openSearch(activity), type);
 			Intent opened = nextStarted();
@@ -222,7 +222,7 @@ public class BrowseTest {
 	public void pushMessagesPostTheirNotification() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		String[] messages = { "'type':'update','package':'example.radio'", "'type':'update'", "'type':'ads'",
-				"'type':'ads_web','extra':'http://music.example/promo'", "'type':'ads_album','extra':'ZWA00002'",
+				"'type':'ads_web','extra':'http://music.example/promo'", "'type':'ads_album','extra':'41002'",
 				"'type':'ads_video','extra':'ZWV00003'", "'type':'ads_web','extra':'promo'", "'type':'ads_album'" };
 		String[] targets = { "market://details?id=example.radio", "market://details?id=mp3.zing.vn",
 				SplashActivity.class.getName(), "http://music.example/promo", AlbumActivity.class.getName(),
@@ -248,7 +248,7 @@ public class BrowseTest {
 			String target = opens.getComponent() != null ? opens.getComponent().getClassName() : opens.getDataString();
 			assertEquals(messages[i], targets[i], target);
 			if (i == 4)
-				assertEquals("ZWA00002", ((BaseTrack) opens.getSerializableExtra("album")).getId());
+				assertEquals("41002", ((BaseTrack) opens.getSerializableExtra("album")).getId());
 			if (i == 5)
 				assertEquals("ZWV00003", ((BaseTrack) opens.getSerializableExtra("extra_video")).getId());
 		}

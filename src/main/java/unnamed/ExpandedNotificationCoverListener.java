@@ -7,7 +7,7 @@ import mp3.zing.vn.R;
 import mp3.zing.vn.player.PlayerService;
 
 /**
- * Puts the song's cover, requested when the notification is built
+ * Puts the song's cover, requested when the notification is built or when the song info arrives,
  * into the expanded notification layout and the lock-screen metadata.
  */
 public final class ExpandedNotificationCoverListener implements ImageCallback {

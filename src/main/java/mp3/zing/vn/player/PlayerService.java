@@ -46,11 +46,9 @@ import unnamed.DelayedResetTask;
 import unnamed.Dimens;
 import unnamed.DownloadDb;
 import unnamed.ExpandedNotificationCoverListener;
-import unnamed.ExpandedNotificationThumbListener;
 import unnamed.ImageCallback;
 import unnamed.ImageManager;
 import unnamed.NotificationCoverListener;
-import unnamed.NotificationThumbListener;
 import unnamed.NotificationUpdateRunnable;
 import unnamed.PlayerListener;
 import unnamed.PlayerReceiver;
@@ -2353,14 +2351,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             {
                 ImageManager.getInstance().load(playerservice.currentSong.getThumbnailUrl(), playerservice.coverImageView,
                         (int) (Dimens.density * 64.0F), (int) (Dimens.density * 64.0F),
-                        new NotificationThumbListener(playerservice));
+                        new NotificationCoverListener(playerservice));
             }
             if (playerservice.expandedNotificationView != null)
             {
                 // The expanded layout gets a 128 dp image, twice the compact one.
                 ImageManager.getInstance().load(playerservice.currentSong.getThumbnailUrl(), playerservice.coverImageView,
                         (int) (Dimens.density * 128.0F), (int) (Dimens.density * 128.0F),
-                        new ExpandedNotificationThumbListener(playerservice));
+                        new ExpandedNotificationCoverListener(playerservice));
             }
         }
     }

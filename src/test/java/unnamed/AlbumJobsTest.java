@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
@@ -47,6 +50,20 @@ public class AlbumJobsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestHost.startServer();
+	}
+
+	/** Every stream decodes as a 3-minute track or clip (what a device would decode). */
+	@Before
+	public void streams() {
+		decodeStreams();
+	}
+
+	static void decodeStreams() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
 	}
 
 	static void until(Callable<Boolean> condition) throws Exception {
@@ -188,19 +205,19 @@ public class AlbumJobsTest {
 		final ListView songs = page(album, 0, AlbumDetailFragment.class, 3); // header + 2 songs
 		assertTrue(texts(songs).contains("Gió Sông Quê|Hà Vy|"));
 		assertTrue(texts(songs).contains("Chiều Biên Giới|Hà Vy|"));
-		// Play all: the album becomes the queue.
-		songs.findViewById(R.id.btn_play_album).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return ZibaApp.getInstance().getPlayer().getPlaylist().size() == 2;
-			}
-		});
 		// A row's popup: Play plays that song; Add to playlist needs a login.
 		songs.getChildAt(2).findViewById(R.id.ddl).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(0).performClick();
 		until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "ZWS00004".equals(currentSongId());
+			}
+		});
+		// Play all: the album becomes the queue.
+		songs.findViewById(R.id.btn_play_album).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ZibaApp.getInstance().getPlayer().getPlaylist().size() == 2;
 			}
 		});
 		songs.getChildAt(1).findViewById(R.id.ddl).performClick();

@@ -269,10 +269,12 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
       super.onStart();
       started = true;
       try {
-         // The assignment inside the condition records whether a pending playback existed, then
-         // clears it. Failures are only logged, so onStart carries on.
-         if (hasPendingPlayback = ZibaApp.getInstance().getPlayer().isRepeatEnabled())
+         // Pauses the music and records it for onDestroy; a later start (music already paused)
+         // keeps the record. Failures are only logged, so onStart carries on.
+         if (ZibaApp.getInstance().getPlayer().isRepeatEnabled()) {
+            hasPendingPlayback = true;
             ZibaApp.getInstance().getPlayer().previous();
+         }
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -162,7 +162,7 @@ public class AlbumJobsTest {
 
 	@Test
 	public void albumGenreListsSortedAlbumsAndOpensOne() throws Exception {
-		TempActivity genre = openGenre(0); // Nhạc Trẻ: album ZWA00001 and playlist ZWP00001
+		TempActivity genre = openGenre(0); // Nhạc Trẻ: album 41001 and playlist ZWP00001
 		assertTrue(genre.getSupportActionBar().getTitle().toString().endsWith(Category.NHAC_TRE.toString()));
 		assertEquals(1, ((ViewPager) genre.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals("Mùa Hạ|Nhạc Trẻ Hay Nhất|", titles(sortedPage(genre, SortOrder.HOT)));
@@ -171,7 +171,7 @@ public class AlbumJobsTest {
 		ListView hot = sortedPage(genre, SortOrder.HOT);
 		hot.performItemClick(hot.getChildAt(0), 0, 0);
 		AlbumActivity album = next(AlbumActivity.class).get();
-		assertEquals("ZWA00001", ((Track) album.getIntent().getSerializableExtra("album")).getId());
+		assertEquals("41001", ((Track) album.getIntent().getSerializableExtra("album")).getId());
 		assertEquals("Mùa Hạ", album.getSupportActionBar().getTitle());
 	}
 
@@ -200,7 +200,7 @@ public class AlbumJobsTest {
 
 	@Test
 	public void albumDetailPlaysSongsAndGatesActions() throws Exception {
-		final ActivityController<AlbumActivity> controller = openAlbum(1); // Trữ Tình: ZWA00002
+		final ActivityController<AlbumActivity> controller = openAlbum(1); // Trữ Tình: 41002
 		final AlbumActivity album = controller.get();
 		final ListView songs = page(album, 0, AlbumDetailFragment.class, 3); // header + 2 songs
 		assertTrue(texts(songs).contains("Gió Sông Quê|Hà Vy|"));
@@ -272,7 +272,7 @@ public class AlbumJobsTest {
 
 	@Test
 	public void commentIsPostedWhenLongEnoughAndLoggedIn() throws Exception {
-		ActivityController<AlbumActivity> controller = openAlbum(0); // ZWA00001
+		ActivityController<AlbumActivity> controller = openAlbum(0); // 41001
 		ListView comments = page(controller.get(), 2, CommentFragment.class, 3); // header + 2 comments
 		assertTrue(texts(comments).contains("Album hay quá!"));
 		comments.findViewById(R.id.button).performClick();
@@ -317,7 +317,7 @@ public class AlbumJobsTest {
 	@Test
 	public void unknownAlbumShowsTheErrorView() throws Exception {
 		Track unknown = new Track();
-		unknown.setId("ZWA09999");
+		unknown.setId("49999");
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("album", unknown)).setup().get();
 		final View error = fragments(album, AlbumDetailFragment.class).get(0).getView();

@@ -167,7 +167,6 @@ public class MediaJobsTest {
 	@Test
 	public void chartsShowItemZeroInTheHeaderAndTheRestInRows() throws Exception {
 		MainMenuActivity menu = section(R.id.menu_chart);
-		android.view.View tiles = menu.getSupportFragmentManager().findFragmentById(R.id.dummy).getView();
 		String[] first = { "Mùa Hạ Xanh", "Paper Sky", "Neon Rain", "Mùa Hạ Xanh", "Paper Sky", "Neon Rain", "Mùa Hạ", "Paper Sky",
 				"Neon Rain" };
 		int[] ids = { 1, 50, 51, 2, 52, 53, 3, 54, 55 };
@@ -186,6 +185,7 @@ public class MediaJobsTest {
 						return ZibaApp.getInstance().getPlayer().getPlaylist().size() == size;
 					}
 				});
+				assertEquals(first[i], ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
 				continue;
 			}
 			String header = texts(rows.getAdapter().getView(0, null, rows));
@@ -199,6 +199,5 @@ public class MediaJobsTest {
 			java.io.Serializable item = opened.getSerializableExtra(i < 6 ? "extra_video" : "album");
 			assertTrue(ids[i] + "", item == null || !((BaseTrack) item).getTitle().equals(first[i]));
 		}
-		tiles.findViewWithTag(0);
 	}
 }

@@ -698,12 +698,15 @@ public class AudioEffects {
 
     private void applyEqualizerSettings() {
         // Saved state takes one of three forms. A saved value from 0 up to the device preset count
-        // is a device preset; values at or above that count are skipped. A negative saved value is
-        // looked up as a custom preset. Otherwise the band_level list is used.
+        // is a device preset; values at or above that count index the custom presets, as usePreset
+        // saves them, and are looked up by their negative id. Otherwise the band_level list is used.
         this.equalizer.setEnabled(this.useEqualizer);
 
         if (BandLevelParser.isPresetUsed()) {
             short saved = BandLevelParser.getSavedPreset();
+            if (saved >= this.equalizer.getNumberOfPresets()) {
+                saved = EqualizerPresetDb.getEqualizerPresets().get(saved - this.equalizer.getNumberOfPresets()).type;
+            }
 
             if (saved >= 0) {
                 if (saved < this.equalizer.getNumberOfPresets()) {

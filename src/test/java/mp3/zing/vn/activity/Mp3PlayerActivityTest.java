@@ -12,10 +12,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.PresetReverb;
+import android.media.audiofx.Virtualizer;
 import android.os.IBinder;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +35,9 @@ import com.mobeta.android.dslv.DragSortListView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -33,6 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,8 +58,10 @@ import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
 import mp3.zing.vn.ZibaApp;
 import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.db.ZingMp3ContentProvider;
 import mp3.zing.vn.player.PlayerService;
 import mp3.zing.vn.player.PlayerServiceTest;
+import mp3.zing.vn.widget.DropDownList;
 import unnamed.IPlayerControl;
 import unnamed.SleepTimerDialog;
 
@@ -231,5 +251,127 @@ public class Mp3PlayerActivityTest {
 		confirm.findViewById(R.id.btn_yes).performClick();
 		assertTrue(PlayerServiceTest.playing(p, false));
 		assertTrue(menu.isFinishing());
+	}
+
+	/** Audio effects as a device has them: bass boost and virtualizer strengths supported, a flat five-band equalizer of
+	 *  -15..+15 dB with one built-in preset "Normal". Each effect the app creates is kept in {@link #live}. */
+	@Implements(AudioEffect.class)
+	public static class DeviceEffect extends ShadowAudioEffect {
+		static final List<AudioEffect> live = new ArrayList<AudioEffect>();
+		@RealObject AudioEffect real;
+
+		@Implementation
+		protected int native_setup(Object ref, String type, String uuid, int priority, int session, int deviceType,
+				String address, int[] id, Object[] desc, Parcel attribution, boolean probe) {
+			live.add(real);
+			return 0;
+		}
+
+		@Override
+		protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
+			int code = AudioEffect.byteArrayToInt(param.array());
+			byte[] v = !(real instanceof Equalizer) ? (code == BassBoost.PARAM_STRENGTH_SUPPORTED ? AudioEffect.intToByteArray(1) : null)
+					: code == Equalizer.PARAM_NUM_BANDS ? AudioEffect.shortToByteArray((short) 5)
+					: code == Equalizer.PARAM_LEVEL_RANGE ? AudioEffect.concatArrays(AudioEffect.shortToByteArray((short) -1500),
+							AudioEffect.shortToByteArray((short) 1500))
+					: code == Equalizer.PARAM_BAND_LEVEL ? AudioEffect.shortToByteArray((short) 0)
+					: code == Equalizer.PARAM_GET_NUM_OF_PRESETS ? AudioEffect.shortToByteArray((short) 1)
+					: code == Equalizer.PARAM_GET_PRESET_NAME ? "Normal".getBytes() : null;
+			return v != null ? Optional.of(ByteBuffer.wrap(v)) : super.getDefaultParameter(param);
+		}
+	}
+
+	@Implements(Equalizer.class)
+	public static class DeviceEqualizer extends DeviceEffect {
+	}
+
+	static <T> T effect(Class<T> type) {
+		T found = null;
+		for (AudioEffect e : DeviceEffect.live)
+			if (type.isInstance(e))
+				found = type.cast(e);
+		return found;
+	}
+
+	static void drag(View bar, float y) {
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+	}
+
+	@Test
+	@Config(shadows = { DeviceEffect.class, DeviceEqualizer.class })
+	public void equalizerBandsPresetsAndEffects() throws Exception {
+		for (UUID type : new UUID[] { AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
+				AudioEffect.EFFECT_TYPE_VIRTUALIZER, AudioEffect.EFFECT_TYPE_PRESET_REVERB })
+			ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
+					AudioEffect.EFFECT_INSERT, type.toString(), "device"));
+		IPlayerControl p = PlayerServiceTest.player();
+		p.setPlaylistAt(PlayerServiceTest.songs(60000).subList(0, 2), 0);
+		assertTrue(PlayerServiceTest.playing(p, true));
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		shadowOf(menu).clickMenuItem(R.id.menu_equalizer);
+		EqActivity a = Robolectric.buildActivity(EqActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		TestHost.idle(300);
+
+		// The effects dialog switches everything on; the bars follow.
+		shadowOf(a).clickMenuItem(R.id.menu_eq);
+		TestHost.idle(300);
+		android.app.Dialog effects = ((android.support.v4.app.DialogFragment) fragment(a, "EqualizerDialog")).getDialog();
+		for (int row : new int[] { R.id.equalizer, R.id.bassboost, R.id.virtualizer, R.id.balance, R.id.reverb })
+			effects.findViewById(row).performClick();
+		effects.findViewById(R.id.btn_ok).performClick();
+		TestHost.idle(300);
+
+		// Lowest band to the top: +15 dB, the preset list shows Custom; saved under a name.
+		Equalizer eq = effect(Equalizer.class);
+		SeekBar band = (SeekBar) ((ViewGroup) a.findViewById(R.id.equalizer)).getChildAt(1).findViewById(R.id.seekbar);
+		DropDownList presets = (DropDownList) a.findViewById(R.id.ddl);
+		drag(band, 0);
+		assertTrue(eq.getEnabled());
+		assertEquals(1500, eq.getBandLevel((short) 0));
+		assertEquals("Custom", presets.getSelectedItem());
+		a.findViewById(R.id.btn_save).performClick();
+		TestHost.idle(300);
+		android.app.Dialog name = ((android.support.v4.app.DialogFragment) fragment(a, "TextInputDialog")).getDialog();
+		((EditText) name.findViewById(R.id.edittext)).setText("Bass");
+		name.findViewById(R.id.btn_ok).performClick();
+		TestHost.idle(300);
+		Cursor c = a.getContentResolver().query(ZingMp3ContentProvider.presetUri, null, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Bass", c.getString(c.getColumnIndex("title")));
+		assertEquals("1500,0,0,0,0", c.getString(c.getColumnIndex("bandlevels")));
+		c.close();
+
+		// Band to the bottom (-15 dB), then the saved preset brings +15 dB back.
+		drag(band, band.getHeight());
+		TestHost.idle(300);
+		assertEquals(-1500, eq.getBandLevel((short) 0));
+		assertEquals("Custom", presets.getSelectedItem());
+		presets.setSelection(1);
+		TestHost.idle(300);
+		assertEquals("Bass", presets.getSelectedItem());
+		assertEquals(1500, eq.getBandLevel((short) 0));
+		assertEquals(3000, band.getProgress());
+
+		// Bass boost, virtualizer and balance one step right, a reverb preset; the next song's session gets them all.
+		KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		for (int bar : new int[] { R.id.sb_bassboost, R.id.sb_virtualizer, R.id.sb_balance })
+			a.findViewById(bar).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		((DropDownList) a.findViewById(R.id.ddl_reverb)).setSelection(3);
+		TestHost.idle(300);
+		for (int song = 0; song < 2; song++) {
+			if (song == 1) {
+				p.resume();
+				assertTrue(PlayerServiceTest.playing(p, true));
+			}
+			assertTrue(effect(Equalizer.class).getEnabled() && effect(BassBoost.class).getEnabled()
+					&& effect(Virtualizer.class).getEnabled() && effect(PresetReverb.class).getEnabled());
+			assertEquals(1500, effect(Equalizer.class).getBandLevel((short) 0));
+			assertEquals(50, effect(BassBoost.class).getRoundedStrength());
+			assertEquals(50, effect(Virtualizer.class).getRoundedStrength());
+			assertEquals(3, effect(PresetReverb.class).getPreset());
+			assertEquals(0.4f, shadowOf(PlayerServiceTest.last).getLeftVolume(), 0.001f);
+			assertEquals(0.6f, shadowOf(PlayerServiceTest.last).getRightVolume(), 0.001f);
+		}
 	}
 }

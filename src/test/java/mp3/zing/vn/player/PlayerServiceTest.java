@@ -49,7 +49,7 @@ import unnamed.RequestManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerServiceTest {
-	static MediaPlayer last;
+	public static MediaPlayer last;
 	IPlayerControl p;
 
 	@Before

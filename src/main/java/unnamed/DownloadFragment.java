@@ -188,8 +188,8 @@ public final class DownloadFragment extends Fragment implements LoaderManager.Lo
 		for (int i = 0; i < size; i++) {
 			song = songs.get(i);
 			view = inflater.inflate(R.layout.download_item, null);
-			holder = new DownloadItemHolder(this, view, song.getTitle());
-			holder.titleView.setText(song.getArtist());
+			holder = new DownloadItemHolder(this, view, song.getZid());
+			holder.titleView.setText(song.getTitle());
 			if (song.getFile() != null) {
 				holder.setState(song.getFile());
 				long pos = song.getPosition();

@@ -52,12 +52,11 @@ public final class CommentDialog extends BaseDialogFragment implements
 
 		commentInput = (EditText) root.findViewById(R.id.edittext);
 		commentInput.addTextChangedListener(this);
+		countView = (TextView) root.findViewById(R.id.tv_count);
 
 		if (initialText != null) {
 			commentInput.setText(initialText);
 		}
-
-		countView = (TextView) root.findViewById(R.id.tv_count);
 
 		final Dialog dialog = new Dialog(getActivity(),
 				R.style.ZingMp3_Style_Dialog);

@@ -301,6 +301,39 @@ public class AlbumJobsTest {
 	}
 
 	@Test
+	public void commentsPageLoadsTheNextPageAtTheEnd() throws Exception {
+		ActivityController<AlbumActivity> controller = openAlbum(2); // Rock Việt: 41003, no comments yet
+		page(controller.get(), 2, CommentFragment.class, 1).findViewById(R.id.button).performClick();
+		logIn();
+		controller.pause().stop().destroy();
+		Callable<Boolean> sent = new Callable<Boolean>() {
+			public Boolean call() {
+				return RequestManager.getInstance().pendingRequests.isEmpty();
+			}
+		};
+		StringBuilder expected = new StringBuilder();
+		for (int i = 1; i <= 16; i++) {
+			RequestManager.getInstance().postComment(1, "41003", "Bình luận " + i);
+			until(sent);
+			expected.insert(0, "Bình luận " + i + "|");
+		}
+		// Reopened: the first page holds the 15 newest; scrolling to the end appends the oldest.
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, controller.getIntent()).setup().get();
+		final ListView comments = page(album, 2, CommentFragment.class, 16);
+		comments.setSelection(comments.getCount() - 1);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return comments.getFooterViewsCount() == 0;
+			}
+		});
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < comments.getCount(); i++)
+			if (comments.getItemAtPosition(i) instanceof NamedLink)
+				shown.append(((NamedLink) comments.getItemAtPosition(i)).url).append('|');
+		assertEquals(expected.toString(), shown.toString());
+	}
+
+	@Test
 	public void albumInfoShowsTheAlbum() throws Exception {
 		AlbumActivity album = openAlbum(1).get();
 		ListView songs = page(album, 0, AlbumDetailFragment.class, 3);

@@ -555,7 +555,7 @@ public final class ApiServer {
             if (!knownGenre("artist", g)) {
                 throw new NotFound("no artist genre " + g);
             }
-            String filter = str(d, "filter");
+            String filter = decoded(d, "filter");
             List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> a : artists.values()) {
                 String initial = fold(str(a, "name")).isEmpty() ? "" : fold(str(a, "name")).substring(0, 1);
@@ -748,7 +748,7 @@ public final class ApiServer {
         // ---------------------------------------------------------- account
         case "auth/usertoken": {
             User u = users.get(decoded(d, "user"));
-            if (u == null || !u.password.equals(str(d, "pwd"))) {
+            if (u == null || !u.password.equals(decoded(d, "pwd"))) {
                 return Json.obj("msgCode", u == null ? "1001" : "1002",
                         "message", u == null ? "unknown user" : "wrong password");
             }

@@ -401,7 +401,7 @@ public class RequestManager extends Observable{
             params.put("start", pageIndex);
             params.put("length", 15);
             if(filter != null)
-                params.put("filter", filter);
+                params.put("filter", Uri.encode(filter));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -419,7 +419,7 @@ public class RequestManager extends Observable{
             if(!TextUtils.isEmpty(aid))
                 params.put("id", aid);
             else
-                params.put("name", alias);
+                params.put("name", Uri.encode(alias));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -437,7 +437,7 @@ public class RequestManager extends Observable{
             if(!TextUtils.isEmpty(aid))
                 params.put("id", aid);
             else
-                params.put("name", alias);
+                params.put("name", Uri.encode(alias));
             params.put("start", pageIndex);
             params.put("length", 15);
             if(PrefsStore.getFlag("is_vip")){
@@ -460,7 +460,7 @@ public class RequestManager extends Observable{
             if(!TextUtils.isEmpty(aid))
                 params.put("id", aid);
             else
-                params.put("name", alias);
+                params.put("name", Uri.encode(alias));
             params.put("start", pageIndex);
             params.put("length", 15);
         } catch (JSONException e) {
@@ -480,7 +480,7 @@ public class RequestManager extends Observable{
             if(!TextUtils.isEmpty(aid))
                 params.put("id", aid);
             else
-                params.put("name", alias);
+                params.put("name", Uri.encode(alias));
             params.put("start", pageIndex);
             params.put("length", 15);
         } catch (JSONException e) {
@@ -567,7 +567,7 @@ public class RequestManager extends Observable{
         JSONObject params = new JSONObject();
         try {
             params.put("user", _name);
-            params.put("pwd", pass);
+            params.put("pwd", Uri.encode(pass));
             params.put("device_id", Dimens.deviceId);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -202,7 +202,7 @@ public class RequestManagerTest {
 
 	@Test
 	public void accountCallsKeepTheTokenState() throws Exception {
-		LoginResult wrong = (LoginResult) ok(ApiMethod.LOG_IN, rm.logIn("lan", "sai-mat-khau")).data;
+		LoginResult wrong = (LoginResult) ok(ApiMethod.LOG_IN, rm.logIn("lan", "sai mật khẩu & #1")).data;
 		assertNull(wrong.token);
 		assertEquals("1002", wrong.msgCode);
 		LoginResult login = (LoginResult) ok(ApiMethod.LOG_IN, rm.logIn("lan", "lan123")).data;

@@ -75,8 +75,6 @@ public final class ApiServer {
     private final Map<String, Long> plays = new HashMap<String, Long>();
     /** "album:id" or "video:id" → comments, newest first (catalog ones and posted ones). */
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<String, List<Map<String, Object>>>();
-    /** device id → GCM registration id. */
-    private final Map<String, String> registrations = new HashMap<String, String>();
     private int playlistSeq = 1;
     private final SecureRandom random = new SecureRandom();
 
@@ -884,7 +882,6 @@ public final class ApiServer {
             if (reg == null || reg.isEmpty()) {
                 return Json.obj("is_registed", false);
             }
-            registrations.put(str(d, "device_id"), reg);
             return Json.obj("is_registed", true);
         }
         case "log/loglisten": {

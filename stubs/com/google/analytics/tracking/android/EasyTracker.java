@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics v2's EasyTracker: hands out one Tracker and keeps the context; sends nothing.
+// Stand-in for Google Analytics v2's EasyTracker: hands out one Tracker; sends nothing.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.Context;
 public class EasyTracker {
     private static final EasyTracker INSTANCE = new EasyTracker();
     private static final Tracker TRACKER = new Tracker();
-    private Context context;
 
     public static EasyTracker getInstance() {
         return INSTANCE;
@@ -17,6 +16,5 @@ public class EasyTracker {
     }
 
     public void setContext(Context context) {
-        this.context = context;
     }
 }

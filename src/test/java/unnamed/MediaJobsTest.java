@@ -141,6 +141,20 @@ public class MediaJobsTest {
 				return texts(artists).contains("Minh Anh");
 			}
 		});
+		com.actionbarsherlock.internal.widget.IcsSpinner names = (com.actionbarsherlock.internal.widget.IcsSpinner) artists
+				.findViewById(R.id.ddl_name);
+		names.setSelection(13); // M
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(artists).contains("Minh Anh") && !texts(artists).contains("Hà Vy");
+			}
+		});
+		names.setSelection(0); // All
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(artists).contains("Hà Vy");
+			}
+		});
 		((com.actionbarsherlock.internal.widget.IcsSpinner) artists.findViewById(R.id.ddl_cate)).setSelection(2); // Âu Mỹ
 		until(new Callable<Boolean>() {
 			public Boolean call() {

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -22,10 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
+import mp3.zing.vn.ZibaApp;
+import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.player.MediaButtonPressListener;
+import mp3.zing.vn.player.PlayerService;
+import unnamed.IPlayerControl;
 import unnamed.PrefsStore;
 import unnamed.UserSession;
 
@@ -208,5 +224,85 @@ public class AccountTest {
 		TestHost.idle(100);
 		pick(R.id.viewSetQuality128);
 		assertEquals(unnamed.Quality.K128.getCode(), PrefsStore.getInt2("dlq", -1));
+	}
+
+	private static ZingMp3 song(String id) {
+		ZingMp3 song = new ZingMp3();
+		song.setId(id);
+		song.setPath128("http://music.example/audio/" + id + "_128.mp3");
+		return song;
+	}
+
+	private static boolean playing(final IPlayerControl p, final ZingMp3 song) throws Exception {
+		return TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return p.isRepeatEnabled() && song.equals(p.getCurrentSong());
+			}
+		});
+	}
+
+	@Test
+	public void settingsTogglesDriveShakeLockScreenAndHeadset() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+		TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ZibaApp.getInstance().getPlayer() != null;
+			}
+		});
+		IPlayerControl p = ZibaApp.getInstance().getPlayer();
+		PlayerService service = ReflectionHelpers.getField(p, "service");
+		ShadowSensorManager sensors = shadowOf((SensorManager) service.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		ZingMp3[] songs = { song("ZWS00001"), song("ZWS00002"), song("ZWS00003") };
+		p.setPlaylistAt(Arrays.asList(songs), 0);
+		assertTrue(playing(p, songs[0]));
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TestHost.idle(300);
+		assertTrue(sensors.getListeners().isEmpty());
+
+		// Shake on: the accelerometer is listened to and a shake skips to the next song.
+		settings.findViewById(R.id.viewMove).performClick();
+		assertTrue(PrefsStore.getFlag("shake_song"));
+		assertEquals(1, sensors.getListeners().size());
+		for (float x : new float[] { 20, -20, 20 })
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { x, 0, 0 }).build());
+		assertTrue(playing(p, songs[1]));
+		settings.findViewById(R.id.viewMove).performClick();
+		assertFalse(PrefsStore.getFlag("shake_song"));
+		assertTrue(sensors.getListeners().isEmpty());
+
+		// Lock-screen controls off and on again: the remote control client leaves and rejoins the media session.
+		android.media.RemoteControlClient lockScreen = (android.media.RemoteControlClient) PlayerService
+				.getRemoteControlClient(service).getClient();
+		assertTrue(lockScreen.getMediaSession() != null);
+		settings.findViewById(R.id.viewHeadsetBluetoothInfoAndLockScreen).performClick();
+		assertFalse(PrefsStore.getBoolean2("track_info_on_bls_enable", true));
+		assertNull(lockScreen.getMediaSession());
+		settings.findViewById(R.id.viewHeadsetBluetoothInfoAndLockScreen).performClick();
+		assertTrue(PrefsStore.getBoolean2("track_info_on_bls_enable", false));
+		assertTrue(((android.media.RemoteControlClient) PlayerService.getRemoteControlClient(service).getClient())
+				.getMediaSession() != null);
+
+		// Multi-press off: a headset press pauses at once instead of waiting for more presses.
+		settings.findViewById(R.id.viewHeadsetMulPress).performClick();
+		assertFalse(PrefsStore.getBoolean2("headset_multi_press_enable", true));
+		settings.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(settings, MediaButtonPressListener.class)
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(p.isRepeatEnabled());
+
+		// The remaining rows only store their values.
+		int[] rows = { R.id.viewAlow3g, R.id.viewsyn, R.id.viewPauseOnUnplug, R.id.viewPlayOnPlug };
+		String[] keys = { "allow_3g", "syn_song", "headset_pause_on_unplug", "headset_play_on_plug" };
+		for (int i = 0; i < rows.length; i++) {
+			boolean before = PrefsStore.getBoolean2(keys[i], i != 1 && i != 3);
+			settings.findViewById(rows[i]).performClick();
+			assertEquals(keys[i], !before, PrefsStore.getBoolean2(keys[i], before));
+		}
 	}
 }

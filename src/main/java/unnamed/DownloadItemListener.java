@@ -55,7 +55,7 @@ final class DownloadItemListener implements ItemActionListener {
 					if (file.delete()) {
 						ToastUtil.showToast(R.string.notif_deleted);
 						DownloadDb.deleteDownload(song);
-						fragment.mediaService.loadSource(song.getTitle());
+						fragment.mediaService.loadSource(song.getId());
 					} else {
 						ToastUtil.showToast(R.string.notif_cannot_delete);
 					}

@@ -100,7 +100,7 @@ final class LocalItemMenuListener implements ItemActionListener {
 						} else {
 							DownloadDb.deleteDownload(song);
 						}
-						fragment.service.loadSource(song.getZid());
+						fragment.service.loadSource(song.getId());
 						fragment.items.remove(item);
 						fragment.adapter.notifyDataSetChanged();
 						// The album and artist tabs are refreshed only when the song has that id,
@@ -127,7 +127,7 @@ final class LocalItemMenuListener implements ItemActionListener {
 					} else {
 						DownloadDb.deleteDownload(song);
 					}
-					fragment.service.loadSource(song.getZid());
+					fragment.service.loadSource(song.getId());
 					fragment.items.remove(item);
 					fragment.adapter.notifyDataSetChanged();
 					ToastUtil.showToast(R.string.notif_deleted);

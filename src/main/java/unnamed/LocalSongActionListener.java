@@ -85,9 +85,9 @@ final class LocalSongActionListener implements ItemActionListener {
 							DownloadDb.deleteDownload(track);
 						}
 						
-						// The service is told about the removed track by its zid after the records
+						// The service is told about the removed track by its id after the records
 						// are gone.
-						owner.service.loadSource(track.getZid());
+						owner.service.loadSource(track.getId());
 						
 						// Removed by object rather than by position.
 						owner.songs.remove(track);
@@ -121,7 +121,7 @@ final class LocalSongActionListener implements ItemActionListener {
 						DownloadDb.deleteDownload(track);
 					}
 					
-					owner.service.loadSource(track.getZid());
+					owner.service.loadSource(track.getId());
 					
 					owner.songs.remove(track);
 					owner.adapter.notifyDataSetChanged();

@@ -88,7 +88,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
             			}else{
             				DownloadDb.deleteDownload(s);
             			}
-            			fragment.musicService.loadSource(s.getZid());
+            			fragment.musicService.loadSource(s.getId());
 		            	fragment.songs.remove(s);
 		            	fragment.adapter.notifyDataSetChanged();
             		}else{
@@ -100,7 +100,7 @@ final class PlaylistSongActionListener implements ItemActionListener {
         			}else{
         				DownloadDb.deleteDownload(s);
         			}
-            		fragment.musicService.loadSource(s.getZid());
+            		fragment.musicService.loadSource(s.getId());
 	            	fragment.songs.remove(s);
 	            	fragment.adapter.notifyDataSetChanged();
             		ToastUtil.showToast(R.string.notif_deleted);

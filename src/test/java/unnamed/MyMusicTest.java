@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -28,6 +29,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.R;
@@ -53,6 +57,9 @@ import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.activity.MainMenuActivity;
 import mp3.zing.vn.activity.SearchActivity;
 import mp3.zing.vn.activity.SpeechRecognizerActivity;
+import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.db.ZingMp3ContentProvider;
+import mp3.zing.vn.widget.HackyAutoComTextView;
 
 /** Search results, voice search, the my-music hub, the local library and local playlists. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +77,8 @@ public class MyMusicTest {
 		public boolean onCreate() {
 			db = SQLiteDatabase.create(null);
 			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT, artist TEXT, artist_id INTEGER,"
-					+ " album TEXT, album_id INTEGER, _data TEXT, _display_name TEXT, is_music INTEGER DEFAULT 1, duration INTEGER)");
+					+ " album TEXT, album_id INTEGER, _data TEXT, _display_name TEXT, is_music INTEGER DEFAULT 1, duration INTEGER,"
+					+ " mime_type TEXT, is_ringtone INTEGER, is_notification INTEGER, is_alarm INTEGER)");
 			db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, artist, NULL AS album_art FROM audio GROUP BY album_id");
 			db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist FROM audio GROUP BY artist_id");
 			db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, name TEXT, _data TEXT)");
@@ -101,7 +109,7 @@ public class MyMusicTest {
 		}
 
 		public String getType(Uri uri) {
-			return null;
+			return "audio/mpeg";
 		}
 	}
 
@@ -365,5 +373,98 @@ public class MyMusicTest {
 		rowMenu(playlists.listView, 0, 3);
 		assertEquals(0, playlists.listView.getAdapter().getCount());
 		assertEquals(0, HistoryDb.getGroups().size());
+	}
+
+	@Test
+	public void localSongIsSetAsRingtoneAndDeletedAndADownloadedSongDeleted() throws Exception {
+		File dir = android.os.Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		File alpha = new File(dir, "alpha.mp3"), beta = new File(dir, "beta.mp3"), gamma = new File(dir, "gamma.mp3");
+		for (File f : new File[] { alpha, beta, gamma })
+			new FileOutputStream(f).close();
+		addSong("Alpha Song", "Ann", 1, "First", 10, alpha.getPath());
+		addSong("Beta Song", "Bob", 2, "Second", 20, beta.getPath());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalMusicActivity.class);
+		intent.putExtra("ei", 1);
+		LocalMusicActivity activity = Robolectric.buildActivity(LocalMusicActivity.class, intent).setup().get();
+		TestHost.idle(500);
+		LocalSongListFragment songs = (LocalSongListFragment) activity.getPageFragment(1);
+		assertTrue(waitForText(songs.getView(), "Beta Song"));
+		int header = songs.listView.getHeaderViewsCount();
+		clickRow(songs.listView, header);
+		// Set as ringtone: a ringtone row for Beta's file, with Beta's title and artist, becomes the default
+		rowMenu(songs.listView, header + 1, 2);
+		Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+		assertNotNull(ringtone);
+		Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[] { "_data", "title", "artist", "is_ringtone" }, "_id=?", new String[] { ringtone.getLastPathSegment() }, null);
+		assertTrue(row.moveToFirst());
+		assertEquals(beta.getPath() + "|Beta Song|Bob|1", row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2) + "|" + row.getInt(3));
+		row.close();
+		// Delete: the file and its MediaStore row go, the list shrinks, the playing song stays queued
+		rowMenu(songs.listView, header + 1, 3);
+		assertFalse(beta.exists());
+		row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+				"title=? AND is_music=1", new String[] { "Beta Song" }, null);
+		assertEquals(0, row.getCount());
+		row.close();
+		assertFalse(texts(songs.getView()), texts(songs.getView()).contains("Beta Song"));
+		assertEquals("Alpha Song", ZibaApp.getInstance().getPlayer().getPlaylist().get(0).getTitle());
+		// a downloaded song is deleted from the downloaded list
+		ZingMp3 song = new ZingMp3();
+		song.setZid("ZWS00003");
+		song.setTitle("Gamma Song");
+		DownloadDb.insertDownload(song, DownloadState.COMPLETE, gamma.getPath());
+		ShadowStatFs.registerStats(dir, 1000, 500, 500);
+		intent = new Intent(RuntimeEnvironment.getApplication(), LocalSingleActivity.class);
+		intent.putExtra("extra_type", LocalSingleActivity.TYPE_DOWNLOADS);
+		FragmentActivity downloads = Robolectric.buildActivity(LocalSingleActivity.class, intent).setup().get();
+		View page = downloads.findViewById(R.id.dummy);
+		assertTrue(waitForText(page, "Gamma Song"));
+		ListView list = (ListView) page.findViewById(android.R.id.list);
+		rowMenu(list, list.getHeaderViewsCount(), 4);
+		assertFalse(gamma.exists());
+		assertEquals(null, DownloadDb.findDownload("ZWS00003"));
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !texts(page).contains("Gamma Song");
+			}
+		}));
+		assertEquals(1, ZibaApp.getInstance().getPlayer().getPlaylist().size());
+	}
+
+	@Test
+	public void filteredKeywordHistoryRowsFillAndSearchTheirOwnKeyword() throws Exception {
+		String[] keywords = { "paris", "paper sky", "blue moon" };
+		for (int i = 0; i < keywords.length; i++) {
+			ContentValues v = new ContentValues();
+			v.put("keyword", keywords[i]);
+			v.put("created_date", i);
+			RuntimeEnvironment.getApplication().getContentResolver().insert(ZingMp3ContentProvider.searchHistoryUri, v);
+		}
+		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		TestHost.idle(500);
+		// typed "p" shows paper sky, paris (the unfiltered rows 0 and 1 are blue moon, paper sky)
+		for (int row = 1; row >= 0; row--) {
+			activity.findViewById(R.id.menu_search).performClick();
+			TestHost.idle(300);
+			final HackyAutoComTextView box = (HackyAutoComTextView) activity.getWindow().getDecorView().findViewById(R.id.et_search_bar);
+			box.setText("p");
+			assertTrue(waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return box.isPopupShowing() && box.getAdapter().getCount() == 2;
+				}
+			}));
+			ListView list = new ListView(activity);
+			list.setAdapter(box.getAdapter());
+			if (row == 0) {
+				list.getAdapter().getView(row, null, list).findViewById(R.id.btn).performClick();
+				assertEquals("paper sky", box.getText().toString());
+			} else
+				box.getOnItemClickListener().onItemClick(list, null, row, row);
+		}
+		Intent search = nextStarted();
+		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("paris", search.getStringExtra("kw"));
 	}
 }

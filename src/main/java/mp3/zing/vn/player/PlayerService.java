@@ -1560,11 +1560,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     int index = 0;
                     while (true)
                     {
-                        // An id not found in the playlist leaves index at 0.
+                        // An id not found in the playlist leaves the playlist as it is.
                         if (index >= size)
                         {
-                            index = 0;
-                            break;
+                            return;
                         }
                         if (playerservice.playlist.get(index).getId().equals(songId))
                         {

@@ -56,12 +56,19 @@ public final class PlayerReceiver extends BroadcastReceiver {
 				PlayerService.pause(service, false);
 			}
 		} else if ("android.intent.action.HEADSET_PLUG".equals(action)) {
-			// The sticky broadcast delivered on registration is not an unplug.
-			if (!isInitialStickyBroadcast() && intent.getIntExtra("state", 0) == 0 && PlayerService.isPlaying(service)) {
-				PlayerService.pause(service, false);
+			// The sticky broadcast delivered on registration is not a plug change. The settings say
+			// whether an unplug pauses and a plug plays.
+			if (!isInitialStickyBroadcast()) {
+				if (intent.getIntExtra("state", 0) == 0) {
+					if (PlayerService.isPlaying(service) && PrefsStore.getBoolean2("headset_pause_on_unplug", true)) {
+						PlayerService.pause(service, false);
+					}
+				} else if (!PlayerService.isPlaying(service) && PrefsStore.getBoolean2("headset_play_on_plug", false)) {
+					PlayerService.play(service);
+				}
 			}
 		} else if ("android.media.AUDIO_BECOMING_NOISY".equals(action)) {
-			if (PlayerService.isPlaying(service)) {
+			if (PlayerService.isPlaying(service) && PrefsStore.getBoolean2("headset_pause_on_unplug", true)) {
 				PlayerService.pause(service, false);
 			}
 		} else if ("mp3.zing.vn.action.PLAY_PAUSE".equals(action)) {

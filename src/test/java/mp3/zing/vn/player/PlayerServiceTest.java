@@ -43,6 +43,7 @@ import unnamed.ApiResponse;
 import unnamed.DownloadDb;
 import unnamed.DownloadState;
 import unnamed.IPlayerControl;
+import unnamed.PrefsStore;
 import unnamed.RequestManager;
 
 /** Playback through IPlayerControl as the list screens, the notification and the system drive it. */
@@ -170,7 +171,13 @@ public class PlayerServiceTest {
 		assertTrue(playing(p, true));
 		app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		assertTrue(playing(p, false));
-		p.next();
+		// the settings: unplugging may keep the music on, plugging in may start it
+		PrefsStore.putBoolean2("headset_pause_on_unplug", false);
+		PrefsStore.putBoolean2("headset_play_on_plug", true);
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		assertTrue(playing(p, true));
+		app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		assertTrue(playing(p, true));
 		AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		shadowOf(am).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);

@@ -21,8 +21,11 @@ public final class NotificationUpdateRunnable implements Runnable {
 	public final void run() {
 		Notification notification = PlayerService.getNotification(service);
 		// The thread may run after close/stop took the service out of the foreground: nothing is posted then.
-		if (notification != null && PlayerService.isForeground(service)) {
-			((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+		// Leaving the foreground holds the same lock, so it can't come between the check and the post.
+		synchronized (service) {
+			if (notification != null && PlayerService.isForeground(service)) {
+				((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+			}
 		}
 	}
 }

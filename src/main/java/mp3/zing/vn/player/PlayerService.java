@@ -2299,7 +2299,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         new Thread(new NotificationUpdateRunnable(this)).start();
     }
 
-    private void stopForegroundNotification()
+    private synchronized void stopForegroundNotification()
     {
         stopForeground(true);
         foreground = false;

@@ -38,7 +38,6 @@ public class RequestManagerTest {
 	@Before
 	public void listen() throws Exception {
 		TestHost.startServer();
-		UserSession.logout();
 		rm.addObserver(observer);
 	}
 

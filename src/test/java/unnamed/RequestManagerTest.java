@@ -38,6 +38,8 @@ public class RequestManagerTest {
 	@Before
 	public void listen() throws Exception {
 		TestHost.startServer();
+		// Screens of earlier tests still observe the shared RequestManager and would send requests of their own.
+		rm.deleteObservers();
 		rm.addObserver(observer);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static mp3.zing.vn.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,22 +92,6 @@ public class AlbumJobsTest {
 
 	static boolean loaded(ListView list, int rows) {
 		return list != null && list.getAdapter() != null && list.getCount() >= rows;
-	}
-
-	static String texts(View view) {
-		StringBuilder texts = new StringBuilder();
-		collect(view, texts);
-		return texts.toString();
-	}
-
-	private static void collect(View view, StringBuilder texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView)
-			texts.append(((TextView) view).getText()).append('|');
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
 	/** Logs in through LoginActivity as the user would, after a gated action opened it. */

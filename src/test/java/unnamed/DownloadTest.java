@@ -1,5 +1,6 @@
 package unnamed;
 
+import static mp3.zing.vn.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static unnamed.MyMusicTest.clickRow;
 import static unnamed.MyMusicTest.dialog;
 import static unnamed.MyMusicTest.nextStarted;
 import static unnamed.MyMusicTest.rowMenu;
-import static unnamed.MyMusicTest.texts;
 import static unnamed.MyMusicTest.waitFor;
 import static unnamed.MyMusicTest.waitForText;
 

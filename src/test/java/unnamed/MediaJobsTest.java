@@ -1,5 +1,6 @@
 package unnamed;
 
+import static mp3.zing.vn.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static unnamed.AlbumJobsTest.list;
 import static unnamed.AlbumJobsTest.loaded;
 import static unnamed.AlbumJobsTest.logIn;
 import static unnamed.AlbumJobsTest.next;
-import static unnamed.AlbumJobsTest.texts;
 import static unnamed.AlbumJobsTest.until;
 
 import android.support.v4.app.Fragment;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static mp3.zing.vn.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import android.speech.SpeechRecognizer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,22 +138,6 @@ public class MyMusicTest {
 		addSong("Gamma Song", "Bob", 2, "Second", 20, "/sdcard/Other/gamma.mp3");
 	}
 
-	static String texts(View view) {
-		StringBuilder texts = new StringBuilder();
-		collect(view, texts);
-		return texts.toString();
-	}
-
-	private static void collect(View view, StringBuilder texts) {
-		if (view == null || view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			texts.append(" | ").append(((TextView) view).getText());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
-	}
-
 	static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		return TestHost.idleUntil(condition);
 	}
@@ -218,7 +202,7 @@ public class MyMusicTest {
 		assertEquals(songs.songs.size(), sorted.songs.size());
 		// type: Albums
 		((mp3.zing.vn.widget.DropDownList) activity.findViewById(R.id.ddl_type)).setSelection(2);
-		assertTrue(texts(container), waitForText(container, "Mùa Hạ |"));
+		assertTrue(texts(container), waitForText(container, "Mùa Hạ|"));
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AlbumListFragment);
 	}
 

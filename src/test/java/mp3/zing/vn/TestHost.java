@@ -2,11 +2,17 @@ package mp3.zing.vn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -40,5 +46,34 @@ public final class TestHost {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** The next activity that the app starts, once the looper has run until it has started one. */
+	public static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** The texts that the visible text views under a view show, each followed by '|'. */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
+		collect(view, texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view == null || view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.append(((TextView) view).getText()).append('|');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -50,9 +47,7 @@ public class MainMenuActivityTest {
 			assertNotNull(tags[i], section);
 			assertEquals(tags[i], section.getTag());
 			assertTrue(tags[i], section.isVisible());
-			StringBuilder texts = new StringBuilder();
-			collect(section.getView(), texts);
-			assertTrue(tags[i], texts.length() > 0);
+			assertTrue(tags[i], TestHost.texts(section.getView()).length() > 0);
 		}
 		activity.findViewById(R.id.menu_setting).performClick();
 		Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -64,13 +59,4 @@ public class MainMenuActivityTest {
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
 	}
 
-	private static void collect(View view, StringBuilder texts) {
-		if (view == null || view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			texts.append(" | ").append(((TextView) view).getText());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
-	}
 }

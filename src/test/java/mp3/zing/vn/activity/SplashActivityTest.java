@@ -3,6 +3,7 @@ package mp3.zing.vn.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static mp3.zing.vn.TestHost.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,17 +41,6 @@ public class SplashActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestHost.startServer();
-	}
-
-	private static Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		TestHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		return next[0];
 	}
 
 	@Test

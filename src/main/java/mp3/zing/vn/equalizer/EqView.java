@@ -59,7 +59,7 @@ public class EqView extends View {
 	// system & paint objects
 	boolean ready = false;
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG
-			| Paint.DEV_KERN_FLAG);
+			| Paint.DEV_KERN_TEXT_FLAG);
 	Path fillPath = new Path();
 	Path strokePath = new Path();
 

@@ -536,7 +536,7 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
 
         }
         // The content view must be set before any findViewById below.
-        setContentView(R.layout.mp3_player);
+        setContentView(R.layout.mp3_remote_player);
         homeButton = (ImageButton) findViewById(R.id.ibtnHome);
         homeButton.setOnClickListener(new HomeClickListener(this));
 

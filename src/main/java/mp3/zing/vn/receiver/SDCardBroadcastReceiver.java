@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.androidquery.b.b;
+import com.androidquery.callback.AjaxCallback;
 
 /**
  * The intent is never read; every broadcast triggers the same call.
@@ -13,6 +13,6 @@ public class SDCardBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		b.d();
+		AjaxCallback.cancel();
 	}
 }

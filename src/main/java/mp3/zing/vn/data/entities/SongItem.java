@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import com.mpatric.mp3agic.BaseException;
+import com.mpatric.mp3agic.Mp3File;
+
 import mp3.zing.vn.R;
 import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.synchronization.FileUtils;
@@ -49,18 +52,18 @@ public class SongItem extends SongData implements Parcelable, PlaybackCallback
 		location = parcel.readParcelable(SongLocation.class.getClassLoader());
 	}
 
-	public SongItem(File file) throws a.a.a.h, IOException
+	public SongItem(File file) throws BaseException, IOException
 	{
 		super("ID,Name,ArtistID,ArtistName,AlbumName,filepath,CreatedDate,TotalListen,ArtistAvatar,Lyrics,LinkDownload,price,DataBaseId");
 		setFilePath(file.getAbsolutePath());
-		a.a.a.f f = new a.a.a.f(file);
+		Mp3File f = new Mp3File(file);
 		TagReader helper = null;
 
 		// If neither check holds, helper stays null and the first call in the try throws, so the
 		// catch names the song from the file.
-		if (f.e())
+		if (f.hasId3v2Tag())
 			helper = new MainTagReader(f);
-		else if (f.f())
+		else if (f.hasId3v1Tag())
 			helper = new FallbackTagReader(f);
 
 		try
@@ -347,7 +350,7 @@ public class SongItem extends SongData implements Parcelable, PlaybackCallback
 	}
 
 	@Override
-	public final void onDataCompleted(Object obj)
+	public final void onDataLoaded(Object obj)
 	{
 		// obj must be a SongItem or this throws ClassCastException.
 		SongItem data = ( SongItem ) obj;

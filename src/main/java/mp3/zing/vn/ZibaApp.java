@@ -10,6 +10,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import java.util.ArrayList;
 import java.util.List;
 
+import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.player.PlayerService;
 
 import unnamed.Dimens;
@@ -98,6 +100,28 @@ public class ZibaApp extends Application {
   
   public final IPlayerControl getPlayer() {
     return user;
+  }
+
+  /**
+   * Plays the older generation's songs on the player from the given position: each SongItem
+   * becomes the model the player reads (a device song plays from its file, others from their link).
+   */
+  public final void playSongs(List<SongItem> songs, int position) {
+    List<ZingMp3> tracks = new ArrayList<ZingMp3>();
+    for (SongItem song : songs) {
+      ZingMp3 track = new ZingMp3();
+      track.setId(song.getId());
+      track.setTitle(song.getName());
+      track.setArtist(song.getArtistName());
+      track.setAlbum(song.getAlbumName());
+      track.setPath128(song.isOffline() ? song.getUri() : song.getLocation().getDecodedUri());
+      tracks.add(track);
+    }
+    try {
+      user.setPlaylistAt(tracks, position);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
   
   

@@ -99,6 +99,8 @@ public final class ApiServer {
         /** Ids of this user's online playlists (kept in albums), newest first. */
         final List<String> playlists = new ArrayList<String>();
         final List<String> uploads = new ArrayList<String>();
+        /** Songs the account may still download (the old generation's my-account screen shows it). */
+        long downloadQuota;
     }
 
     /** An item or list the request names does not exist: HTTP 404. */
@@ -221,6 +223,7 @@ public final class ApiServer {
                 comments.put("album:" + str(p, "id"), new ArrayList<Map<String, Object>>());
             }
             user.uploads.addAll(strings(u.get("uploads")));
+            user.downloadQuota = num(u, "download_quota", 0);
             users.put(user.name, user);
         }
 
@@ -774,6 +777,11 @@ public final class ApiServer {
                 return listError(1003, false);
             }
             return list("song", itemsOf(songs, user.uploads), d, user, false);
+        case "my/downloadquota":
+            if (user == null) {
+                return error(1003, "token");
+            }
+            return tokenEffects(Json.obj("quota", user.downloadQuota), user, false);
         case "my/like":
         case "my/unlike":
         case "my/addfavourite":

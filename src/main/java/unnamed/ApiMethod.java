@@ -51,5 +51,6 @@ public enum ApiMethod {
     REGISTER_GCM, 
     GET_ARTIST_OFF_INFO, 
     ACTIVATE_VIP, 
-    TRACK_PLAY;
+    TRACK_PLAY,
+    GET_DOWNLOAD_QUOTA;
 }

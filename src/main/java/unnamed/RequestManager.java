@@ -935,6 +935,22 @@ public class RequestManager extends Observable{
         executeRequest(url, request);
     }
 
+    /** The songs the logged-in account may still download (the older generation's quota). */
+    public final int getDownloadQuota(){
+        JSONObject params = new JSONObject();
+        try {
+            params.put("token", PrefsStore.getString2("session", null));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        int rq = AppUtils.hashArgs(params);
+        String url = String.format(ApiUrls.MY_URL, "downloadquota", params.toString());
+        ApiRequest request = new ApiRequest(ApiMethod.GET_DOWNLOAD_QUOTA);
+        request.data = rq;
+        executeRequest(url, request);
+        return rq;
+    }
+
     public final void activateVip(String code){
         JSONObject params = new JSONObject();
         try {

@@ -174,6 +174,9 @@ public final class ResponseParser {
 			try {
 				map[ApiMethod.UNLIKE.ordinal()] = 37;
 			} catch (NoSuchFieldError noSuchFieldError) {}
+			try {
+				map[ApiMethod.GET_DOWNLOAD_QUOTA.ordinal()] = 48;
+			} catch (NoSuchFieldError noSuchFieldError) {}
 			// The array is stored only after every entry has been set.
 			requestOrdinalMap = map;
 		}
@@ -270,6 +273,8 @@ public final class ResponseParser {
 			return parseArtistAvatar(jr);
 		case 46:
 			return parseVipStatus(jr);
+		case 48:
+			return parseDownloadQuota(jr);
 		// TRACK_PLAY maps to 47, which has no case, and any unmapped method maps to 0. Both get a
 		// bare ApiResponse without parsing the body.
 		default:
@@ -1504,6 +1509,32 @@ public final class ResponseParser {
 		}
 		jr.endObject();
 		r.data = b;
+		return r;
+	}
+
+	/**
+	 * The songs the account may still download: "quota" as an Integer (0 when absent), or the
+	 * error of the "response" block.
+	 */
+	private static ApiResponse parseDownloadQuota(JsonReader jr) throws IOException {
+		ApiResponse r = new ApiResponse();
+		int quota = 0;
+		jr.beginObject();
+		while (jr.hasNext()) {
+			String name = jr.nextName();
+			if (jr.peek() != JsonToken.NULL) {
+				if (name.equals("quota")) {
+					quota = jr.nextInt();
+					continue;
+				} else if (name.equals("response")) {
+					r.error = parseErrorType(jr);
+					continue;
+				}
+			}
+			jr.skipValue();
+		}
+		jr.endObject();
+		r.data = Integer.valueOf(quota);
 		return r;
 	}
 

@@ -116,6 +116,11 @@ public class DownloadManager {
                     // A null quality means no saved "dlq" preference (default -1) or an unknown
                     // code. The user is asked, and DownloadQualityCallback continues the download.
                     Quality quality = Quality.fromCode(PrefsStore.getInt2("dlq", -1));
+                    // A caller with no activity to ask in (the older generation's downloads) takes
+                    // 128, the quality that needs no VIP.
+                    if (quality == null && activity == null) {
+                        quality = Quality.K128;
+                    }
                     if (quality == null) {
                         DownloadQualityDialog dialog = DownloadQualityDialog.newInstance(song);
                         dialog.setListener(new DownloadQualityCallback(this, song, activity));

@@ -28,6 +28,6 @@ public abstract class FlipperActivity extends Activity implements FlipListener {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	com.androidquery.b.b.d();
+    	com.androidquery.callback.AjaxCallback.cancel();
     }
 }

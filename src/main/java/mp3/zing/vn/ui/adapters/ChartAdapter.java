@@ -1,0 +1,17 @@
+package mp3.zing.vn.ui.adapters;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+
+import mp3.zing.vn.data.entities.SongList3;
+
+/**
+ * A song chart's rows, ranked.
+ */
+public class ChartAdapter extends SongListAdapter {
+
+	public ChartAdapter(Activity activity, SongList3 chart, HashMap cache) {
+		super(activity, chart, cache);
+	}
+}

@@ -28,7 +28,7 @@ public class Mp3WidgetProvider extends AppWidgetProvider {
 	 */
 	public static void bindPlayerService(Context context) {
 		Intent serviceIntent = new Intent(context, ZingMp3Service.class);
-		ZingMp3Application.getInstance().bindService(serviceIntent, new UpdateConnection(context), Context.BIND_AUTO_CREATE);
+		ZibaApp.getInstance().bindService(serviceIntent, new UpdateConnection(context), Context.BIND_AUTO_CREATE);
 	}
 
 	public static void updatePlayingMode(Context context, int playmode) {
@@ -122,14 +122,14 @@ public class Mp3WidgetProvider extends AppWidgetProvider {
 			if (item != null && !item.isOffline()) {
 				String songUrl = "http://mp3.music.example/web/song/play?id=this_is_song_id&quality=1&ver=w"
 						.replaceAll("this_is_song_id", item.getId());
-				String message = ZingMp3Application.getInstance().getString(R.string.mp3_share_song_title) + ":\n" + songUrl;
+				String message = ZibaApp.getInstance().getString(R.string.mp3_share_song_title) + ":\n" + songUrl;
 				Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 				smsIntent.putExtra("sms_body", message);
 				smsIntent.setType("vnd.android-dir/mms-sms");
 				// Required because the activity is started from the application context, not from
 				// an activity.
 				smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ZingMp3Application.getInstance().startActivity(smsIntent);
+				ZibaApp.getInstance().startActivity(smsIntent);
 			} else {
 				// A null item also lands here and shows the offline message.
 				AppLog.showMessage(R.string.mp3_offline_song_cannot_be_shared);
@@ -164,25 +164,25 @@ public class Mp3WidgetProvider extends AppWidgetProvider {
 
 		if (action.equals("mp3.zing.vn.widget.next")) {
 			Intent serviceIntent = new Intent(context, ZingMp3Service.class);
-			ZingMp3Application.getInstance().bindService(serviceIntent, new NextConnection(this), Context.BIND_AUTO_CREATE);
+			ZibaApp.getInstance().bindService(serviceIntent, new NextConnection(this), Context.BIND_AUTO_CREATE);
 		} else if (action.equals("mp3.zing.vn.widget.prev")) {
 			Intent serviceIntent = new Intent(context, ZingMp3Service.class);
-			ZingMp3Application.getInstance().bindService(serviceIntent, new PrevConnection(this), Context.BIND_AUTO_CREATE);
+			ZibaApp.getInstance().bindService(serviceIntent, new PrevConnection(this), Context.BIND_AUTO_CREATE);
 		} else if (action.equals("mp3.zing.vn.widget.pause")) {
 			Intent serviceIntent = new Intent(context, ZingMp3Service.class);
-			ZingMp3Application.getInstance().bindService(serviceIntent, new PauseConnection(this), Context.BIND_AUTO_CREATE);
+			ZibaApp.getInstance().bindService(serviceIntent, new PauseConnection(this), Context.BIND_AUTO_CREATE);
 		} else if (action.equals("mp3.zing.vn.widget.playmode")) {
 			Intent serviceIntent = new Intent(context, ZingMp3Service.class);
-			ZingMp3Application.getInstance().bindService(serviceIntent, new PlayModeConnection(this), Context.BIND_AUTO_CREATE);
+			ZibaApp.getInstance().bindService(serviceIntent, new PlayModeConnection(this), Context.BIND_AUTO_CREATE);
 		} else if (action.equals("mp3.zing.vn.widget.show")) {
 			Intent serviceIntent = new Intent(context, ZingMp3Service.class);
-			ZingMp3Application.getInstance().bindService(serviceIntent, new ShowConnection(this), Context.BIND_AUTO_CREATE);
+			ZibaApp.getInstance().bindService(serviceIntent, new ShowConnection(this), Context.BIND_AUTO_CREATE);
 		} else if (action.equals("mp3.zing.vn.widget.update")) {
 			// Each alarm tick rebinds so the widget redraws from the service's current state.
 			bindPlayerService(context);
 		} else if (action.equals("mp3.zing.vn.widget.share")) {
 			Intent serviceIntent = new Intent(context, ZingMp3Service.class);
-			ZingMp3Application.getInstance().bindService(serviceIntent, new ShareConnection(this), Context.BIND_AUTO_CREATE);
+			ZibaApp.getInstance().bindService(serviceIntent, new ShareConnection(this), Context.BIND_AUTO_CREATE);
 		}
 
 		// Lets the base class route the standard widget broadcasts to onUpdate, onDeleted and the

@@ -115,6 +115,12 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
      * while it is null.
      */
     protected IPlayerService playerService = null;
+    /**
+     * The same service as playerService, under the name the player screen uses.
+     */
+    protected IPlayerService remote;
+    protected TextView titleView;
+    protected boolean progressShown;
     private ServiceConnection serviceConnection = new PlayerServiceConnection(this);
     private BroadcastReceiver receiver = new PlayerReceiver(this);
     protected boolean lyricHidden;
@@ -272,6 +278,27 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
 
     abstract void updateUi();
 
+    /**
+     * Reads the screen's intent once the service is connected and shows or loads the list it names.
+     */
+    abstract void readIntentAndLoad();
+
+    /**
+     * Puts the times and the seek bar back to the start.
+     */
+    protected void resetView() {
+        currentTimeText.setText("0:00");
+        endTimeText.setText("0:00");
+        seekBar.setProgress(0);
+    }
+
+    /**
+     * A new song starts loading: the seek bar shows how much of it is buffered.
+     */
+    public void onProgress(int percent) {
+        seekBar.setSecondaryProgress(percent);
+    }
+
     @Override
     public final void onDataLoaded(Object data) {
         if (data instanceof PlaylistEntity) {
@@ -357,7 +384,7 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
         coverView = (CoverView) findViewById(R.id.cover_view);
         coverView.init(looper, this);
         coverView.measure(display.getWidth(), display.getHeight());
-        coverView.prepare();
+        coverView.buildViews();
         coverView.setOnClickListener(this);
         coverView.setOnLongClickListener(this);
         lyricViewLayout = (LinearLayout) findViewById(R.id.layoutLyricView);
@@ -636,7 +663,7 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
 
     @Override
     public void onLowMemory() {
-        com.androidquery.b.d.l();
+        com.androidquery.callback.BitmapAjaxCallback.clearCache();
     }
 
     @Override

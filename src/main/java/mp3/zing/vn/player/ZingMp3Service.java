@@ -4,8 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -25,7 +27,7 @@ import java.util.Random;
 import mp3.zing.vn.Mp3WidgetProvider;
 import mp3.zing.vn.R;
 import mp3.zing.vn.data.SongInfoLoader;
-import mp3.zing.vn.data.database.SongDatabase;
+import mp3.zing.vn.data.db.SongDatabase;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.data.entities.SongLocation;
@@ -73,6 +75,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 	private Context context;
 	SongDatabase database;
 	private EqualizerManager equalizer;
+	private final BroadcastReceiver programPlayerReceiver = new ProgramPlayerReceiver(this);
 	private final IBinder binder = new PlayerBinder(this); // used to bind to
 															// the client.
 	MediaPlayer mediaPlayer = null;
@@ -239,13 +242,13 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 			service.playingOffline = false;
 			// true only means the link request was sent. The song starts later, when the loader
 			// calls playRemoteSong with the resolved info.
-			if (song.needsLinkRequest()) {
+			if (song.isLinkTooShort()) {
 				// the link is loaded first and the song is played from the callback
 				SongInfoLoader.getInstance();
 				SongInfoLoader.loadSongInfo(service, song.getId(), "" + service.getBitRate());
 				started = true;
 			} else {
-				started = service.playRemoteUrl(location.getUrl());
+				started = service.playRemoteUrl(location.getDecodedUri());
 			}
 		}
 		return started;
@@ -686,7 +689,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 	}
 
 	@Override
-	public final void onNetworkFailure(int code) {
+	public final void onError(int code) {
 		// Code 1 is ignored. Every other code counts as a consecutive error and skips to the next
 		// song before the error is broadcast.
 		switch (code) {
@@ -735,23 +738,23 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 
 		String contentTitle = context.getResources().getString(R.string.zingmp3_notification_title);
 		String contentText = title + " - " + subTitle;
-		Notification notification = new Notification(R.drawable.zingmp3_notification, contentTitle,
-				System.currentTimeMillis());
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.zingmp3_notification)
+				.setTicker(contentTitle).setWhen(System.currentTimeMillis());
 		// An ongoing-event notification cannot be swiped away. pausePlayback and stopPlayback
 		// remove it through the same NOTIFICATION_ID.
-		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+		builder.setOngoing(true);
 
 		Intent notificationIntent = new Intent(context, RemotePlayerActivity.class);
 		notificationIntent.putExtra("is_reopened", true);
 		notificationIntent.putExtra("song list type", songListType);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				PendingIntent.getActivity(context, 0, notificationIntent, 268435456));
+		Notification notification = builder.setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 268435456)).build();
 		nm.notify(NOTIFICATION_ID, notification);
 	}
 
 	@Override
-	public final void playRemoteSong(Object info) {
+	public final void onDataLoaded(Object info) {
 		final SongItem songItem = (SongItem) info;
 		String saveUrl = AppLog.resolveLink(songItem.getLinkDownload());
 		playRemoteUrl(saveUrl);
@@ -1122,7 +1125,10 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		preferences = getSharedPreferences("ZingMp3", 3);
+		IntentFilter programPlayer = new IntentFilter("mp3.zing.vn.action.STATE_CHANGED");
+		programPlayer.addAction("mp3.zing.vn.action.SONG_CHANGED");
+		registerReceiver(programPlayerReceiver, programPlayer);
+		preferences = getSharedPreferences("ZingMp3", MODE_PRIVATE);
 		// The equalizer is built from saved settings only once per instance and attached to the
 		// player's session only when the saved model is enabled.
 		if (EqualizerManager.isSupported()) {
@@ -1150,6 +1156,12 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 			}
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(programPlayerReceiver);
+		super.onDestroy();
+	}
 
 	/**
 	 * Plays the current track

@@ -22,7 +22,7 @@ import mp3.zing.vn.ui.dialogs.LoadingDialog;
 import mp3.zing.vn.ui.views.TopBar;
 import mp3.zing.vn.util.AppLog;
 import mp3.zing.vn.util.DialogFactory;
-import sonph.lib.zing.vn.callbacks.PlaybackCallback;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 /**
  * Receives the download quota result through PlaybackCallback.
@@ -102,7 +102,7 @@ public class MyAccountActivity extends ZingMp3Activity implements PlaybackCallba
 	}
 
 	@Override
-	public final void onSuccess(Object data) {
+	public final void onDataLoaded(Object data) {
 		final ResponseEvent result;
 		// Results that are not a ResponseEvent are ignored.
 		if (data instanceof ResponseEvent) {

@@ -29,7 +29,7 @@ import mp3.zing.vn.data.synchronization.SyncManager;
 import mp3.zing.vn.ui.adapters.LocalMusicAdapter;
 import mp3.zing.vn.ui.listeners.MusicButtonListener;
 import mp3.zing.vn.ui.listeners.SearchClickListener;
-import sonph.lib.zing.vn.callbacks.PlaybackCallback;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 /**
  * Dashboard of the local library with four rows (all songs, playlists, artists, account) and a
@@ -185,7 +185,7 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 	}
 
 	@Override
-	public final void onRequestError(int msgId) {
+	public final void onError(int msgId) {
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 		try {
 			// Asks for confirmation only while the playback service reports playing. Otherwise the
 			// activity closes at once.
-			if (ZingMp3Application.getInstance().playbackService.isPlaying()) {
+			if (ZibaApp.getInstance().getPlayer().isPlaying()) {
 				String yesLabel =getResources().getString(R.string.COMMON_MESSAGE_YES);
 				String noLabel =getResources().getString(R.string.COMMON_MESSAGE_NO);
 

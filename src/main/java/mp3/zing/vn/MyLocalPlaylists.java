@@ -19,8 +19,8 @@ import mp3.zing.vn.ui.dialogs.PlaylistInfoDialog;
 import mp3.zing.vn.ui.dialogs.RenameDialog;
 import mp3.zing.vn.ui.dialogs.SongPickerDialog;
 import mp3.zing.vn.ui.views.TopBar;
-import mp3.zing.vn.utils.AppLog;
-import mp3.zing.vn.utils.DialogFactory;
+import mp3.zing.vn.util.AppLog;
+import mp3.zing.vn.util.DialogFactory;
 
 /**
  * Lists local playlists under a "create playlist" header row. A long press on a row opens a dialog
@@ -208,7 +208,7 @@ public class MyLocalPlaylists extends NewListWithFramesActivity{
 	}
 
 	@Override
-	public final void onRequestError(int messageId) {
+	public final void onError(int messageId) {
 
 	}
 

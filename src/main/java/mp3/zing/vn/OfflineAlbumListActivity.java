@@ -78,7 +78,7 @@ public class OfflineAlbumListActivity extends ListFramesHomeActivity {
 	}
 
 	@Override
-	public final void onLoadError(int status) {
+	public final void onError(int status) {
 		try {
 			// Dialog 2 may never have been shown, and dismissDialog throws for such an id. That
 			// failure is ignored so the error still reaches super.
@@ -86,7 +86,7 @@ public class OfflineAlbumListActivity extends ListFramesHomeActivity {
 		} catch (Exception e) {
 
 		}
-		super.onLoadError(status);
+		super.onError(status);
 	}
 
 	@Override

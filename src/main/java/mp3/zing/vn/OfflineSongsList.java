@@ -67,13 +67,13 @@ public class OfflineSongsList extends ListFramesHomeActivity {
 	}
 
 	@Override
-	public final void onLoadError(int status) {
+	public final void onError(int status) {
 		try {
 			dismissDialog(2);
 		} catch (Exception e) {
 
 		}
-		super.onLoadError(status);
+		super.onError(status);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ import mp3.zing.vn.ui.dialogs.PlaylistDialog;
 import mp3.zing.vn.ui.dialogs.RenameDialog;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
 import mp3.zing.vn.ui.views.TopBar;
-import mp3.zing.vn.utils.AppLog;
-import mp3.zing.vn.utils.DialogFactory;
-import sonph.lib.zing.vn.listeners.PlaybackCallback;
+import mp3.zing.vn.util.AppLog;
+import mp3.zing.vn.util.DialogFactory;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 /**
  * The main FrameLayout's children act as states: 0 is the song list, 1 is shown until data
@@ -70,7 +70,7 @@ public class ShowAllLocalSongs extends ZingMp3Activity implements PlaybackCallba
 	}
 
 	@Override
-	public final void showEmptyView(int listType) {
+	public final void onError(int listType) {
 		showOnlyChild(2);
 	}
 

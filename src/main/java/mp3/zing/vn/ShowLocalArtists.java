@@ -9,7 +9,7 @@ import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.ArtistList;
 import mp3.zing.vn.ui.adapters.ArtistAdapter;
 import mp3.zing.vn.ui.views.TopBar;
-import sonph.lib.zing.vn.callbacks.PlaybackCallback;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 public class ShowLocalArtists extends ZingMp3Activity implements
 		PlaybackCallback {
@@ -37,7 +37,7 @@ public class ShowLocalArtists extends ZingMp3Activity implements
 	}
 
 	@Override
-	public final void onDataCompleted(Object dataObject) {
+	public final void onDataLoaded(Object dataObject) {
 		// artists
 		if (dataObject instanceof ArtistList) {
 			artists = (ArtistList) dataObject;

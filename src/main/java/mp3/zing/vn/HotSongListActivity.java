@@ -27,8 +27,8 @@ import mp3.zing.vn.ui.dialogs.RenameDialog;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
 import mp3.zing.vn.ui.handlers.MusicButtonListener;
 import mp3.zing.vn.ui.handlers.SearchClickListener;
-import mp3.zing.vn.utils.AppLog;
-import mp3.zing.vn.utils.DialogFactory;
+import mp3.zing.vn.util.AppLog;
+import mp3.zing.vn.util.DialogFactory;
 
 /**
  * Lists songs from one source chosen by the "song list type" extra; listType is then rewritten to
@@ -208,7 +208,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 	}
 
 	@Override
-	public final void onListEvent(int arg0) {
+	public final void onError(int arg0) {
 		try {
 			// Id 2 is the progress dialog; dismissDialog throws if it was never shown, hence the
 			// catch.
@@ -216,7 +216,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 		} catch (java.lang.Exception e) {
 			// the progress dialog may not be showing
 		}
-		super.onListEvent(arg0);
+		super.onError(arg0);
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 			try {
 				// if the user is listening to music
 				// show the dialog for confirmation
-				if (ZingMp3Application.getInstance().service.isPlaying()) {
+				if (ZibaApp.getInstance().getPlayer().isRepeatEnabled()) {
 					String yesStr = getResources().getString(
 							R.string.COMMON_MESSAGE_YES);
 					String noStr = getResources().getString(

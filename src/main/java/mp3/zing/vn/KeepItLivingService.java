@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import mp3.zing.vn.ui.handlers.PlaybackController;
-import mp3.zing.vn.utils.AppLog;
+import mp3.zing.vn.util.AppLog;
 import sonph.lib.zing.vn.core.LibConfig;
 
 /**

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import java.util.HashMap;
 
-import mp3.zing.vn.utils.AppLog;
-import sonph.lib.zing.vn.callbacks.PlaybackCallback;
+import mp3.zing.vn.util.AppLog;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 /**
  * Base list screen; onCreate uses the layout and item click listener that subclasses supply.

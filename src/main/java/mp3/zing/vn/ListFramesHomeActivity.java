@@ -5,7 +5,7 @@ import android.content.Intent;
 public abstract class ListFramesHomeActivity extends  NewListWithFramesActivity{
 
 	@Override
-	public final void onSwipeTo(int swipeEvent){
+	public final void onFlip(int swipeEvent){
 		
 		Intent intent = new Intent(this, ZingMp3TabActivity.class);
 		// Swipe codes 3 and 4 open the tab activity with a left or right swipe extra; other codes

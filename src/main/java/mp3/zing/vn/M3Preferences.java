@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 
-import mp3.zing.vn.utils.DialogFactory;
+import mp3.zing.vn.util.DialogFactory;
 
 public class M3Preferences extends PreferenceActivity {
 

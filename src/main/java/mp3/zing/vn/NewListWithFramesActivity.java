@@ -8,11 +8,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.androidquery.AQuery;
+
 import java.util.HashMap;
 
 import mp3.zing.vn.ui.adapters.BaseListAdapter;
-import mp3.zing.vn.utils.AppLog;
-import sonph.lib.zing.vn.callbacks.PlaybackCallback;
+import mp3.zing.vn.util.AppLog;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 /**
  * Base for list screens built on a FrameLayout of frames, described below. Subclasses supply the
@@ -21,7 +23,8 @@ import sonph.lib.zing.vn.callbacks.PlaybackCallback;
 public abstract class NewListWithFramesActivity extends ZingMp3Activity implements
 		PlaybackCallback {
 
-	protected ListView list;
+	protected ListView listView;
+	protected AQuery imageLoader;
 	protected BaseListAdapter adapter;
 	protected HashMap extras;
 
@@ -38,7 +41,7 @@ public abstract class NewListWithFramesActivity extends ZingMp3Activity implemen
 	}
 
 	@Override
-	public void onRequestError(int messageId) {
+	public void onError(int messageId) {
 		// Ids 25 and 26 have no break. 25 calls onFrameRequested with 25 and then 26, 26 calls it
 		// once, and both end on the error frame, as does any unknown id.
 		switch (messageId) {
@@ -62,9 +65,9 @@ public abstract class NewListWithFramesActivity extends ZingMp3Activity implemen
 			AdapterView.OnItemClickListener itemClickListener) {
 		// The adapter must be a BaseListAdapter, or this cast throws.
 		this.adapter = (BaseListAdapter) adapter;
-		list.setAdapter(adapter);
+		listView.setAdapter(adapter);
 
-		list.setOnItemClickListener(itemClickListener);
+		listView.setOnItemClickListener(itemClickListener);
 		showFrame(0);
 	}
 
@@ -92,7 +95,8 @@ public abstract class NewListWithFramesActivity extends ZingMp3Activity implemen
 
 		// The loading frame stays until setListAdapter or an error switches frames.
 		showFrame(1);
-		list = (ListView) findViewById(R.id.list);
+		listView = (ListView) findViewById(R.id.list);
+		imageLoader = new AQuery(this);
 		tryAgain = (Button) findViewById(R.id.btRefreshByError);
 		// The retry button is optional in subclass layouts.
 		if (tryAgain != null) {

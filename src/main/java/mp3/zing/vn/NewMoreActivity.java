@@ -107,7 +107,7 @@ public class NewMoreActivity extends ZingMp3HomeActivity {
 	public void onBackPressed() {
 		try {
 			// Same quit rule as the local music screen: confirm only while playback is on.
-			if (ZingMp3Application.getInstance().playbackService.isPlaying()) {
+			if (ZibaApp.getInstance().getPlayer().isRepeatEnabled()) {
 				String yesLabel =getResources().getString(R.string.COMMON_MESSAGE_YES);
 				String noLabel =getResources().getString(R.string.COMMON_MESSAGE_NO);
 

@@ -336,7 +336,7 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 	}
 
 	@Override
-	public final void onSearchError(int error) {
+	public final void onError(int error) {
 		// dismissDialog throws if the wait dialog was never shown, so the exception is ignored.
 		try {
 			dismissDialog(WAIT_DIALOG_ID);
@@ -382,7 +382,7 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onDataLoaded(Object result) {
 		// For load-more, the adapter already holds the data source, so it is only refreshed. The
 		// footer goes back to its label.
 		if (loadingMore) {

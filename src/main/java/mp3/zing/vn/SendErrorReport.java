@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import mp3.zing.vn.utils.AppLog;
+import mp3.zing.vn.util.AppLog;
 
 // sends the debug log file by e-mail through a chooser
 public class SendErrorReport extends Activity {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import mp3.zing.vn.utils.AppLog;
+import mp3.zing.vn.util.AppLog;
 
 public class ShowAVideo extends ZingMp3Activity {
 

@@ -27,7 +27,7 @@ import mp3.zing.vn.ui.dialogs.ConfirmDialog;
 import mp3.zing.vn.ui.dialogs.LoadingDialog;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
 import mp3.zing.vn.ui.views.TopBar;
-import mp3.zing.vn.utils.AppLog;
+import mp3.zing.vn.util.AppLog;
 
 /**
  * Artist detail screen: a header with picture, name and biography, above a list that shows either
@@ -109,7 +109,7 @@ public class ShowArtistIntro extends NewListWithFramesActivity {
 		if(data instanceof ArtistInfo) {
 			artistInfo = (ArtistInfo)data;
 			artistPicture.setTag(artistInfo.getAvatarUrl());
-			imageLoader.id(artistPicture).a(artistInfo.getAvatarUrl(), (Bitmap) null);
+			imageLoader.id(artistPicture).image(artistInfo.getAvatarUrl(), true, true, 0, 0, (Bitmap) null, 0);
 			
 			nameView.setText(artistInfo.getName());
 			showFrame(1);

@@ -15,12 +15,12 @@ import mp3.zing.vn.data.entities.AddFavoriteResult;
 import mp3.zing.vn.data.entities.PlaylistData;
 import mp3.zing.vn.data.entities.TopicData;
 import mp3.zing.vn.ui.listeners.MusicButtonListener;
-import mp3.zing.vn.utils.AppLog;
-import sonph.lib.zing.vn.callbacks.PlaybackCallback;
+import mp3.zing.vn.util.AppLog;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 /**
  * Home page with two tabs, hot albums and topics. Results of each load arrive through
- * onDataCompleted or onError.
+ * onDataLoaded or onError.
  */
 public class ShowFirstPage extends ListFramesHomeActivity implements
 		PlaybackCallback {
@@ -40,7 +40,7 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 	private ImageButton searchButton;
 
 	/**
-	 * Frame 1 is shown while the request runs. onDataCompleted or onError later replaces it.
+	 * Frame 1 is shown while the request runs. onDataLoaded or onError later replaces it.
 	 */
 	final void loadAlbums() {
 		showFrame(1);
@@ -86,7 +86,7 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 	}
 
 	@Override
-	public final void onDataCompleted(Object obj) {
+	public final void onDataLoaded(Object obj) {
 		// albums
 		if (obj instanceof PlaylistData) {
 			albums = (PlaylistData) obj;
@@ -185,7 +185,7 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 		
 		try {
 			
-			if (ZingMp3Application.getInstance().playerService.isPlaying()) {
+			if (ZibaApp.getInstance().getPlayer().isRepeatEnabled()) {
 				// ask to quit
 				String yes = getResources().getString(
 						R.string.COMMON_MESSAGE_YES);
@@ -244,7 +244,7 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 		Dialog dialogbox = null;
 		switch (id) {
 		case 1:
-			// Dialog 1 is the translucent wait dialog that onError and onDataCompleted dismiss.
+			// Dialog 1 is the translucent wait dialog that onError and onDataLoaded dismiss.
 			dialogbox = new Dialog(this, R.style.Theme_Dialog_Translucent);
 			dialogbox.getWindow();
 			// Android requires the window feature to be requested before setContentView.

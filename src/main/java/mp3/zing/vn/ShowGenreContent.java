@@ -22,7 +22,7 @@ import mp3.zing.vn.ui.dialogs.LoadingDialog;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
 import mp3.zing.vn.ui.listeners.MusicButtonListener;
 import mp3.zing.vn.ui.listeners.SearchClickListener;
-import mp3.zing.vn.utils.AppLog;
+import mp3.zing.vn.util.AppLog;
 
 /**
  * Songs and albums of one genre, chosen by the genre_id extra. Further pages are fetched through
@@ -157,7 +157,7 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 	}
 
 	@Override
-	public final void onDataCompleted(Object obj) {
+	public final void onDataLoaded(Object obj) {
 		// we're at the bottom, scrolling more
 		if (loadingMore) {
 			loadingMore = false;
@@ -244,7 +244,7 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 			}
 		});
 
-		// Child 0 shows while idle and child 1 while more is loading; loadMore and onDataCompleted
+		// Child 0 shows while idle and child 1 while more is loading; loadMore and onDataLoaded
 		// swap them.
 		footerView.getChildAt(0).setVisibility(View.VISIBLE);
 		footerView.getChildAt(1).setVisibility(View.INVISIBLE);

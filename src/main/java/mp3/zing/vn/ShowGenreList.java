@@ -22,7 +22,7 @@ public class ShowGenreList extends NewListWithFramesActivity {
 	 * Only a GenreList result is used; any other object is ignored, and no frame is switched here.
 	 */
 	@Override
-	public final void onDataCompleted(Object obj) {
+	public final void onDataLoaded(Object obj) {
 
 		// genres
 		if (obj instanceof GenreList) {

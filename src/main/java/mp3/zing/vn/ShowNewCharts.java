@@ -29,7 +29,7 @@ import sonph.lib.zing.vn.callback.PlaybackCallback;
 
 /**
  * Chart screen with a songs tab and a video tab. Both tabs load through requestCharts and differ
- * only in pageIndex. Results come back through onDataLoaded or onLoadFailed.
+ * only in pageIndex. Results come back through onDataLoaded or onError.
  */
 public class ShowNewCharts extends ListFramesHomeActivity implements
 		PlaybackCallback {
@@ -61,7 +61,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 
 
 	@Override
-	public final void onLoadFailed(int error) {
+	public final void onError(int error) {
 		// For this code the wait dialog is closed and the content frame is shown again. Every
 		// other code shows the error frame (2).
 		if (error == 17) {
@@ -104,7 +104,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 					// play song
-					ZingMp3Application.getInstance()
+					ZibaApp.getInstance()
 							.playSongs(songList, arg2);
 
 					// open media selection
@@ -139,7 +139,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						// play song
-						ZingMp3Application.getInstance()
+						ZibaApp.getInstance()
 								.playSongs(songList, arg2);
 
 						// open media selection
@@ -172,7 +172,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						ZingMp3Application.getInstance()
+						ZibaApp.getInstance()
 								.playSongs(songList, arg2);
 
 						// open media selection
@@ -264,7 +264,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 		// When nothing is playing, back closes at once. Otherwise the user must confirm, because
 		// quitting also stops playback.
 		try {
-			if (!ZingMp3Application.getInstance().playerService.isPlaying()) {
+			if (!ZibaApp.getInstance().getPlayer().isRepeatEnabled()) {
 				finish();
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out); 
 				return;
@@ -286,8 +286,8 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 									// Playback is stopped before finishing, so saying yes ends the
 									// music as well as the screen.
 									try {
-										ZingMp3Application.getInstance()
-												.playerService.stop();
+										ZibaApp.getInstance()
+												.getPlayer().stop();
 									} catch (RemoteException e) {
 										e.printStackTrace();
 									}
@@ -317,7 +317,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 	protected Dialog onCreateDialog(final int DIALOG) {
 		Dialog dialog;
 		switch (DIALOG) {
-		// Dialog 1 is the wait dialog that onLoadFailed dismisses. requestWindowFeature has to
+		// Dialog 1 is the wait dialog that onError dismisses. requestWindowFeature has to
 		// come before setContentView.
 		case 1:
 			dialog = new Dialog(this, R.style.Theme_Dialog_Translucent);

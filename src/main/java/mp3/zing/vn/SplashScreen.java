@@ -76,7 +76,7 @@ public class SplashScreen extends ZingMp3Activity implements PlaybackCallback{
 	protected boolean exitOnDestroy = false;
 
 	@Override
-	public final void onLoadFailed(int error) {
+	public final void onError(int error) {
 		startupThread.start();
 	}
 

@@ -79,8 +79,8 @@ public class Test_ShowHotVideos extends NewListWithFramesActivity implements
 		// Audio is stopped before the video opens. Failures, including an unavailable service, are
 		// logged and the video still starts.
 		try {
-			ZingMp3Application.getInstance()
-					.playerService.stop();
+			ZibaApp.getInstance()
+					.getPlayer().stop();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

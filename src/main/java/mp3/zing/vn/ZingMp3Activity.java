@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import mp3.zing.vn.app.TabState;
+import mp3.zing.vn.state.TabState;
 import mp3.zing.vn.player.PlayerActivity;
 import mp3.zing.vn.ui.gesture.FlipperActivity;
 import mp3.zing.vn.util.AppLog;

@@ -37,7 +37,7 @@ public abstract class ZingMp3PlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		LibraryInit.init();
 		// The context is taken from the application singleton rather than from this activity.
-		ContextHolder.setContext(ZingMp3Application.getInstance().getApplicationContext());
+		ContextHolder.setContext(ZibaApp.getInstance().getApplicationContext());
 		startService(new Intent(this, KeepItLivingService.class));
 
 	}

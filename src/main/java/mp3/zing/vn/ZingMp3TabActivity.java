@@ -29,6 +29,7 @@ import mp3.zing.vn.data.db.DatabaseHelper;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.ResultList;
 import mp3.zing.vn.data.entities.UpdateInfo;
+import mp3.zing.vn.player.PlayerService;
 import mp3.zing.vn.state.TabState;
 import mp3.zing.vn.util.AppLog;
 import mp3.zing.vn.util.QuotaManager;
@@ -54,7 +55,7 @@ public class ZingMp3TabActivity extends TabActivity implements
 			ShowFirstPage.class, ShowNewCharts.class, HotSongListActivity.class,
 			NewMoreActivity.class };
 	String updateMessage = "";
-	private UpdateInfo versionInfo;
+	UpdateInfo versionInfo;
 	private String updateUrl = "";
 	ZingMeClient zingMeClient = null;
 	boolean terminated;
@@ -156,7 +157,7 @@ public class ZingMp3TabActivity extends TabActivity implements
 
 	// ========= PlaybackCallback Methods ==========================
 	@Override
-	public final void onStatusChanged(final int newStatus) {
+	public final void onError(final int newStatus) {
 
 	}
 
@@ -165,7 +166,7 @@ public class ZingMp3TabActivity extends TabActivity implements
 	 * falls through to default, which only breaks.
 	 */
 	@Override
-	public final void onResponse(final Object obj) {
+	public final void onDataLoaded(final Object obj) {
 		ResponseEvent response = (ResponseEvent) obj;
 		switch (response.type) {
 		case UPDATE_INFO:
@@ -227,9 +228,9 @@ public class ZingMp3TabActivity extends TabActivity implements
 		}
 		if (terminated == true) {
 			try {
-				if (ZingMp3Application.getInstance().playerService != null) {
-					ZingMp3Application.getInstance().playerService.stop();
-					ZingMp3Application.getInstance().stopPlayerService();
+				if (ZibaApp.getInstance().getPlayer() != null) {
+					ZibaApp.getInstance().getPlayer().stop();
+					stopService(new Intent(this, PlayerService.class));
 				}
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				mNotificationManager.cancel(R.layout.mp3_player);
@@ -332,7 +333,7 @@ public class ZingMp3TabActivity extends TabActivity implements
 			dialog = new UpdateAvailableDialog(this, this, updateUrl);
 			break;
 		case 3:
-			dialog = new NetworkErrorDialog(this, ZingMp3TabActivity.this);
+			dialog = new ErrorReportDialog(this, ZingMp3TabActivity.this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -351,8 +352,8 @@ public class ZingMp3TabActivity extends TabActivity implements
 		super.onResume();
 
 		// Restarts the player service whenever the tab screen returns without one.
-		if (ZingMp3Application.getInstance().playerService == null) {
-			ZingMp3Application.getInstance().startPlayerService();
+		if (ZibaApp.getInstance().getPlayer() == null) {
+			startService(new Intent(this, PlayerService.class));
 		}
 
 	}

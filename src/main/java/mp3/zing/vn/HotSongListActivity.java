@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import audio.tag.reader.TagReadException;
+import com.mpatric.mp3agic.BaseException;
 import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.ResponseEvent;
@@ -74,7 +74,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 	 * or local items get a toast.
 	 */
 	static void shareSong(HotSongListActivity activity, SongItem item) {
-		if (item != null && !item.isLocal()) {
+		if (item != null && !item.isOffline()) {
 			String url = "http://songs.example/web/song/play?id=this_is_song_id&quality=1&ver=w"
 					.replaceAll("this_is_song_id", item.getId());
 			AppLog.shareText(activity,
@@ -102,7 +102,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 	 * Needs a cached or local file; otherwise message dialog 10 is shown.
 	 */
 	static void setAsRingtone(HotSongListActivity activity, SongItem item) {
-		if (item.isCached() || item.isLocal()) {
+		if (item.isDownloaded() || item.isOffline()) {
 			AppLog.setAsRingtone(activity, item);
 			AppLog.showToast(R.string.mp3_set_as_ringtone_success);
 		} else {
@@ -145,7 +145,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 				song = new SongItem(new File(file));
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (TagReadException e) {
+			} catch (BaseException e) {
 				e.printStackTrace();
 			}
 			songsList.add(song);

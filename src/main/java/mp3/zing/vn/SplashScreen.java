@@ -44,7 +44,7 @@ public class SplashScreen extends ZingMp3Activity implements PlaybackCallback{
 	}
 
 	private static final boolean isVersionListed(int verCode,UpdateInfo info) {
-		for (Integer wrongv : (ArrayList<Integer>) info.getInvalidVersions()) {
+		for (Integer wrongv : (ArrayList<Integer>) info.getRequiredVersionCodes()) {
 			// The Integer is unboxed and compared by value with the installed version code.
 			if (wrongv == verCode) {
 				return true;
@@ -59,14 +59,14 @@ public class SplashScreen extends ZingMp3Activity implements PlaybackCallback{
 		try {
 			// An unparsable latest version leaves 0, so no update is offered. For example,
 			// installed 12 with latest "15" shows the update; "abc" does not.
-			newestver = Integer.parseInt(info.getLatestVersion());
+			newestver = Integer.parseInt(info.getVersion());
 		} catch (Exception e) {
 
 		}
 		if (verCode < newestver) {
 			// Stored here because dialog 2 reads updateUrl when it is created.
-			updateMessage = info.getUpdateMessage();
-			updateUrl = info.getUpdateUrl();
+			updateMessage = info.getMessage();
+			updateUrl = info.getUrl();
 			return true;
 		}
 		return false;

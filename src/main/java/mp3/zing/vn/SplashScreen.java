@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import mp3.zing.vn.app.AppSetup;
 import mp3.zing.vn.app.CrashHandler;
+import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.UpdateInfo;
 
 import sonph.lib.zing.vn.callback.PlaybackCallback;
@@ -126,7 +127,8 @@ public class SplashScreen extends ZingMp3Activity implements PlaybackCallback{
 				startMainActivity();
 			}
 		};
-		startupThread.start();
+		// The start goes on from onDataLoaded or onError, once the version check has answered.
+		DataManager.getInstance().loadVersionInfo(this);
 	}
 
 	String updateMessage = "";

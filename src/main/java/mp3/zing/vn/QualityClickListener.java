@@ -1,13 +1,17 @@
 package mp3.zing.vn;
 
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import unnamed.PrefsStore;
+import unnamed.Quality;
+import unnamed.UserSession;
+
 /**
- * Picks one streaming quality: stores its mode (1 low, 2 standard, 3 high) as the player's bit
- * rate setting, moves the check mark to its row and says which mode was chosen.
+ * Picks one play quality (row i is the program's quality code i): the lowest is everyone's, the
+ * others need a logged-in VIP account as in the program's settings. A stored choice moves the
+ * check mark to its row and says which mode was chosen.
  */
 final class QualityClickListener implements View.OnClickListener {
 	final ChooseQuality activity;
@@ -22,8 +26,11 @@ final class QualityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PreferenceManager.getDefaultSharedPreferences(activity).edit()
-				.putString(activity.getString(R.string.pref_selected_bit_rates), String.valueOf(index + 1)).commit();
+		if (index != Quality.K128.getCode() && !(UserSession.isLoggedIn() && PrefsStore.getFlag("is_vip"))) {
+			Toast.makeText(activity, R.string.notif_must_be_vip_to_listen, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		PrefsStore.putInt2("plq", Quality.fromCode(index).getCode());
 		for (int i = 0; i < activity.qualityViews.length; i++) {
 			ImageView check = (ImageView) activity.qualityViews[i].findViewById(R.id.imvCheckbox);
 			if (i == index)

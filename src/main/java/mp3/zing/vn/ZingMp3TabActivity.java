@@ -25,7 +25,7 @@ import mp3.zing.vn.android.widget.TabHost;
 import mp3.zing.vn.android.widget.TabSpec;
 import mp3.zing.vn.api.ZingMeClient;
 import mp3.zing.vn.data.DataManager;
-import mp3.zing.vn.data.db.DatabaseHelper;
+import mp3.zing.vn.data.db.SongDatabase;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.ResultList;
 import mp3.zing.vn.data.entities.UpdateInfo;
@@ -253,7 +253,7 @@ public class ZingMp3TabActivity extends TabActivity implements
 		// One-time schema upgrade, only for version codes up to 6 with no stored flag. Writing 1
 		// keeps it from running again.
 		if (dbVersion == 0 && getVersionCode() <= 6) {
-			DatabaseHelper m = new DatabaseHelper();
+			SongDatabase m = new SongDatabase();
 			m.open();
 			m.upgradeSchema();
 			m.close();

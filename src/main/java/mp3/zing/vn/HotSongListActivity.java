@@ -25,8 +25,8 @@ import mp3.zing.vn.ui.dialogs.ConfirmDialog;
 import mp3.zing.vn.ui.dialogs.PlaylistDialog;
 import mp3.zing.vn.ui.dialogs.RenameDialog;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
-import mp3.zing.vn.ui.handlers.MusicButtonListener;
-import mp3.zing.vn.ui.handlers.SearchClickListener;
+import mp3.zing.vn.ui.listeners.MusicButtonListener;
+import mp3.zing.vn.ui.listeners.SearchClickListener;
 import mp3.zing.vn.util.AppLog;
 import mp3.zing.vn.util.DialogFactory;
 
@@ -422,10 +422,10 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 		// reused dialog here.
 		switch (id) {
 		case 3:
-			((RenameDialog) dialog).setSongs(pendingSongs);
+			((RenameDialog) dialog).setPlaylist(pendingSongs);
 			break;
 		case 0:
-			((SongOptionsDialog) dialog).prepare(selectedSong, shouldRefresh,
+			((SongOptionsDialog) dialog).setup(selectedSong, shouldRefresh,
 					dialogTitle);
 			// Reset so a refresh applies only to the showing right after requestRefresh.
 			shouldRefresh = false;

@@ -235,10 +235,10 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 		case DIALOG_ADD_CONFIRMED:
 			break;
 		case DIALOG_SONG_OPTIONS:
-			((SongOptionsDialog) dialog).bind(selectedSong, confirmed, dialogTitle);
+			((SongOptionsDialog) dialog).setup(selectedSong, confirmed, dialogTitle);
 			break;
 		case CONFIRM_CREATE:
-			((ConfirmDialog) dialog).prepare();
+			((ConfirmDialog) dialog).refresh();
 			break;
 		default:
 			super.onPrepareDialog(id, dialog);

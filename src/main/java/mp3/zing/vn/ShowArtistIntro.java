@@ -258,7 +258,7 @@ public class ShowArtistIntro extends NewListWithFramesActivity {
 			playOnReady = false;
 			break;
 		case 2:
-			((ConfirmDialog)dialog).prepare();
+			((ConfirmDialog)dialog).refresh();
 			break;
 		default:
 			super.onPrepareDialog(id, dialog);

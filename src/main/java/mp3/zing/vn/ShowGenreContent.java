@@ -338,12 +338,12 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 		switch (id) {
 		case 0:
 			dlg = (SongOptionsDialog) dialog;
-			dlg.prepare(selectedSong, pendingAction, pendingValue);
+			dlg.setup(selectedSong, pendingAction, pendingValue);
 			// The pending action applies to one opening only.
 			pendingAction = false;
 			break;
 		case 2:
-			((ConfirmDialog) dialog).prepare();
+			((ConfirmDialog) dialog).refresh();
 			break;
 		default:
 			super.onPrepareDialog(id, dialog);

@@ -34,7 +34,7 @@ public class ShowGenreList extends NewListWithFramesActivity {
 	@Override
 	protected final void setupHeader() {
 		topBar = (TopBar) findViewById(R.id.topbar);
-		topBar.bindActivity(this);
+		topBar.setActivity(this);
 		topBar.setTitle(R.string.mp3_genre);
 	}
 

@@ -209,9 +209,9 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 	@Override
 	public final void onDataLoaded(Object result) {
 		ResponseEvent data = (ResponseEvent) result;
-		switch (data.requestType) {
+		switch (data.type) {
 		case LOCAL_PLAYLIST_COUNT:
-			Integer count = (Integer) data.getResult();
+			Integer count = (Integer) data.data;
 			// 5 playlists gives "5 " followed by the lowercase playlists label.
 			titles[1] = new StringBuilder().append(count.toString()).append(" ")
 					.append(getString(R.string.mp3_playlists_lower)).toString();
@@ -250,14 +250,14 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 			break;
 
 		case LOCAL_ARTISTS_COUNT:
-			count = (Integer) data.getResult();
+			count = (Integer) data.data;
 			titles[2] = new StringBuilder().append(count.toString()).append(" ")
 					.append(getString(R.string.mp3_artists_lower)).toString();
 			DataManager.getInstance().loadRecentSongCount(this);
 			break;
 
 		case LOCAL_SONGS_COUNT:
-			count = (Integer) data.getResult();
+			count = (Integer) data.data;
 			// With 4 synced, 6 offline and a count of 20, the subtitle is the offline label, then
 			// ": 10/20 ", then the lowercase songs label.
 			int syncSongs = SyncManager.getSyncedSongs().size();
@@ -272,7 +272,7 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 				try {
 					// The hint list is read from position 1 of the result list. A wrong type or a
 					// short list is caught below.
-					songs =((SongList) ((ResponseEvent)((ResultList)data.result).get(1)).result);
+					songs =((SongList) ((ResponseEvent)((ResultList)data.data).get(1)).data);
 					Message msg =new Message();
 					msg.what = 2;
 					// Posts the first hint to the main-thread handler after 20 ms.

@@ -111,7 +111,7 @@ public class ShowAllLocalSongs extends ZingMp3Activity implements PlaybackCallba
 				dismissDialog(5);
 			} catch (Exception e) {
 			}
-			switch(response.requestType) {
+			switch(response.type) {
 			case LOCAL_SONG_DELETED:
 				AppLog.showToast(R.string.mp3_song_deleted);
 				

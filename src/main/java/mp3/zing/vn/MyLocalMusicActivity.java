@@ -290,7 +290,7 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 		try {
 			// Asks for confirmation only while the playback service reports playing. Otherwise the
 			// activity closes at once.
-			if (ZibaApp.getInstance().getPlayer().isPlaying()) {
+			if (ZibaApp.getInstance().getPlayer().isRepeatEnabled()) {
 				String yesLabel =getResources().getString(R.string.COMMON_MESSAGE_YES);
 				String noLabel =getResources().getString(R.string.COMMON_MESSAGE_NO);
 

@@ -53,7 +53,7 @@ public class MyLocalPlaylists extends NewListWithFramesActivity{
 		super.setListAdapter(adapter, itemClickListener);
 		// The long-click listener is set again each time the adapter is replaced. super only sets
 		// the adapter and the item click listener.
-		list.setOnItemLongClickListener(longClickListener);
+		listView.setOnItemLongClickListener(longClickListener);
 	}
 
 
@@ -80,7 +80,7 @@ public class MyLocalPlaylists extends NewListWithFramesActivity{
 
 			// Positions count header views, so they are subtracted to index into playlists. With
 			// one header, position 3 maps to playlist 2, and a long press on the header gives -1.
-			selectedIndex = position - list.getHeaderViewsCount();
+			selectedIndex = position - listView.getHeaderViewsCount();
 			showDialog(0);
 			return true;
 		}
@@ -98,12 +98,12 @@ public class MyLocalPlaylists extends NewListWithFramesActivity{
 		});
 		// This runs from the base onCreate before any adapter is set, so the header is in place
 		// first.
-		list.addHeaderView(header);
+		listView.addHeaderView(header);
 		topBar = (TopBar) findViewById(R.id.topbar);
 		topBar.attach(this);
 		topBar.setTitle(R.string.mp3_myplaylist);
 
-		registerForContextMenu(list);
+		registerForContextMenu(listView);
 
 	}
 

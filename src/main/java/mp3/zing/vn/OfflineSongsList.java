@@ -44,7 +44,7 @@ public class OfflineSongsList extends ListFramesHomeActivity {
 	 */
 	static void trySetAsRingtone(OfflineSongsList list, SongItem item) {
 		// Only a local or downloaded file can become a ringtone. Anything else opens dialog 3.
-		if (item.isOfflineFile() || item.isDownloaded()) {
+		if (item.isOffline() || item.isDownloaded()) {
 			AppLog.setAsRingtone(list, item);
 			AppLog.showMessage(R.string.mp3_set_as_ringtone_success);
 		} else {

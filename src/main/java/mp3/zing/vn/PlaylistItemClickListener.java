@@ -19,14 +19,14 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The "create playlist" header has its own click listener and no playlist.
-		int index = position - owner.list.getHeaderViewsCount();
+		int index = position - owner.listView.getHeaderViewsCount();
 		if (index < 0) {
 			return;
 		}
 		PlaylistItem playlist = (PlaylistItem) owner.playlists.get(index);
 		Intent intent = new Intent(owner, HotSongListActivity.class);
 		intent.putExtra("song list type", "local playlists");
-		intent.putExtra("song list id", playlist.getId());
+		intent.putExtra("song list id", String.valueOf(playlist.getId()));
 		intent.putExtra("albumname", playlist.getName());
 		owner.startActivity(intent);
 	}

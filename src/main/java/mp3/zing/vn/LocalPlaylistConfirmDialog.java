@@ -38,8 +38,9 @@ final class LocalPlaylistConfirmDialog extends ConfirmDialog implements
 
 	@Override
 	public void refresh() {
-		playlist = owner.playlists.get(owner.selectedIndex);
-		((TextView) findViewById(R.id.tvConfirmText)).setText(playlist.getName());
+		// A long press on the "create playlist" header selects no playlist (index -1).
+		playlist = owner.selectedIndex >= 0 ? owner.playlists.get(owner.selectedIndex) : null;
+		((TextView) findViewById(R.id.tvConfirmText)).setText(playlist == null ? "" : playlist.getName());
 	}
 
 	@Override
@@ -50,6 +51,9 @@ final class LocalPlaylistConfirmDialog extends ConfirmDialog implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dismiss();
+		if (playlist == null) {
+			return;
+		}
 		String[] playlistId = { String.valueOf(playlist.getId()) };
 		switch (position) {
 		case 0:

@@ -178,6 +178,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 						// open media selection
 						Intent sintent = new Intent(ShowNewCharts.this,
 								ShowAVideo.class);
+						sintent.putExtra("video_path", ((Song) songList.get(arg2)).getLinkDownload());
 						ShowNewCharts.this.startActivity(sintent);
 					}
 				});

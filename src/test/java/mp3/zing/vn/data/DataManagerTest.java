@@ -1,0 +1,246 @@
+package mp3.zing.vn.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mp3.zing.vn.R;
+import mp3.zing.vn.TestHost;
+import mp3.zing.vn.activity.LoginActivity;
+import mp3.zing.vn.dao.DownloadSong;
+import mp3.zing.vn.data.account.UserSession;
+import mp3.zing.vn.data.entities.ArtistInfo;
+import mp3.zing.vn.data.entities.PlaylistEntity;
+import mp3.zing.vn.data.entities.RequestType;
+import mp3.zing.vn.data.entities.ResponseEvent;
+import mp3.zing.vn.data.entities.Song;
+import mp3.zing.vn.data.entities.SongItem;
+import mp3.zing.vn.data.entities.SongList3;
+import mp3.zing.vn.data.synchronization.DownloadListener;
+import mp3.zing.vn.data.synchronization.DownloadRequest;
+import mp3.zing.vn.data.synchronization.DownloadWorker;
+import mp3.zing.vn.data.synchronization.SyncManager;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
+import unnamed.AppPaths;
+import unnamed.DownloadDb;
+import unnamed.DownloadManager;
+import unnamed.MyMusicTest;
+import unnamed.RequestManager;
+
+/** The older generation's data layer answering through PlaybackCallback from the stand-in server, MediaStore and the app's downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class DataManagerTest {
+	/** What a screen gets: the data or the error code, and whether it came on the main thread. */
+	static final class Answer implements PlaybackCallback {
+		Object data;
+		Integer error;
+		boolean onMainThread;
+
+		public void onDataLoaded(Object d) {
+			onMainThread = Looper.myLooper() == Looper.getMainLooper();
+			data = d;
+		}
+
+		public void onError(int code) {
+			error = code;
+		}
+
+		Answer await() throws Exception {
+			assertTrue(TestHost.idleUntil(() -> data != null || error != null));
+			return this;
+		}
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestHost.startServer();
+	}
+
+	@Before
+	public void freshDownloads() throws Exception {
+		// the app's download manager outlives the application that each test gets
+		Field instance = DownloadManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		File[] left = new File(AppPaths.rootDir).listFiles();
+		for (int i = 0; left != null && i < left.length; i++)
+			left[i].delete();
+		Robolectric.setupContentProvider(MyMusicTest.Media.class, MediaStore.AUTHORITY);
+	}
+
+	@Test
+	public void chartSearchAndArtistComeAsTheOldEntities() throws Exception {
+		Answer chart = new Answer();
+		DataManager.requestCharts(chart, 0);
+		ResponseEvent event = (ResponseEvent) chart.await().data;
+		assertTrue(chart.onMainThread);
+		assertEquals(RequestType.SONG_CHART, event.type);
+		SongList3 songs = (SongList3) event.data;
+		assertTrue(songs.get(0) instanceof Song);
+		assertEquals("Mùa Hạ Xanh|Lửa", songs.get(0).getName() + "|" + songs.get(1).getName());
+
+		Answer search = new Answer();
+		DataManager.getInstance().searchSongs(search, "paper sky", 1, false);
+		SongItem found = ((PlaylistEntity) search.await().data).get(0);
+		assertEquals("ZWS00007|Paper Sky|false", found.getId() + "|" + found.getName() + "|" + found.isOffline());
+		assertTrue(found.getUri(), found.getUri().startsWith("http://"));
+
+		Answer artist = new Answer();
+		DataManager.getInstance().requestArtistInfo(artist, "42001");
+		assertEquals("Minh Anh", ((ArtistInfo) artist.await().data).getName());
+	}
+
+	@Test
+	public void deviceSongsComeFromMediaStoreAndAnEmptyDeviceIsAnError() throws Exception {
+		Answer empty = new Answer();
+		DataManager.getInstance().scanSdcard(RuntimeEnvironment.getApplication(), empty, 0);
+		assertEquals(Integer.valueOf(DataManager.ERROR_NOT_FOUND), empty.await().error);
+
+		addSong("Alpha Song", "Ann", "/sdcard/Music/alpha.mp3");
+		addSong("Gamma Song", "Bob", "/sdcard/Other/gamma.mp3");
+		Answer scan = new Answer();
+		DataManager.getInstance().scanSdcard(RuntimeEnvironment.getApplication(), scan, 0);
+		assertEquals(2, ((ResponseEvent) scan.await().data).getIntValue());
+		Answer loaded = new Answer();
+		DataManager.getInstance().loadSongsFromDatabase(loaded);
+		PlaylistEntity songs = (PlaylistEntity) loaded.await().data;
+		assertTrue(loaded.onMainThread);
+		assertEquals("[Alpha Song, Gamma Song]", songs.getSongNames().toString());
+		assertTrue(songs.get(0).isOffline());
+		assertEquals("/sdcard/Music/alpha.mp3", songs.get(0).getUri());
+		Answer artists = new Answer();
+		DataManager.getInstance().loadLocalArtistCount(artists);
+		assertEquals(RequestType.LOCAL_ARTISTS_COUNT, ((ResponseEvent) artists.await().data).type);
+		assertEquals(2, ((ResponseEvent) artists.data).getIntValue());
+	}
+
+	static void addSong(String title, String artist, String path) {
+		ContentValues v = new ContentValues();
+		v.put("title", title);
+		v.put("title_key", title.toLowerCase());
+		v.put("artist", artist);
+		v.put("artist_id", artist.hashCode() & 0xffff);
+		v.put("album", artist + " album");
+		v.put("album_id", artist.hashCode() & 0xffff);
+		v.put("_data", path);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+	}
+
+	@Test
+	public void unknownIdsAndNoNetworkAreErrorCodes() throws Exception {
+		Answer unknown = new Answer();
+		DataManager.getInstance().requestArtistInfo(unknown, "99999");
+		assertEquals(Integer.valueOf(DataManager.ERROR_SERVER), unknown.await().error);
+
+		Field field = RequestManager.class.getDeclaredField("connectivityManager");
+		field.setAccessible(true);
+		ConnectivityManager cm = (ConnectivityManager) field.get(RequestManager.getInstance());
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			Answer offline = new Answer();
+			DataManager.loadChart("1", offline);
+			assertEquals(Integer.valueOf(DataManager.ERROR_NO_CONNECTION), offline.await().error);
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(network);
+		}
+	}
+
+	@Test
+	public void downloadQuotaIsTheLoggedInAccountsOnly() throws Exception {
+		Answer anonymous = new Answer();
+		SyncManager.getInstance().requestDownloadQuota(anonymous);
+		assertEquals(Integer.valueOf(DataManager.ERROR_NOT_LOGGED_IN), anonymous.await().error);
+
+		final FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_username)).setText("lan");
+		((EditText) login.findViewById(R.id.edt_password)).setText("lan123");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(TestHost.idleUntil(() -> login.isFinishing()));
+		assertTrue(UserSession.isLoggedIn());
+		assertEquals("lan", UserSession.accountName);
+		Answer quota = new Answer();
+		SyncManager.getInstance().requestDownloadQuota(quota);
+		ResponseEvent event = (ResponseEvent) quota.await().data;
+		assertEquals(RequestType.GET_DOWNLOAD_QUOTA, event.type);
+		assertEquals(100, event.getIntValue());
+	}
+
+	@Test
+	public void aSongsStartDownloadTakesItsDetailsAndLandsInTheAppsDownloads() throws Exception {
+		final SongItem song = new SongItem();
+		song.setId("ZWS00008");
+		song.startDownload();
+		assertTrue(TestHost.idleUntil(() -> SyncManager.isDownloaded(song) && new File(DownloadDb.findDownload("ZWS00008").getPath128()).exists()));
+		assertEquals("Northbound Train", song.getName());
+	}
+
+	@Test
+	public void downloadWorkerSavesItsSongsInTheAppsDownloads() throws Exception {
+		final List<String> heard = new ArrayList<String>();
+		PlaylistEntity songs = new PlaylistEntity();
+		for (String id : new String[] { "ZWS00007", "ZWS00004" }) {
+			SongItem song = new SongItem();
+			song.setId(id);
+			songs.add(song);
+		}
+		DownloadRequest.songs = songs;
+		DownloadRequest.listener = new DownloadListener() {
+			public void onPlaylistReady(PlaylistEntity s) {
+				heard.add("ready " + s.size());
+			}
+
+			public void onDownloadStarted(SongItem s, int code) {
+			}
+
+			public void onDownloadProgress(SongItem s, int progress) {
+			}
+
+			public void onSongSaved(SongItem s, long result) {
+				heard.add("saved " + s.getId() + " " + result);
+			}
+
+			public void onDownloadFailed(SongItem s, int code) {
+				heard.add("failed " + s.getId() + " " + code);
+			}
+
+			public void onCancelled() {
+				heard.add("cancelled");
+			}
+
+			public void onAllCompleted() {
+				heard.add("done");
+			}
+		};
+		Robolectric.buildService(DownloadWorker.class).create();
+		assertTrue(heard.toString(), TestHost.idleUntil(() -> heard.contains("done")) || TestHost.idleUntil(() -> heard.contains("done")));
+		// the song without download rights is refused; the other lands in the app's downloads
+		assertEquals("[ready 2, saved ZWS00007 1, failed ZWS00004 " + DataManager.ERROR_NOT_ALLOWED + ", done]",
+				heard.toString());
+		DownloadSong saved = DownloadDb.findDownload("ZWS00007");
+		assertTrue(saved.getPath128(), saved.getPath128().startsWith(AppPaths.rootDir) && new File(saved.getPath128()).length() > 0);
+		assertTrue(SyncManager.isDownloaded(songs.get(0)));
+		assertEquals(1, SyncManager.getSyncedSongs().size());
+	}
+}

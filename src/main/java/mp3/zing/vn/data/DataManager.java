@@ -58,6 +58,7 @@ import unnamed.RelatedApp;
 import unnamed.RemoteSong;
 import unnamed.RequestManager;
 import unnamed.SearchKeywordDb;
+import unnamed.SongSummary;
 import unnamed.SortOrder;
 import unnamed.Track;
 import unnamed.VideoInfo;
@@ -72,12 +73,14 @@ import unnamed.VideoQuality;
  * lists are read on a worker thread first.
  */
 public final class DataManager {
-	/** onError codes. None is a code that the screens treat specially (1, 3, 9, 17, 25, 26). */
+	/** onError codes. Apart from 26, none is a code that the screens treat specially (1, 3, 9, 17, 25). */
 	public static final int ERROR_NO_CONNECTION = 2;
 	public static final int ERROR_SERVER = 5;
 	public static final int ERROR_NOT_LOGGED_IN = 6;
 	public static final int ERROR_NOT_FOUND = 7;
 	public static final int ERROR_NOT_ALLOWED = 14;
+	/** A scan that finds no song on the device (the list screens' "nothing found" frame). */
+	public static final int ERROR_NOTHING_FOUND = 26;
 
 	/** Items per page of the web API's lists (RequestManager asks for 15). */
 	static final int PAGE_SIZE = 15;
@@ -86,6 +89,11 @@ public final class DataManager {
 
 	final Handler mainHandler = new Handler(Looper.getMainLooper());
 	final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+	/** The search results answered last, which a further page extends. */
+	PlaylistEntity songSearch;
+	PlaylistData albumSearch;
+	PlaylistEntity artistSearch;
 
 	/** The device lists, kept until a rescan clears them. */
 	PlaylistEntity songCache;
@@ -171,6 +179,7 @@ public final class DataManager {
 			this.callback = callback;
 		}
 
+		/** The result, an Integer error code, or null for ERROR_NOT_FOUND. */
 		abstract Object load();
 
 		@Override
@@ -187,6 +196,8 @@ public final class DataManager {
 				public void run() {
 					if (data == null) {
 						callback.onError(ERROR_NOT_FOUND);
+					} else if (data instanceof Integer) {
+						callback.onError(((Integer) data).intValue());
 					} else {
 						callback.onDataLoaded(data);
 					}
@@ -263,8 +274,12 @@ public final class DataManager {
 	static PlaylistEntity localSongs(List<? extends ZingMp3> list) {
 		PlaylistEntity songs = new PlaylistEntity();
 		for (ZingMp3 s : list) {
-			// downloads are known by their song id, MediaStore songs by their row id
-			songs.add(toLocalSongItem(s, s.getZid() != null ? s.getZid() : s.getId()));
+			// downloads are known by their song id, MediaStore songs by their row id (also their DataBaseId)
+			SongItem song = toLocalSongItem(s, s.getZid() != null ? s.getZid() : s.getId());
+			if (s.getZid() == null) {
+				song.setDataBaseId(Long.valueOf(number(s.getId())));
+			}
+			songs.add(song);
 		}
 		return songs;
 	}
@@ -391,29 +406,47 @@ public final class DataManager {
 		answer(ApiMethod.GET_CHART_SONG, rq, callback, SONGS);
 	}
 
-	/** Page 0 is the song chart, any other page the video chart, each answered as a ResponseEvent. */
+	/**
+	 * Page 0 is the song chart, any other page the video chart, each a ResponseEvent whose data is
+	 * a SongList3 of Songs (a video's Song plays from its stream).
+	 */
 	public static void requestCharts(PlaybackCallback callback, int pageIndex) {
 		if (pageIndex == 0) {
 			int rq = RequestManager.getInstance().getChartSongs(1, 0);
 			answer(ApiMethod.GET_CHART_SONG, rq, callback, new Reader() {
 				public Object read(ApiResponse r) {
-					SongList3 chart = new SongList3();
-					for (SongItem item : songs(r.data)) {
-						Song song = new Song();
-						song.onDataLoaded(item);
-						chart.add(song);
-					}
-					return new ResponseEvent(RequestType.SONG_CHART, chart);
+					return new ResponseEvent(RequestType.SONG_CHART, chart(songs(r.data)));
 				}
 			});
 		} else {
 			int rq = RequestManager.getInstance().getChartVideos(2, 0);
 			answer(ApiMethod.GET_CHART_VIDEO, rq, callback, new Reader() {
 				public Object read(ApiResponse r) {
-					return new ResponseEvent(RequestType.VIDEO_CHART, videos(r.data));
+					PlaylistEntity items = new PlaylistEntity();
+					List<?> list = (List<?>) r.data;
+					AlbumVideos videos = videos(list);
+					for (int i = 0; i < videos.size(); i++) {
+						Hashtable<String, String> t = new Hashtable<String, String>();
+						put(t, "ID", ((VideoInfo) list.get(i)).getId());
+						put(t, "Name", videos.get(i).getTitle());
+						put(t, "ArtistName", videos.get(i).getArtist());
+						put(t, "LinkDownload", videos.get(i).getVideoPath());
+						items.add(new SongItem(t));
+					}
+					return new ResponseEvent(RequestType.VIDEO_CHART, chart(items));
 				}
 			});
 		}
+	}
+
+	static SongList3 chart(PlaylistEntity items) {
+		SongList3 chart = new SongList3();
+		for (SongItem item : items) {
+			Song song = new Song();
+			song.onDataLoaded(item);
+			chart.add(song);
+		}
+		return chart;
 	}
 
 	public static void requestChartVideos(String chartId, PlaybackCallback callback) {
@@ -499,22 +532,46 @@ public final class DataManager {
 		answer(ApiMethod.GET_ARTIST_ALBUM, rq, callback, ALBUMS);
 	}
 
-	public final void searchSongs(PlaybackCallback callback, String keyword, int page, boolean loadingMore) {
+	/**
+	 * Search results: a first page is a new list; a further page (loadingMore) is appended to the
+	 * list answered before, and that same list is answered again.
+	 */
+	public final void searchSongs(PlaybackCallback callback, String keyword, int page, final boolean loadingMore) {
 		int rq = RequestManager.getInstance().search(0, SortOrder.HOT, keyword, start(String.valueOf(page)));
-		answer(ApiMethod.SEARCH_SONG, rq, callback, SONGS);
+		answer(ApiMethod.SEARCH_SONG, rq, callback, new Reader() {
+			public Object read(ApiResponse r) {
+				return songSearch = more(songSearch, songs(r.data), loadingMore);
+			}
+		});
 	}
 
 	public final void searchAlbums(PlaybackCallback callback, String keyword, String page, String size,
-			boolean loadingMore) {
+			final boolean loadingMore) {
 		int rq = RequestManager.getInstance().search(1, SortOrder.HOT, keyword, start(page));
-		answer(ApiMethod.SEARCH_ALBUM, rq, callback, ALBUMS);
+		answer(ApiMethod.SEARCH_ALBUM, rq, callback, new Reader() {
+			public Object read(ApiResponse r) {
+				return albumSearch = more(albumSearch, albums(r.data), loadingMore);
+			}
+		});
 	}
 
 	/** The songs of the artist named by the keyword. */
 	public final void searchArtists(PlaybackCallback callback, String keyword, String page, String size,
-			boolean loadingMore) {
+			final boolean loadingMore) {
 		int rq = RequestManager.getInstance().getArtistSongs(null, keyword, start(page));
-		answer(ApiMethod.GET_ARTIST_SONG, rq, callback, SONGS);
+		answer(ApiMethod.GET_ARTIST_SONG, rq, callback, new Reader() {
+			public Object read(ApiResponse r) {
+				return artistSearch = more(artistSearch, songs(r.data), loadingMore);
+			}
+		});
+	}
+
+	static <T extends List> T more(T shown, T page, boolean loadingMore) {
+		if (loadingMore && shown != null) {
+			shown.addAll(page);
+			return shown;
+		}
+		return page;
 	}
 
 	/** One song with its details and its lyric (a song whose lyric can't be had comes without). */
@@ -564,6 +621,16 @@ public final class DataManager {
 	 */
 	public final void loadUpdateInfo(PlaybackCallback callback) {
 		checkUpdate(callback);
+	}
+
+	/** The version the server offers, as an UpdateInfo. */
+	public final void loadVersionInfo(PlaybackCallback callback) {
+		RequestManager.getInstance().getVersionApp();
+		answer(ApiMethod.GET_VERSION_APP, null, callback, new Reader() {
+			public Object read(ApiResponse r) {
+				return new UpdateInfo(null, String.valueOf(r.data), null, null);
+			}
+		});
 	}
 
 	public static void checkUpdate(final PlaybackCallback callback) {
@@ -659,7 +726,7 @@ public final class DataManager {
 	/**
 	 * Looks for songs again: the app's download folder is recorded in its downloads, the caches
 	 * are dropped and the device's songs counted. OFFLINE_SONGLIST with the count, or
-	 * ERROR_NOT_FOUND when the device has none.
+	 * ERROR_NOTHING_FOUND when the device has none.
 	 */
 	public final void scanSdcard(Context context, PlaybackCallback callback, int type) {
 		local(new LocalJob(callback) {
@@ -669,31 +736,41 @@ public final class DataManager {
 				clearAlbumCache();
 				clearArtistCache();
 				int count = getLocalSongs().size();
-				return count == 0 ? null : new ResponseEvent(RequestType.OFFLINE_SONGLIST, Integer.valueOf(count));
+				return count == 0 ? Integer.valueOf(ERROR_NOTHING_FOUND)
+						: new ResponseEvent(RequestType.OFFLINE_SONGLIST, Integer.valueOf(count));
 			}
 		});
 	}
 
-	/** The device's albums (type 0) or artists (any other type), each a PlaylistEntity of its songs. */
+	/**
+	 * The device's albums (type "1"), artists ("2") or folders ("3"), each a PlaylistEntity of its
+	 * songs (playlistId: the MediaStore album or artist id, a folder's position).
+	 */
 	public final void loadAlbumsFromDatabase(PlaybackCallback callback, final String offlineType) {
 		local(new LocalJob(callback) {
 			Object load() {
-				SongList2 groups = "0".equals(offlineType) ? albumCache : null;
-				if (groups == null) {
-					groups = new SongList2();
-					if ("0".equals(offlineType)) {
-						for (LocalSong album : MediaLibrary.getAlbums()) {
-							PlaylistEntity songs = localSongs(MediaLibrary.getSongsByAlbum(album.getId()));
-							songs.setPlaylistId(album.getId());
-							groups.add(songs);
-						}
-						albumCache = groups;
-					} else {
-						for (RemoteSong artist : MediaLibrary.getArtists()) {
-							PlaylistEntity songs = localSongs(MediaLibrary.getSongsByArtist(artist.getId()));
-							songs.setPlaylistId(artist.getId());
-							groups.add(songs);
-						}
+				if ("1".equals(offlineType) && albumCache != null) {
+					return albumCache;
+				}
+				SongList2 groups = new SongList2();
+				if ("1".equals(offlineType)) {
+					for (LocalSong album : MediaLibrary.getAlbums()) {
+						PlaylistEntity songs = localSongs(MediaLibrary.getSongsByAlbum(album.getId()));
+						songs.setPlaylistId(album.getId());
+						groups.add(songs);
+					}
+					albumCache = groups;
+				} else if ("2".equals(offlineType)) {
+					for (RemoteSong artist : MediaLibrary.getArtists()) {
+						PlaylistEntity songs = localSongs(MediaLibrary.getSongsByArtist(artist.getId()));
+						songs.setPlaylistId(artist.getId());
+						groups.add(songs);
+					}
+				} else {
+					for (SongSummary folder : MediaLibrary.getFolders()) {
+						PlaylistEntity songs = localSongs(MediaLibrary.searchSongsByPath(folder.title));
+						songs.setPlaylistId(groups.size());
+						groups.add(songs);
 					}
 				}
 				return groups;

@@ -1,6 +1,7 @@
 package mp3.zing.vn.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,15 @@ public class DataManagerTest {
 		SongItem found = ((PlaylistEntity) search.await().data).get(0);
 		assertEquals("ZWS00007|Paper Sky|false", found.getId() + "|" + found.getName() + "|" + found.isOffline());
 		assertTrue(found.getUri(), found.getUri().startsWith("http://"));
+		// a further page extends the list answered before, and answers it again
+		Answer more = new Answer();
+		DataManager.getInstance().searchSongs(more, "paper sky", 2, true);
+		assertSame(search.data, more.await().data);
+		Answer videos = new Answer();
+		DataManager.requestCharts(videos, 1);
+		event = (ResponseEvent) videos.await().data;
+		assertEquals(RequestType.VIDEO_CHART, event.type);
+		assertTrue(((SongList3) event.data).get(0).getUri().startsWith("http://"));
 
 		Answer artist = new Answer();
 		DataManager.getInstance().requestArtistInfo(artist, "42001");
@@ -115,7 +125,7 @@ public class DataManagerTest {
 	public void deviceSongsComeFromMediaStoreAndAnEmptyDeviceIsAnError() throws Exception {
 		Answer empty = new Answer();
 		DataManager.getInstance().scanSdcard(RuntimeEnvironment.getApplication(), empty, 0);
-		assertEquals(Integer.valueOf(DataManager.ERROR_NOT_FOUND), empty.await().error);
+		assertEquals(Integer.valueOf(DataManager.ERROR_NOTHING_FOUND), empty.await().error);
 
 		addSong("Alpha Song", "Ann", "/sdcard/Music/alpha.mp3");
 		addSong("Gamma Song", "Bob", "/sdcard/Other/gamma.mp3");

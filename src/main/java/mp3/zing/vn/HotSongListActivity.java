@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import audio.tag.reader.TagReadException;
+import com.mpatric.mp3agic.BaseException;
 import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.ResponseEvent;
@@ -25,10 +25,10 @@ import mp3.zing.vn.ui.dialogs.ConfirmDialog;
 import mp3.zing.vn.ui.dialogs.PlaylistDialog;
 import mp3.zing.vn.ui.dialogs.RenameDialog;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
-import mp3.zing.vn.ui.handlers.MusicButtonListener;
-import mp3.zing.vn.ui.handlers.SearchClickListener;
-import mp3.zing.vn.utils.AppLog;
-import mp3.zing.vn.utils.DialogFactory;
+import mp3.zing.vn.ui.listeners.MusicButtonListener;
+import mp3.zing.vn.ui.listeners.SearchClickListener;
+import mp3.zing.vn.util.AppLog;
+import mp3.zing.vn.util.DialogFactory;
 
 /**
  * Lists songs from one source chosen by the "song list type" extra; listType is then rewritten to
@@ -74,7 +74,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 	 * or local items get a toast.
 	 */
 	static void shareSong(HotSongListActivity activity, SongItem item) {
-		if (item != null && !item.isLocal()) {
+		if (item != null && !item.isOffline()) {
 			String url = "http://songs.example/web/song/play?id=this_is_song_id&quality=1&ver=w"
 					.replaceAll("this_is_song_id", item.getId());
 			AppLog.shareText(activity,
@@ -102,7 +102,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 	 * Needs a cached or local file; otherwise message dialog 10 is shown.
 	 */
 	static void setAsRingtone(HotSongListActivity activity, SongItem item) {
-		if (item.isCached() || item.isLocal()) {
+		if (item.isDownloaded() || item.isOffline()) {
 			AppLog.setAsRingtone(activity, item);
 			AppLog.showToast(R.string.mp3_set_as_ringtone_success);
 		} else {
@@ -145,7 +145,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 				song = new SongItem(new File(file));
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (TagReadException e) {
+			} catch (BaseException e) {
 				e.printStackTrace();
 			}
 			songsList.add(song);
@@ -208,7 +208,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 	}
 
 	@Override
-	public final void onListEvent(int arg0) {
+	public final void onError(int arg0) {
 		try {
 			// Id 2 is the progress dialog; dismissDialog throws if it was never shown, hence the
 			// catch.
@@ -216,7 +216,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 		} catch (java.lang.Exception e) {
 			// the progress dialog may not be showing
 		}
-		super.onListEvent(arg0);
+		super.onError(arg0);
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 			try {
 				// if the user is listening to music
 				// show the dialog for confirmation
-				if (ZingMp3Application.getInstance().service.isPlaying()) {
+				if (ZibaApp.getInstance().getPlayer().isRepeatEnabled()) {
 					String yesStr = getResources().getString(
 							R.string.COMMON_MESSAGE_YES);
 					String noStr = getResources().getString(
@@ -422,10 +422,10 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 		// reused dialog here.
 		switch (id) {
 		case 3:
-			((RenameDialog) dialog).setSongs(pendingSongs);
+			((RenameDialog) dialog).setPlaylist(pendingSongs);
 			break;
 		case 0:
-			((SongOptionsDialog) dialog).prepare(selectedSong, shouldRefresh,
+			((SongOptionsDialog) dialog).setup(selectedSong, shouldRefresh,
 					dialogTitle);
 			// Reset so a refresh applies only to the showing right after requestRefresh.
 			shouldRefresh = false;

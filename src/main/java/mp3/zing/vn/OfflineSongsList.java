@@ -44,7 +44,7 @@ public class OfflineSongsList extends ListFramesHomeActivity {
 	 */
 	static void trySetAsRingtone(OfflineSongsList list, SongItem item) {
 		// Only a local or downloaded file can become a ringtone. Anything else opens dialog 3.
-		if (item.isOfflineFile() || item.isDownloaded()) {
+		if (item.isOffline() || item.isDownloaded()) {
 			AppLog.setAsRingtone(list, item);
 			AppLog.showMessage(R.string.mp3_set_as_ringtone_success);
 		} else {
@@ -67,13 +67,13 @@ public class OfflineSongsList extends ListFramesHomeActivity {
 	}
 
 	@Override
-	public final void onLoadError(int status) {
+	public final void onError(int status) {
 		try {
 			dismissDialog(2);
 		} catch (Exception e) {
 
 		}
-		super.onLoadError(status);
+		super.onError(status);
 	}
 
 	@Override

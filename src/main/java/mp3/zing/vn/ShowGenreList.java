@@ -22,7 +22,7 @@ public class ShowGenreList extends NewListWithFramesActivity {
 	 * Only a GenreList result is used; any other object is ignored, and no frame is switched here.
 	 */
 	@Override
-	public final void onDataCompleted(Object obj) {
+	public final void onDataLoaded(Object obj) {
 
 		// genres
 		if (obj instanceof GenreList) {
@@ -34,7 +34,7 @@ public class ShowGenreList extends NewListWithFramesActivity {
 	@Override
 	protected final void setupHeader() {
 		topBar = (TopBar) findViewById(R.id.topbar);
-		topBar.bindActivity(this);
+		topBar.setActivity(this);
 		topBar.setTitle(R.string.mp3_genre);
 	}
 

@@ -1,6 +1,6 @@
 package mp3.zing.vn.player;
 
-/** The song is ready */
+/** The song is ready: the controls, times and cover show it. */
 final class PlayerReadyRunnable implements Runnable {
 	final PlayerActivity activity;
 
@@ -10,7 +10,7 @@ final class PlayerReadyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		 the controls, times and cover show it.:activity.onPlayerUpdate();
+		activity.onPlayerUpdate();
 		activity.updateUi();
 	}
 }

@@ -1,0 +1,20 @@
+package mp3.zing.vn.player;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** Keeps the song: closes dialog 7. */
+final class DeleteCancelListener implements View.OnClickListener {
+	final RemotePlayerActivity activity;
+	final Dialog dialog;
+
+	DeleteCancelListener(RemotePlayerActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

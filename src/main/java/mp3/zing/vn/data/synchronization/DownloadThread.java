@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import mp3.zing.vn.dao.DownloadSong;
 import mp3.zing.vn.dao.ZingMp3;

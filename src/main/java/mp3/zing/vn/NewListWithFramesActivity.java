@@ -8,8 +8,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
-
 import java.util.HashMap;
 
 import mp3.zing.vn.ui.adapters.BaseListAdapter;
@@ -24,7 +22,7 @@ public abstract class NewListWithFramesActivity extends ZingMp3Activity implemen
 		PlaybackCallback {
 
 	protected ListView listView;
-	protected AQuery imageLoader;
+	protected HashMap imageLoader;
 	protected BaseListAdapter adapter;
 	protected HashMap extras;
 
@@ -38,6 +36,7 @@ public abstract class NewListWithFramesActivity extends ZingMp3Activity implemen
 
 	{
 		extras = new HashMap();
+		imageLoader = new HashMap();
 	}
 
 	@Override
@@ -96,7 +95,6 @@ public abstract class NewListWithFramesActivity extends ZingMp3Activity implemen
 		// The loading frame stays until setListAdapter or an error switches frames.
 		showFrame(1);
 		listView = (ListView) findViewById(R.id.list);
-		imageLoader = new AQuery(this);
 		tryAgain = (Button) findViewById(R.id.btRefreshByError);
 		// The retry button is optional in subclass layouts.
 		if (tryAgain != null) {

@@ -45,7 +45,7 @@ public class Mp3WidgetProvider extends AppWidgetProvider {
 			views.setImageViewResource(R.id.ibtnPlayingMode, R.drawable.zingmp3_shuffle);
 		}
 
-		appWidgetManager.updateAppWidget(widgetComponent, views);
+		appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(widgetComponent), views);
 	}
 
 	static private void setClickIntents(Context context, RemoteViews views) {
@@ -113,7 +113,7 @@ public class Mp3WidgetProvider extends AppWidgetProvider {
 			alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 1000, 1000, updatePendingIntent);
 		}
 
-		appWidgetManager.updateAppWidget(widgetComponent, views);
+		appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(widgetComponent), views);
 	}
 
 	/* Shares an online song's link by SMS; offline songs cannot be shared */

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import mp3.zing.vn.TestHost;
-import mp3.zing.vn.equalizer.EqModel;
 import mp3.zing.vn.equalizer.EqView;
 import mp3.zing.vn.equalizer.EqualizerActivity;
 

@@ -1169,10 +1169,15 @@ public final class ApiServer {
         return genre == null ? null : str(genre, "name");
     }
 
-    /** By "id", else by "name" (the display name or alias, raw or Uri-encoded). */
+    /** By "id" (the catalog id, or the alias that a "nghe-si" link carries), else by "name" (the display name or alias, raw or Uri-encoded). */
     private Map<String, Object> findArtist(Map<String, Object> d) {
         String id = str(d, "id");
         if (id != null && !id.isEmpty()) {
+            for (Map<String, Object> a : artists.values()) {
+                if (id.equals(str(a, "alias"))) {
+                    return a;
+                }
+            }
             return artists.get(id);
         }
         String name = str(d, "name");

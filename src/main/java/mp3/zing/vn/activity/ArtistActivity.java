@@ -87,10 +87,10 @@ public class ArtistActivity extends PagerActivity {
         super.onCreateOptionsMenu(menu);
         shareItem = menu.findItem(R.id.menu_share);
         // Sharing needs both a share URL and a cover URL. If either is empty the item hides, and
-        // menuCallback goes to the info fragment if that is the current page.
+        // menuCallback goes to the info fragment (page 0; the screen opens on page 1).
         if (artist == null || TextUtils.isEmpty(artist.getLink()) || TextUtils.isEmpty(artist.getThumbnailUrl())) {
             shareItem.setVisible(false);
-            Fragment infoFragment = getCurrentFragment();
+            Fragment infoFragment = getPageFragment(0);
             if (infoFragment != null && infoFragment instanceof ArtistInfoFragment)
                 ((ArtistInfoFragment) infoFragment).setCallback(menuCallback);
         }

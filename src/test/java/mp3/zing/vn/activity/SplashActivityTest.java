@@ -79,6 +79,22 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void artistLinkByNameShowsThatArtist() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://mp3.zing.vn/nghe-si/Quang-Huy"));
+		Robolectric.buildActivity(SplashActivity.class, link).setup();
+		Intent next = nextStarted();
+		assertEquals(ArtistActivity.class.getName(), next.getComponent().getClassName());
+		final ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class, next).setup().get();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestHost.texts(artist.findViewById(R.id.pager)).contains("Đường Xa")
+						&& TestHost.texts(artist.findViewById(R.id.pager)).contains("Lê Quang Huy");
+			}
+		}));
+		assertEquals("Quang Huy", artist.getSupportActionBar().getTitle());
+	}
+
+	@Test
 	public void invalidLinkIsRefused() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://mp3.zing.vn/tin-tuc/abc"));
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();

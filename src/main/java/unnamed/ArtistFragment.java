@@ -175,6 +175,7 @@ public final class ArtistFragment extends Fragment implements
 			if (length == 0) {
 				headerView.findViewById(R.id.hd1).setVisibility(View.GONE);
 			} else {
+				headerView.findViewById(R.id.hd1).setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams params;
 				for (int i = 0; i < 8; i++) {
 					View v = null;
@@ -456,6 +457,7 @@ public final class ArtistFragment extends Fragment implements
 			loadingMore = false;
 			skipScroll = false;
 
+			LoadingViewHelper.setError(contentView, false, null);
 			LoadingViewHelper.setLoading(contentView, true);
 
 			requestArtists();

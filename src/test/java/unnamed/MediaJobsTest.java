@@ -149,10 +149,22 @@ public class MediaJobsTest {
 				return texts(artists).contains("Minh Anh") && !texts(artists).contains("Hà Vy");
 			}
 		});
+		names.setSelection(24); // X: none
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(artists).contains("Nothing to show.");
+			}
+		});
+		names.setSelection(8); // H: the letter after an empty one shows its artists, without the error
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(artists).contains("Hà Vy") && !texts(artists).contains("Nothing to show.");
+			}
+		});
 		names.setSelection(0); // All
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(artists).contains("Hà Vy");
+				return texts(artists).contains("Minh Anh") && texts(artists).contains("Linh Chi");
 			}
 		});
 		((com.actionbarsherlock.internal.widget.IcsSpinner) artists.findViewById(R.id.ddl_cate)).setSelection(2); // Âu Mỹ

@@ -35,6 +35,7 @@ import mp3.zing.vn.activity.MainMenuActivity;
 import mp3.zing.vn.activity.SimpleVideoPlayerActivity;
 import mp3.zing.vn.activity.TempActivity;
 import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.widget.DropDownList;
 import mp3.zing.vn.widget.VideoView;
 
 /** Video genres and the video player, artists, charts. */
@@ -124,6 +125,13 @@ public class MediaJobsTest {
 				return SimpleVideoPlayerActivity.getVideo(player).isHd();
 			}
 		});
+		// Logged in, the info answer comes after the resolve task; the chosen quality still plays its resolved link.
+		TestHost.idle(1000);
+		DropDownList qualities = SimpleVideoPlayerActivity.getQualitySpinner(player);
+		qualities.setSelection(3); // 720p
+		qualities.layout(0, 0, 100, 40);
+		TestHost.idle(100);
+		assertTrue(shadowOf(view).getVideoPath(), shadowOf(view).getVideoPath().endsWith("/video/ZWV00001_720.mp4"));
 		controller.pause().stop().destroy();
 		until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {

@@ -482,8 +482,13 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
             if (requestId != (Integer) response.request.data)
                return;
             if (response.error == null) {
-               // The response replaces the VideoInfo from the intent entirely.
-               video = (VideoInfo) response.data;
+               // The response replaces the VideoInfo from the intent, keeping the streams whose links
+               // the resolve task has resolved (or will resolve, as it writes into this video).
+               VideoInfo answer = (VideoInfo) response.data;
+               for (VideoQuality quality : VideoQuality.values())
+                  if (video.hasStream(quality))
+                     answer.putStream(video.getStream(quality));
+               video = answer;
                actionBar.setTitle(video.getTitle());
                actionBar.setSubtitle(video.getArtist());
                if (shareMenuItem != null && !shareMenuItem.isVisible()) {

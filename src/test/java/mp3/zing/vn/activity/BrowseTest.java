@@ -115,6 +115,11 @@ public class BrowseTest {
 			}
 		}));
 		assertEquals("Paper", box2.getAdapter().getItem(0).toString());
+		// A history row's button fills the box with its keyword, and says so.
+		android.view.View fill = box2.getAdapter().getView(0, null, new ListView(again)).findViewById(R.id.btn);
+		assertEquals(again.getString(R.string.search_history_fill), fill.getContentDescription());
+		fill.performClick();
+		assertEquals("Paper", box2.getText().toString());
 	}
 
 	private static MainMenuActivity openSection(int item) throws Exception {

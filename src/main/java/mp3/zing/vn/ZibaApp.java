@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import mp3.zing.vn.player.PlayerService;
 
@@ -17,6 +19,7 @@ import unnamed.ImageCacheConfig;
 import unnamed.ImageManager;
 import unnamed.IPlayerControl;
 import unnamed.PlayerServiceConnection;
+import unnamed.PrefsStore;
 import unnamed.ServiceReadyListener;
 
 /**
@@ -67,6 +70,15 @@ public class ZibaApp extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
+    // The language chosen in the settings (0 Vietnamese, 1 English) is applied as LanguageListener applies it.
+    int language = PrefsStore.getInt2("language", -1);
+    if (language == 0 || language == 1) {
+      Locale locale = language == 0 ? new Locale("vi", "VN") : new Locale("en", "US");
+      Locale.setDefault(locale);
+      Configuration config = new Configuration();
+      config.locale = locale;
+      getResources().updateConfiguration(config, null);
+    }
     Dimens.init(this);
 
     ImageCacheConfig config = new ImageCacheConfig(getApplicationContext(), ".images");

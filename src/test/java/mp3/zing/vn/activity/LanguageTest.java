@@ -1,0 +1,66 @@
+package mp3.zing.vn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import mp3.zing.vn.R;
+import mp3.zing.vn.TestHost;
+import mp3.zing.vn.ZibaApp;
+
+/** The language chosen in the settings: the next screens show it, and it holds after a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestHost.startServer();
+	}
+
+	private static String choose(int row) throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TestHost.idle(300);
+		settings.findViewById(R.id.language).performClick();
+		TestHost.idle(100);
+		ShadowDialog.getLatestDialog().findViewById(row).performClick();
+		return ((TextView) settings.findViewById(R.id.txtLanguage)).getText().toString();
+	}
+
+	private static String settingsScreen() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TestHost.idle(300);
+		return settings.getSupportActionBar().getTitle() + "|" + TestHost.texts(settings.findViewById(R.id.dummy));
+	}
+
+	@Test
+	public void chosenLanguageShowsOnScreensAndHoldsAfterARestart() throws Exception {
+		assertEquals("Tiếng Việt", choose(R.id.language_vn));
+		String screen = settingsScreen();
+		assertTrue(screen, screen.startsWith("Cài đặt|Chất lượng nghe|") && screen.contains("|Ngôn ngữ|Tiếng Việt|"));
+
+		// A new process starts in the system's language; the app's start applies the stored one.
+		Locale system = Resources.getSystem().getConfiguration().locale;
+		Locale.setDefault(system);
+		Configuration config = new Configuration();
+		config.locale = system;
+		ZibaApp.getInstance().getResources().updateConfiguration(config, null);
+		assertTrue(settingsScreen().startsWith("Settings|"));
+		ZibaApp.getInstance().onCreate();
+		assertTrue(settingsScreen().contains("|Ngôn ngữ|Tiếng Việt|"));
+
+		assertEquals("English", choose(R.id.language_en));
+		screen = settingsScreen();
+		assertTrue(screen, screen.startsWith("Settings|Streaming quality|") && screen.contains("|Language|English|"));
+	}
+}

@@ -31,6 +31,7 @@ public final class LocalSearchTextWatcher implements TextWatcher {
     		// INVISIBLE keeps the clear button's space in the layout. The empty view comes back
     		// only when isEmptyStateShown is true.
     		LocalSearchActivity.getClearButton(activity).setVisibility(4);
+    		LocalSearchActivity.getMusicFragment(activity).clearList();
     		if(LocalSearchActivity.isEmptyStateShown(activity))
     			LocalSearchActivity.getEmptyView(activity).setVisibility(0);
     	}

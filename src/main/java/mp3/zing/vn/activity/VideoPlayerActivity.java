@@ -148,8 +148,9 @@ public class VideoPlayerActivity extends PagerActivity implements
 		super.onCreateOptionsMenu(menu);
 
 		shareMenuItem = menu.findItem(R.id.menu_share);
-		shareProvider = (ShareActionProvider) shareMenuItem
-				.getActionProvider();
+		// The shared video menu carries no provider on its share item, so this screen gives it one.
+		shareProvider = new ShareActionProvider(this);
+		shareMenuItem.setActionProvider(shareProvider);
 		// A null file name keeps share choices from being recorded to a history file.
 		shareProvider.setShareHistoryFileName(null);
 		shareProvider

@@ -21,7 +21,7 @@ final class ConfirmSyncDialog extends ConfirmDialog implements View.OnClickListe
 	}
 
 	@Override
-	public void prepare() {
+	public void refresh() {
 		((TextView) findViewById(R.id.tvConfirmText)).setText(R.string.mp3_sync_confirm);
 	}
 

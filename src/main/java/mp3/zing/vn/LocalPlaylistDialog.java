@@ -53,12 +53,7 @@ final class LocalPlaylistDialog extends PlaylistDialog implements View.OnClickLi
 	}
 
 	@Override
-	public void setPlaylist(PlaylistEntity playlist) {
-		setSongs(playlist);
-	}
-
-	@Override
-	public void setSongs(PlaylistEntity songs) {
+	public void setPlaylist(PlaylistEntity songs) {
 		this.songs = songs;
 		nameView.setText("");
 	}

@@ -100,7 +100,7 @@ public class MyLocalPlaylists extends NewListWithFramesActivity{
 		// first.
 		listView.addHeaderView(header);
 		topBar = (TopBar) findViewById(R.id.topbar);
-		topBar.attach(this);
+		topBar.setActivity(this);
 		topBar.setTitle(R.string.mp3_myplaylist);
 
 		registerForContextMenu(listView);

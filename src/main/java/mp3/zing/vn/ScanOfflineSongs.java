@@ -54,7 +54,7 @@ public class ScanOfflineSongs extends ZingMp3Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mp3_scan_offline_songs);
 		TopBar topBar = (TopBar) findViewById(R.id.topbar);
-		topBar.attachActivity(this);
+		topBar.setActivity(this);
 		topBar.setTitle(R.string.mp3_scan_songs_from_sdcard);
 
 		selectAllBox = (CheckBox) findViewById(R.id.cbSelectAll);

@@ -161,7 +161,7 @@ public class ShowAllLocalSongs extends ZingMp3Activity implements PlaybackCallba
 			break;
 		case 0:
 			final PlaylistDialog playlistDialog = (PlaylistDialog) dialog;
-			playlistDialog.setSongs(localSongs);
+			playlistDialog.setPlaylist(localSongs);
 			break;
 		case 1:
 			((RenameDialog)dialog).setPlaylist(songList);
@@ -172,7 +172,7 @@ public class ShowAllLocalSongs extends ZingMp3Activity implements PlaybackCallba
 		case 4:
 			break;
 		case 8:
-			((ConfirmDialog)dialog).prepare();
+			((ConfirmDialog)dialog).refresh();
 			break;
 		default:
 			super.onPrepareDialog(id, dialog);

@@ -61,7 +61,7 @@ public class ShowLocalArtists extends ZingMp3Activity implements
 		setContentView(R.layout.mp3n_local_artists);
 		artistList = (ExpandableListView) findViewById(R.id.exp_list);
 		topBar = (TopBar) findViewById(R.id.topbar);
-		topBar.bindActivity(this);
+		topBar.setActivity(this);
 		topBar.setTitle(R.string.mp3_artists);
 
 	}

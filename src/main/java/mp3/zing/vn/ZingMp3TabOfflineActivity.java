@@ -14,7 +14,7 @@ import mp3.zing.vn.android.widget.TabHost;
 import mp3.zing.vn.android.widget.TabSpec;
 import mp3.zing.vn.state.TabState;
 import mp3.zing.vn.ui.listener.ReloadClickListener;
-import mp3.zing.vn.ui.listener.SearchClickListener;
+import mp3.zing.vn.ui.listeners.SearchClickListener;
 import mp3.zing.vn.util.AppLog;
 
 /**

@@ -179,16 +179,15 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 
 	/**
 	 * Puts the song into the device's playlist as the program's playlists keep their songs: a
-	 * downloaded song by its catalog id, a device song by its MediaStore id.
+	 * device song by its MediaStore id (download 0), any other by its catalog id (download 1).
 	 */
 	static void addToPlaylist(long playlistId, SongItem song) {
-		boolean downloaded = song.isDownloaded();
+		boolean deviceSong = song.getDataBaseId().longValue() != 0;
 		ContentValues values = new ContentValues();
 		values.put("_id", playlistId);
-		values.put("song_id", downloaded || song.getDataBaseId() == null ? song.getId()
-				: String.valueOf(song.getDataBaseId()));
+		values.put("song_id", song.getId());
 		values.put("date", System.currentTimeMillis());
-		values.put("download", downloaded ? 1 : 0);
+		values.put("download", deviceSong ? 0 : 1);
 		ZibaApp.getAppContext().getContentResolver()
 				.insert(ZingMp3ContentProvider.localPlaylistMembersUri, values);
 	}

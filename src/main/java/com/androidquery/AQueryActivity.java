@@ -3,6 +3,8 @@ package com.androidquery;
 import android.app.Activity;
 import android.os.Bundle;
 
+import mp3.zing.vn.R;
+
 /**
  * Inflates one layout and adds no behaviour of its own.
  */
@@ -12,7 +14,7 @@ public class AQueryActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(d.a);
+        setContentView(R.layout.main);
         
     }
     

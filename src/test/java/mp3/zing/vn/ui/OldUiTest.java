@@ -141,6 +141,7 @@ public class OldUiTest {
 		tap(options, "Add to playlist");
 		tap(options, "New playlist");
 		assertFalse(options.isShowing());
+		assertFalse(shadowOf(screen).getDialogById(1).isShowing());
 		List<PlainMediaItem> playlists = HistoryDb.getGroups();
 		assertEquals(1, playlists.size());
 		assertEquals("Em của ngày hôm qua", playlists.get(0).title);

@@ -161,11 +161,16 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 		}
 	}
 
-	/** A new playlist named after the song, holding it; the screen hears LOCAL_PLAYLIST_CREATED. */
+	/**
+	 * A new playlist named after the song, holding it; the screen's progress dialog shows while it
+	 * is made, and the screen hears LOCAL_PLAYLIST_CREATED.
+	 */
 	void createPlaylist() {
 		activity.showDialog(confirmDialogId);
 		long playlistId = HistoryDb.insertGroup(song.getName());
 		addToPlaylist(playlistId, song);
+		activity.dismissDialog(confirmDialogId);
+		Toast.makeText(activity, R.string.old_ui_added_to_new_playlist, Toast.LENGTH_SHORT).show();
 		PlaybackCallback screen = callback();
 		if (screen != null) {
 			screen.onDataLoaded(new ResponseEvent(RequestType.LOCAL_PLAYLIST_CREATED, playlistId));

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ import mp3.zing.vn.db.ZingMp3ContentProvider;
 import mp3.zing.vn.ui.adapters.SongGroupsAdapter;
 import mp3.zing.vn.ui.adapters.SongItemsAdapter;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
+import mp3.zing.vn.ui.gesture.FlipGestureDetector;
+import mp3.zing.vn.ui.gesture.FlipListener;
 import sonph.lib.zing.vn.callback.PlaybackCallback;
 import unnamed.HistoryDb;
 import unnamed.PlainMediaItem;
@@ -188,6 +191,30 @@ public class OldUiTest {
 		assertEquals("L", groups.getGroup(0));
 		assertEquals(2, groups.getChildrenCount(0));
 		assertEquals("Lạ lùng", ((SongItem) groups.getChild(0, 1)).getName());
+	}
+
+	private static void drag(FlipGestureDetector detector, float fromX, float toX, float y) {
+		long t = 1000;
+		detector.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 5; i++)
+			detector.onTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 5, y, 0));
+		detector.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	@Test
+	public void aFastSideSwipeIsAFlipAndAShortMoveIsNot() {
+		final List<Integer> flips = new ArrayList<Integer>();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FlipGestureDetector detector = new FlipGestureDetector(activity, new FlipListener() {
+			public void onFlip(int direction) {
+				flips.add(direction);
+			}
+		});
+		drag(detector, 300, 20, 200);
+		drag(detector, 20, 300, 200);
+		drag(detector, 100, 130, 200);
+		assertEquals(Arrays.asList(3, 4), flips);
 	}
 
 	@Test

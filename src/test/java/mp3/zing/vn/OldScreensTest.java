@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
@@ -44,5 +45,13 @@ public class OldScreensTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mp3logfile.txt"));
+	}
+
+	/** The keep-alive service the old screens start asks the system to restart it. */
+	@Test
+	public void keepAliveServiceIsSticky() throws Exception {
+		KeepItLivingService service = Robolectric.buildService(KeepItLivingService.class).create().get();
+		assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));
+		service.onDestroy();
 	}
 }

@@ -35,6 +35,7 @@ import mp3.zing.vn.activity.MainMenuActivity;
 import mp3.zing.vn.activity.SimpleVideoPlayerActivity;
 import mp3.zing.vn.activity.TempActivity;
 import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.widget.DropDownList;
 import mp3.zing.vn.widget.VideoView;
 
 /** Video genres and the video player, artists, charts. */
@@ -124,6 +125,13 @@ public class MediaJobsTest {
 				return SimpleVideoPlayerActivity.getVideo(player).isHd();
 			}
 		});
+		// Logged in, the info answer comes after the resolve task; the chosen quality still plays its resolved link.
+		TestHost.idle(1000);
+		DropDownList qualities = SimpleVideoPlayerActivity.getQualitySpinner(player);
+		qualities.setSelection(3); // 720p
+		qualities.layout(0, 0, 100, 40);
+		TestHost.idle(100);
+		assertTrue(shadowOf(view).getVideoPath(), shadowOf(view).getVideoPath().endsWith("/video/ZWV00001_720.mp4"));
 		controller.pause().stop().destroy();
 		until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -149,10 +157,22 @@ public class MediaJobsTest {
 				return texts(artists).contains("Minh Anh") && !texts(artists).contains("Hà Vy");
 			}
 		});
+		names.setSelection(24); // X: none
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(artists).contains("Nothing to show.");
+			}
+		});
+		names.setSelection(8); // H: the letter after an empty one shows its artists, without the error
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(artists).contains("Hà Vy") && !texts(artists).contains("Nothing to show.");
+			}
+		});
 		names.setSelection(0); // All
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(artists).contains("Hà Vy");
+				return texts(artists).contains("Minh Anh") && texts(artists).contains("Linh Chi");
 			}
 		});
 		((com.actionbarsherlock.internal.widget.IcsSpinner) artists.findViewById(R.id.ddl_cate)).setSelection(2); // Âu Mỹ

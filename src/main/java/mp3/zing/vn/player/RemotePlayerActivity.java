@@ -17,21 +17,21 @@ import java.util.ArrayList;
 
 import mp3.zing.vn.R;
 import mp3.zing.vn.ZingMp3TabActivity;
-import mp3.zing.vn.common.TabState;
+import mp3.zing.vn.state.TabState;
 import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.PlaylistData;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.equalizer.Equalizer;
-import mp3.zing.vn.ui.adapters.SongListAdapter;
+import mp3.zing.vn.ui.adapters.SongAdapter;
 import mp3.zing.vn.ui.dialogs.ConfirmDialog;
 import mp3.zing.vn.ui.dialogs.PlaylistDialog;
 import mp3.zing.vn.ui.dialogs.RenameDialog;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
-import mp3.zing.vn.utils.AppLog;
-import mp3.zing.vn.utils.DialogFactory;
-import sonph.lib.zing.vn.events.PlaybackCallback;
+import mp3.zing.vn.util.AppLog;
+import mp3.zing.vn.util.DialogFactory;
+import sonph.lib.zing.vn.callback.PlaybackCallback;
 import zing.vn.android.quickaction.QuickAction;
 
 public class RemotePlayerActivity extends PlayerActivity implements PlayerListener,
@@ -140,7 +140,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 
 	private void loadSongList() {
 		try {
-			setData(remote.getSongs(), remote.getCurrentPosition());
+			playList(remote.getSongs(), remote.getCurrentPosition());
 		} catch (RemoteException e1) {
 			e1.printStackTrace();
 		} catch (Exception e2) {
@@ -201,7 +201,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 						}
 					}
 				}
-				adapter.notifyDataSetChanged();
+				songAdapter.notifyDataSetChanged();
 			}
 		} catch (RemoteException e2) {
 			e2.printStackTrace();
@@ -284,7 +284,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 					finish();
 
 				} else {
-					reopen(songListType);
+					playByType(songListType);
 				}
 			} catch (RemoteException e1) {
 				e1.printStackTrace();
@@ -332,7 +332,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 			}
 		}
 
-		listView.setOnItemLongClickListener(itemLongClickListener);
+		playListView.setOnItemLongClickListener(itemLongClickListener);
 		optionsBar = (LinearLayout) findViewById(R.id.optionsBar);
 		optionsBar.setVisibility(View.INVISIBLE);
 		
@@ -344,7 +344,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 	}
 	
 	@Override
-	public final void onErrorCode(int errorCode) {
+	public final void onError(int errorCode) {
 		
 		AppLog.logTagged((Object)this, "Error code:" + errorCode);
 		
@@ -365,7 +365,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 	}
 
 	@Override
-	protected final void onSongAction(SongItem song) {
+	protected final void updateSongDisplay(SongItem song) {
 		song.getArtistAvatar();
 
 		new SongActionHandler(this, song);
@@ -387,12 +387,12 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 
 			AppLog
 					.showLongToast(R.string.mp3_local_song_cannot_be_found_check_sdcard);
-			adapter.notifyDataSetChanged();
+			songAdapter.notifyDataSetChanged();
 			break;
 
 		case LOCAL_FILE_PROBLEM:
 			showDialog(16);
-			adapter.notifyDataSetChanged();
+			songAdapter.notifyDataSetChanged();
 			break;
 			
 		case INDEX_OUT_OF_BOUND:
@@ -402,7 +402,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 			break;
 			
 		case OFFLINE_FILE_NOT_FOUND:
-			adapter.notifyDataSetChanged();
+			songAdapter.notifyDataSetChanged();
 			break;
 
 		default:
@@ -411,12 +411,12 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 		
 		// The player controls are refreshed after every error type, including the ones not handled
 		// above.
-		refreshPlayerControls();
+		onPlayerUpdate();
 	}
 	
 	
 	@Override
-	protected final void populateQuickActions(QuickAction qa) {
+	protected final void showQuickAction(QuickAction qa) {
 		 
 		finishIfEmpty();
 		qa.addItem(
@@ -554,7 +554,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 		
 
 	@Override
-	protected final void onDataLoaded(Object o) {
+	protected final void showData(Object o) {
 		// dismissDialog throws when dialog 5 was never shown, and many responses arrive without
 		// it. The exception is ignored so the result is still handled.
 		try{
@@ -613,17 +613,17 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 	 
 	
 	@Override
-	protected final void bindTitleView() {
+	protected final void initLayout() {
 		titleView = ((TextView) findViewById(R.id.tvTitleView));
 	}
 	
 	@Override
-	final protected void createAdapter() {
+	final protected void prepareListView() {
 		try {
 			// The adapter wraps this same list, which is why removeCurrentSong edits songs
 			// directly and then calls notifyDataSetChanged.
 			songs = remote.getSongs();
-			adapter = new SongListAdapter(this, songs);
+			songAdapter = new SongAdapter(this, songs);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -642,7 +642,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 	}
 
 	@Override
-	protected final void updateTitle() {
+	protected final void updateUi() {
 		AppLog.log("Udate title is called !");
 
 		try {
@@ -846,11 +846,11 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 				selectedSongs.clear();
 				selectedSongs.add(song);
 			}
-			renameDialog.setSongs(selectedSongs);
+			renameDialog.setPlaylist(selectedSongs);
 			break;
 		case 6:
 		case 10:
-			((PlaylistDialog) dialog).setSongs(songList);
+			((PlaylistDialog) dialog).setPlaylist(songList);
 			break;
 		case 7:
 			TextView message_tv = (TextView) dialog
@@ -871,7 +871,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 		case 8:
 
 			((SongOptionsDialog) dialog).setPosition(selectedPosition);
-			((SongOptionsDialog) dialog).setSong(pendingSong, needsRefresh, pendingTitle);
+			((SongOptionsDialog) dialog).setup(pendingSong, needsRefresh, pendingTitle);
 			needsRefresh = false;
 			break;
 		case 9:
@@ -907,12 +907,17 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 		try {
 			initialSize = remote.getSongs().size();
 			remote.removeSong(currentSong);
-			adapter.notifyDataSetChanged();
+			songAdapter.notifyDataSetChanged();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 		if (initialSize == 1)
 			finish();
+	}
+
+	@Override
+	protected final void refreshCover() {
+		refreshCoverView();
 	}
 
 	@Override

@@ -19,10 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import mp3.zing.vn.R;
-import mp3.zing.vn.ZingMp3Application;
 import mp3.zing.vn.data.cache.BitmapPool;
 import mp3.zing.vn.data.entities.SongItem;
+import mp3.zing.vn.player.PlayerServiceConnection;
 
 /**
  * Three pages side by side: slot 0 is the previous song, 1 the current and 2 the next. Page n sits
@@ -48,7 +50,7 @@ public final class CoverView extends LinearLayout implements Handler.Callback {
 	private boolean longPressed;
 	private int currentIndex, pendingPage = -1;
 	private int viewWidth = 0;
-	private com.androidquery.a_2 imageLoader;
+	private AQuery imageLoader;
 	private TextView firstTitle, secondTitle, thirdTitle;
 	private TextView firstArtist, secondArtist, thirdArtist;
 	private LinearLayout imageRow;
@@ -66,7 +68,7 @@ public final class CoverView extends LinearLayout implements Handler.Callback {
 	public CoverView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.scroller = new Scroller(context);
-		imageLoader = new com.androidquery.a_2(context);
+		imageLoader = new AQuery(context);
 		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zingmp3_avatar_default);
 		if (minFlingVelocity == -1) {
 			ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -83,8 +85,8 @@ public final class CoverView extends LinearLayout implements Handler.Callback {
 
 		if (song != null) {
 			String url = song.getArtistAvatar();
-			((com.androidquery.a_2) imageLoader.a(coverViews[index])).a(url, 200, defaultBitmap, Float.MAX_VALUE);
-			((com.androidquery.a_2) imageLoader.a(coverViews[index])).a(url, new CoverImageCallback(this));
+			((AQuery) imageLoader.id(coverViews[index])).image(url, true, true, 200, 0, defaultBitmap, 0, Float.MAX_VALUE);
+			((AQuery) imageLoader.id(coverViews[index])).image(url, true, true, 0, 0, new CoverImageCallback(this));
 			titleViews[index].setText(song.getName());
 			artistViews[index].setText(song.getArtistName());
 		}
@@ -252,9 +254,9 @@ public final class CoverView extends LinearLayout implements Handler.Callback {
 		try {
 			// The current song is bound first. An exception skips the remaining binds, and those
 			// slots keep their earlier songs.
-			bindSong(1, ZingMp3Application.getInstance().service.getSong(ZingMp3Application.getInstance().service.getCurrentPosition()));
-			bindSong(2, ZingMp3Application.getInstance().service.getSong(ZingMp3Application.getInstance().service.getNextPosition()));
-			bindSong(0, ZingMp3Application.getInstance().service.getSong(ZingMp3Application.getInstance().service.getPreviousPosition()));
+			bindSong(1, PlayerServiceConnection.service.getSong(PlayerServiceConnection.service.getCurrentPosition()));
+			bindSong(2, PlayerServiceConnection.service.getSong(PlayerServiceConnection.service.getNextPosition()));
+			bindSong(0, PlayerServiceConnection.service.getSong(PlayerServiceConnection.service.getPreviousPosition()));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -79,7 +79,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 	static void setAsRingtone(RemotePlayerActivity activity, SongItem song) {
 		// Only songs with a file on the device can become a ringtone; any other song shows dialog
 		// 13.
-		if (song.isLocal() || song.isOffline()) {
+		if (song.isOffline()) {
 			AppLog.setRingtone(activity, song);
 			AppLog.showToast(R.string.mp3_set_as_ringtone_success);
 		} else {

@@ -1,0 +1,258 @@
+package mp3.zing.vn;
+
+import static mp3.zing.vn.TestHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import mp3.zing.vn.activity.LoginActivity;
+import mp3.zing.vn.data.DataManager;
+import unnamed.MyMusicTest;
+
+/** The older generation's local library and account screens, started as their hosts start them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OldLocalScreensTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestHost.startServer();
+	}
+
+	/** Three device songs in MediaStore (the shared stand-in provider of MyMusicTest): Ann has two on album First, Bob one on Second. */
+	@Before
+	public void deviceSongs() {
+		Robolectric.setupContentProvider(MyMusicTest.Media.class, MediaStore.AUTHORITY);
+		addSong("Alpha Song", "Ann", 1, "First", 10, "/sdcard/Music/alpha.mp3");
+		addSong("Beta Song", "Ann", 1, "First", 10, "/sdcard/Music/beta.mp3");
+		addSong("Gamma Song", "Bob", 2, "Second", 20, "/sdcard/Other/gamma.mp3");
+		// a fresh process: no device songs remembered from an earlier test's device
+		DataManager.getInstance().clearSongCache();
+		DataManager.getInstance().clearAlbumCache();
+		DataManager.getInstance().clearArtistCache();
+	}
+
+	private static void addSong(String title, String artist, long artistId, String album, long albumId, String path) {
+		ContentValues v = new ContentValues();
+		v.put("title", title);
+		v.put("title_key", title.toLowerCase());
+		v.put("artist", artist);
+		v.put("artist_id", artistId);
+		v.put("album", album);
+		v.put("album_id", albumId);
+		v.put("_data", path);
+		v.put("_display_name", path.substring(path.lastIndexOf('/') + 1));
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
+	}
+
+	private static <T extends Activity> T start(Class<T> type, android.os.Bundle extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		if (extras != null)
+			intent.putExtras(extras);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static boolean waitForText(final View view, final String text) throws Exception {
+		return TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(view).contains(text);
+			}
+		});
+	}
+
+	private static Dialog latestDialog() throws Exception {
+		TestHost.idle(200);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void myMusicCountsTheDeviceLibraryAndItsAccountRowOpensTheProfile() throws Exception {
+		MyLocalMusicActivity activity = start(MyLocalMusicActivity.class, null);
+		final ListView list = (ListView) activity.findViewById(R.id.list);
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		}));
+		assertEquals(4, list.getAdapter().getCount());
+		assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("3/3 songs"));
+		assertTrue(texts(row(list, 2)), texts(row(list, 2)).contains("2 artists"));
+		list.performItemClick(row(list, 3), 3, 3);
+		Intent profile = TestHost.nextStarted();
+		assertEquals(TabProfileOptions.class.getName(), profile.getComponent().getClassName());
+
+		TabProfileOptions tabs = Robolectric.buildActivity(TabProfileOptions.class, profile).setup().get();
+		assertEquals(1, tabs.getTabWidget().getTabCount());
+		assertTrue(tabs.getLocalActivityManager().getActivity("0") instanceof MyAccountActivity);
+	}
+
+	@Test
+	public void allLocalSongsListsTheDeviceSongsAndATapPlaysOne() throws Exception {
+		ShowAllLocalSongs activity = start(ShowAllLocalSongs.class, null);
+		final ExpandableListView songs = (ExpandableListView) activity.findViewById(R.id.exp_list);
+		assertTrue(waitForText(songs, "Gamma Song"));
+		assertTrue(texts(songs).contains("Alpha Song"));
+		songs.performItemClick(null, songs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ZibaApp.getInstance().getPlayer().getCurrentSong() != null;
+			}
+		}));
+	}
+
+	@Test
+	public void localArtistsListsTheArtistsAndOpensTheirSongs() throws Exception {
+		ShowLocalArtists activity = start(ShowLocalArtists.class, null);
+		ExpandableListView artists = (ExpandableListView) activity.findViewById(R.id.exp_list);
+		assertTrue(waitForText(artists, "Bob"));
+		assertTrue(texts(artists).contains("Ann"));
+		artists.performItemClick(null, artists.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		Intent songs = shadowOf(activity).getNextStartedActivity();
+		assertEquals("local songs of artist", songs.getStringExtra("song list type"));
+	}
+
+	@Test
+	public void aPlaylistIsCreatedRenamedAndDeleted() throws Exception {
+		MyLocalPlaylists activity = start(MyLocalPlaylists.class, null);
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		TestHost.idle(300);
+		row(list, 0).performClick();
+		Dialog create = latestDialog();
+		((EditText) create.findViewById(R.id.etName)).setText("Road");
+		create.findViewById(R.id.btOk).performClick();
+		assertTrue(waitForText(list, "Road"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		Dialog options = latestDialog();
+		ListView choices = (ListView) options.findViewById(R.id.list);
+		choices.performItemClick(null, 1, 1);
+		Dialog rename = latestDialog();
+		assertEquals("Road", ((EditText) rename.findViewById(R.id.etName)).getText().toString());
+		((EditText) rename.findViewById(R.id.etName)).setText("Trip");
+		rename.findViewById(R.id.btOk).performClick();
+		assertTrue(waitForText(list, "Trip"));
+		assertFalse(texts(list).contains("Road"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		((ListView) latestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+		TestHost.idle(500);
+		assertFalse(texts(list).contains("Trip"));
+	}
+
+	@Test
+	public void offlineTabsListTheDeviceSongsAndAlbums() throws Exception {
+		ZingMp3TabOfflineActivity host = start(ZingMp3TabOfflineActivity.class, null);
+		assertEquals(4, host.getTabWidget().getTabCount());
+
+		OfflineSongsList songs = (OfflineSongsList) host.getLocalActivityManager().getActivity("0");
+		assertTrue(waitForText(songs.findViewById(R.id.list), "Beta Song"));
+
+		host.getTabWidget().getChildTabViewAt(1).performClick();
+		OfflineAlbumListActivity albums = (OfflineAlbumListActivity) host.getLocalActivityManager().getCurrentActivity();
+		assertTrue(waitForText(albums.findViewById(R.id.list), "Second"));
+		assertTrue(texts(albums.findViewById(R.id.list)).contains("First"));
+	}
+
+	@Test
+	public void theAccountScreenLogsInThroughTheProgramAndShowsTheQuota() throws Exception {
+		ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
+		MyAccountActivity activity = controller.get();
+		assertEquals(View.GONE, activity.findViewById(R.id.layoutAccount).getVisibility());
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mnLogout));
+		AlertDialog loggedOut = (AlertDialog) latestDialog();
+		loggedOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent login = TestHost.nextStarted();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		final LoginActivity form = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) form.findViewById(R.id.edt_username)).setText("lan");
+		((EditText) form.findViewById(R.id.edt_password)).setText("lan123");
+		form.findViewById(R.id.btn_login).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return form.isFinishing();
+			}
+		}));
+
+		controller.pause().stop().restart().start().resume();
+		assertTrue(waitForText(activity.findViewById(R.id.mp3_rest_quota), "100"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutAccount).getVisibility());
+		assertTrue(texts(activity.findViewById(R.id.layoutAccount)).contains("lan"));
+
+		// her online playlist becomes a local one
+		activity.findViewById(R.id.btCopyOnlinePlaylists).performClick();
+		assertEquals(activity.getString(R.string.mp3_online_playlists_copy_completed), nextMessage(activity));
+		assertEquals("Nhạc Của Lan", unnamed.HistoryDb.getGroups().get(0).getTitle());
+
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mnLogout));
+		assertEquals(View.GONE, activity.findViewById(R.id.layoutAccount).getVisibility());
+	}
+
+	/** The message of the next AlertDialog that the screen shows. */
+	private static String nextMessage(Activity activity) throws Exception {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != before && d instanceof AlertDialog && d.isShowing();
+			}
+		});
+		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+	}
+
+	@Test
+	public void loggedOutTheAccountHasNoOnlinePlaylistsToCopy() throws Exception {
+		MyAccountActivity activity = start(MyAccountActivity.class, null);
+		activity.findViewById(R.id.btCopyOnlinePlaylists).performClick();
+		assertEquals(activity.getString(R.string.mp3_no_online_playlists), nextMessage(activity));
+		assertTrue(unnamed.HistoryDb.getGroups().isEmpty());
+	}
+
+	@Test
+	public void anEmptyDeviceShowsNothingFoundOnTheSdCard() throws Exception {
+		RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+		OfflineSongsList activity = start(OfflineSongsList.class, null);
+		assertTrue(waitForText(activity.findViewById(R.id.mainlayout), activity.getString(R.string.NO_FOUND_IN_SDCARD)));
+	}
+
+	@Test
+	public void withoutAnSdCardTheScanScreenSaysSoAndCloses() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ScanOfflineSongs activity = Robolectric.buildActivity(ScanOfflineSongs.class).create().get();
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -11,15 +11,20 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +39,14 @@ import mp3.zing.vn.android.app.TabActivity;
 import mp3.zing.vn.android.widget.OnTabChangeListener;
 import mp3.zing.vn.android.widget.TabHost;
 import mp3.zing.vn.android.widget.TabSpec;
+import mp3.zing.vn.data.entities.PlaylistData;
 import mp3.zing.vn.data.entities.PlaylistEntity;
+import mp3.zing.vn.data.entities.PlaylistItem;
 import mp3.zing.vn.data.entities.RequestType;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.db.ZingMp3ContentProvider;
+import mp3.zing.vn.ui.adapters.AlbumAdapter;
 import mp3.zing.vn.ui.adapters.SongGroupsAdapter;
 import mp3.zing.vn.ui.adapters.SongItemsAdapter;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
@@ -191,6 +199,31 @@ public class OldUiTest {
 		assertEquals("L", groups.getGroup(0));
 		assertEquals(2, groups.getChildrenCount(0));
 		assertEquals("Lạ lùng", ((SongItem) groups.getChild(0, 1)).getName());
+	}
+
+	@Test
+	public void albumRowsFetchTheirCoverOnceAndReleaseLetsItGo() throws Exception {
+		TestHost.startServer();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PlaylistData albums = new PlaylistData();
+		String cover = "http://image.mp3.zdn.vn/covers/mua_ha.jpg";
+		albums.add(new PlaylistItem(0, "ZWZB9WAB", "Mùa hạ", "Lan Anh", cover, 0));
+		final HashMap cache = new HashMap();
+		AlbumAdapter adapter = new AlbumAdapter(activity, albums, cache);
+		ListView parent = new ListView(activity);
+		assertEquals("Mùa hạ|Lan Anh|", TestHost.texts(adapter.getView(0, null, parent)));
+		final String url = cover;
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cache.get(url) instanceof Bitmap;
+			}
+		}));
+		Bitmap bitmap = (Bitmap) cache.get(cover);
+		ImageView image = (ImageView) adapter.getView(0, null, parent).findViewById(R.id.icon);
+		assertEquals(bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		adapter.release();
+		assertTrue(cache.isEmpty());
+		assertTrue(bitmap.isRecycled());
 	}
 
 	private static void drag(FlipGestureDetector detector, float fromX, float toX, float y) {

@@ -47,8 +47,9 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 	SongItem song;
 	final TextView titleView;
 	final ListView optionsView;
-	/** The options shown, or null while the device's playlists are shown. */
+	/** The options on the options page. */
 	final List<Integer> options = new ArrayList<Integer>();
+	/** The device's playlists while they are shown instead of the options, else null. */
 	List<PlainMediaItem> playlists;
 
 	public SongOptionsDialog(Activity activity, boolean localList, int loadingDialogId,

@@ -11,14 +11,20 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +39,19 @@ import mp3.zing.vn.android.app.TabActivity;
 import mp3.zing.vn.android.widget.OnTabChangeListener;
 import mp3.zing.vn.android.widget.TabHost;
 import mp3.zing.vn.android.widget.TabSpec;
+import mp3.zing.vn.data.entities.PlaylistData;
 import mp3.zing.vn.data.entities.PlaylistEntity;
+import mp3.zing.vn.data.entities.PlaylistItem;
 import mp3.zing.vn.data.entities.RequestType;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.db.ZingMp3ContentProvider;
+import mp3.zing.vn.ui.adapters.AlbumAdapter;
 import mp3.zing.vn.ui.adapters.SongGroupsAdapter;
 import mp3.zing.vn.ui.adapters.SongItemsAdapter;
 import mp3.zing.vn.ui.dialogs.SongOptionsDialog;
+import mp3.zing.vn.ui.gesture.FlipGestureDetector;
+import mp3.zing.vn.ui.gesture.FlipListener;
 import sonph.lib.zing.vn.callback.PlaybackCallback;
 import unnamed.HistoryDb;
 import unnamed.PlainMediaItem;
@@ -141,6 +152,7 @@ public class OldUiTest {
 		tap(options, "Add to playlist");
 		tap(options, "New playlist");
 		assertFalse(options.isShowing());
+		assertFalse(shadowOf(screen).getDialogById(1).isShowing());
 		List<PlainMediaItem> playlists = HistoryDb.getGroups();
 		assertEquals(1, playlists.size());
 		assertEquals("Em của ngày hôm qua", playlists.get(0).title);
@@ -187,6 +199,55 @@ public class OldUiTest {
 		assertEquals("L", groups.getGroup(0));
 		assertEquals(2, groups.getChildrenCount(0));
 		assertEquals("Lạ lùng", ((SongItem) groups.getChild(0, 1)).getName());
+	}
+
+	@Test
+	public void albumRowsFetchTheirCoverOnceAndReleaseLetsItGo() throws Exception {
+		TestHost.startServer();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PlaylistData albums = new PlaylistData();
+		String cover = "http://image.mp3.zdn.vn/covers/mua_ha.jpg";
+		albums.add(new PlaylistItem(0, "ZWZB9WAB", "Mùa hạ", "Lan Anh", cover, 0));
+		final HashMap cache = new HashMap();
+		AlbumAdapter adapter = new AlbumAdapter(activity, albums, cache);
+		ListView parent = new ListView(activity);
+		assertEquals("Mùa hạ|Lan Anh|", TestHost.texts(adapter.getView(0, null, parent)));
+		final String url = cover;
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cache.get(url) instanceof Bitmap;
+			}
+		}));
+		Bitmap bitmap = (Bitmap) cache.get(cover);
+		ImageView image = (ImageView) adapter.getView(0, null, parent).findViewById(R.id.icon);
+		assertEquals(bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		adapter.release();
+		assertTrue(cache.isEmpty());
+		assertTrue(bitmap.isRecycled());
+	}
+
+	private static void drag(FlipGestureDetector detector, float fromX, float toX, float y) {
+		long t = 1000;
+		detector.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 5; i++)
+			detector.onTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 5, y, 0));
+		detector.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	@Test
+	public void aFastSideSwipeIsAFlipAndAShortMoveIsNot() {
+		final List<Integer> flips = new ArrayList<Integer>();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FlipGestureDetector detector = new FlipGestureDetector(activity, new FlipListener() {
+			public void onFlip(int direction) {
+				flips.add(direction);
+			}
+		});
+		drag(detector, 300, 20, 200);
+		drag(detector, 20, 300, 200);
+		drag(detector, 100, 130, 200);
+		assertEquals(Arrays.asList(3, 4), flips);
 	}
 
 	@Test

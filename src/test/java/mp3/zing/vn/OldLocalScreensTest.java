@@ -38,6 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.data.DataManager;
+import unnamed.HistoryDb;
+import unnamed.PlainMediaItem;
 import unnamed.MyMusicTest;
 
 /** The older generation's local library and account screens, started as their hosts start them. */
@@ -127,6 +129,15 @@ public class OldLocalScreensTest {
 		final ExpandableListView songs = (ExpandableListView) activity.findViewById(R.id.exp_list);
 		assertTrue(waitForText(songs, "Gamma Song"));
 		assertTrue(texts(songs).contains("Alpha Song"));
+		// sync: the listed songs become a new local playlist
+		activity.findViewById(R.id.btSync).performClick();
+		Dialog save = latestDialog();
+		((EditText) save.findViewById(R.id.etName)).setText("All");
+		save.findViewById(R.id.btOk).performClick();
+		PlainMediaItem all = HistoryDb.getGroups().get(0);
+		assertEquals("All", all.getTitle());
+		assertEquals(3, HistoryDb.getHistorySongs(String.valueOf(all.getId())).size());
+
 		songs.performItemClick(null, songs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
 		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -156,6 +167,10 @@ public class OldLocalScreensTest {
 		((EditText) create.findViewById(R.id.etName)).setText("Road");
 		create.findViewById(R.id.btOk).performClick();
 		assertTrue(waitForText(list, "Road"));
+		list.performItemClick(row(list, 1), 1, 1);
+		Intent songs = shadowOf(activity).getNextStartedActivity();
+		assertEquals("local playlists", songs.getStringExtra("song list type"));
+		assertEquals("Road", songs.getStringExtra("albumname"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
 		Dialog options = latestDialog();
@@ -216,7 +231,7 @@ public class OldLocalScreensTest {
 		// her online playlist becomes a local one
 		activity.findViewById(R.id.btCopyOnlinePlaylists).performClick();
 		assertEquals(activity.getString(R.string.mp3_online_playlists_copy_completed), nextMessage(activity));
-		assertEquals("Nhạc Của Lan", unnamed.HistoryDb.getGroups().get(0).getTitle());
+		assertEquals("Nhạc Của Lan", HistoryDb.getGroups().get(0).getTitle());
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mnLogout));
 		assertEquals(View.GONE, activity.findViewById(R.id.layoutAccount).getVisibility());
@@ -239,7 +254,7 @@ public class OldLocalScreensTest {
 		MyAccountActivity activity = start(MyAccountActivity.class, null);
 		activity.findViewById(R.id.btCopyOnlinePlaylists).performClick();
 		assertEquals(activity.getString(R.string.mp3_no_online_playlists), nextMessage(activity));
-		assertTrue(unnamed.HistoryDb.getGroups().isEmpty());
+		assertTrue(HistoryDb.getGroups().isEmpty());
 	}
 
 	@Test

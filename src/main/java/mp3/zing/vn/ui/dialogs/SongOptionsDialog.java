@@ -47,8 +47,9 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 	SongItem song;
 	final TextView titleView;
 	final ListView optionsView;
-	/** The options shown, or null while the device's playlists are shown. */
+	/** The options on the options page. */
 	final List<Integer> options = new ArrayList<Integer>();
+	/** The device's playlists while they are shown instead of the options, else null. */
 	List<PlainMediaItem> playlists;
 
 	public SongOptionsDialog(Activity activity, boolean localList, int loadingDialogId,
@@ -161,11 +162,16 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 		}
 	}
 
-	/** A new playlist named after the song, holding it; the screen hears LOCAL_PLAYLIST_CREATED. */
+	/**
+	 * A new playlist named after the song, holding it; the screen's progress dialog shows while it
+	 * is made, and the screen hears LOCAL_PLAYLIST_CREATED.
+	 */
 	void createPlaylist() {
 		activity.showDialog(confirmDialogId);
 		long playlistId = HistoryDb.insertGroup(song.getName());
 		addToPlaylist(playlistId, song);
+		activity.dismissDialog(confirmDialogId);
+		Toast.makeText(activity, R.string.old_ui_added_to_new_playlist, Toast.LENGTH_SHORT).show();
 		PlaybackCallback screen = callback();
 		if (screen != null) {
 			screen.onDataLoaded(new ResponseEvent(RequestType.LOCAL_PLAYLIST_CREATED, playlistId));
@@ -179,16 +185,15 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 
 	/**
 	 * Puts the song into the device's playlist as the program's playlists keep their songs: a
-	 * downloaded song by its catalog id, a device song by its MediaStore id.
+	 * device song by its MediaStore id (download 0), any other by its catalog id (download 1).
 	 */
 	static void addToPlaylist(long playlistId, SongItem song) {
-		boolean downloaded = song.isDownloaded();
+		boolean deviceSong = song.getDataBaseId().longValue() != 0;
 		ContentValues values = new ContentValues();
 		values.put("_id", playlistId);
-		values.put("song_id", downloaded || song.getDataBaseId() == null ? song.getId()
-				: String.valueOf(song.getDataBaseId()));
+		values.put("song_id", song.getId());
 		values.put("date", System.currentTimeMillis());
-		values.put("download", downloaded ? 1 : 0);
+		values.put("download", deviceSong ? 0 : 1);
 		ZibaApp.getAppContext().getContentResolver()
 				.insert(ZingMp3ContentProvider.localPlaylistMembersUri, values);
 	}

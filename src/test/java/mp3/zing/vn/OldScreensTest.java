@@ -1,14 +1,29 @@
 package mp3.zing.vn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import mp3.zing.vn.data.entities.ResponseEvent;
+import mp3.zing.vn.data.entities.RequestType;
+import mp3.zing.vn.data.entities.ResultList;
+import mp3.zing.vn.data.entities.SongItem;
+import mp3.zing.vn.data.entities.UpdateInfo;
+import mp3.zing.vn.player.RemotePlayerActivity;
+import mp3.zing.vn.state.TabState;
 
 /** The older generation's online screens, each started as its host starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +52,79 @@ public class OldScreensTest {
 		TestHost.startServer();
 	}
 
-	/** The settings screen stores the shake switch, and the quality the player streams. */
+	@Before
+	public void grantPhoneState() {
+		// Declared in the manifest, so granted at install on the targeted SDK (the bases read the device id).
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TabState.searchKeyword = null;
+		// What a device would decode from each stream: a three-minute song.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	/** The list once its screen shows the list frame with rows in it. */
+	private static ListView loadedList(final Activity screen) throws Exception {
+		final ListView list = (ListView) screen.findViewById(R.id.list);
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.isShown() && list.getAdapter() != null && list.getCount() > list.getFooterViewsCount();
+			}
+		}));
+		return list;
+	}
+
+	/** The child of the screen's frames that shows (0 list, 1 loading, 2 error). */
+	private static int shownFrame(Activity screen) {
+		FrameLayout frames = (FrameLayout) screen.findViewById(R.id.mainlayout);
+		for (int i = 0; i < frames.getChildCount(); i++)
+			if (frames.getChildAt(i).getVisibility() == View.VISIBLE)
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void splashChecksTheVersionThenOpensTheTabHost() throws Exception {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		// The server offers the installed version: no dialog, the tab host opens.
+		Intent next = TestHost.nextStarted();
+		assertEquals(ZingMp3TabActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		// A version the server lists as invalid blocks: the only way out closes the app.
+		splash.onDataLoaded(new UpdateInfo(new ArrayList<Integer>(Arrays.asList(20002)), "20002", null, null));
+		AlertDialog blocked = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(blocked instanceof Dialog_v1 && blocked.isShowing());
+		assertFalse(shadowOf(blocked).isCancelable());
+		blocked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestHost.idle(100);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void tabHostOffersANewerVersionAndDownloadsIt() throws Exception {
+		ZingMp3TabActivity host = Robolectric.buildActivity(ZingMp3TabActivity.class).setup().get();
+		TestHost.idle(500);
+		assertNull(ShadowDialog.getLatestDialog());
+		ResultList result = new ResultList();
+		result.add(new ResponseEvent(RequestType.UPDATE_INFO,
+				new UpdateInfo(null, "20003", "2.0.3 is out", "http://music.example/app/zingmp3.apk")));
+		host.onDataLoaded(new ResponseEvent(RequestType.UPDATE_INFO, result));
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(offer instanceof UpdateAvailableDialog && offer.isShowing());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestHost.idle(100);
+		DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		assertEquals("http://music.example/app/zingmp3.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+	}
+
 	@Test
 	public void settingsStoreTheirPrefs() throws Exception {
 		M3Preferences prefs = Robolectric.buildActivity(M3Preferences.class).setup().get();
@@ -34,10 +132,9 @@ public class OldScreensTest {
 		shake.performClick(prefs.getPreferenceScreen());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(prefs).getBoolean(prefs.getString(R.string.pref_sensor_enable), false));
 		prefs.findPreference("about").performClick(prefs.getPreferenceScreen());
-		assertTrue(shadowOf(prefs).getLastShownDialogId() == 0);
+		assertEquals(Integer.valueOf(0), shadowOf(prefs).getLastShownDialogId());
 	}
 
-	/** The error report goes out as a mail with the report file attached. */
 	@Test
 	public void errorReportIsMailed() throws Exception {
 		Robolectric.buildActivity(SendErrorReport.class).setup();
@@ -45,6 +142,88 @@ public class OldScreensTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mp3logfile.txt"));
+	}
+
+	@Test
+	public void chartListsTheServersSongsAndATapPlaysOne() throws Exception {
+		ShowNewCharts chart = start(ShowNewCharts.class, new Intent());
+		ListView list = loadedList(chart);
+		// The chart's third song is moved to the top, as the screen does.
+		String[] ids = { "ZWS00002", "ZWS00001", "ZWS00006", "ZWS00005", "ZWS00003", "ZWS00004" };
+		assertEquals(ids.length, list.getCount());
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(ids[i], ((SongItem) list.getItemAtPosition(i)).getId());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(MediaSelect.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		TestHost.idle(300);
+		assertEquals("ZWS00001", ZibaApp.getInstance().getPlayer().getCurrentSong().getId());
+		assertEquals(ids.length, ZibaApp.getInstance().getPlayer().getPlaylist().size());
+	}
+
+	@Test
+	public void hotAlbumsOpenTheirSongsAndASongPlays() throws Exception {
+		ShowFirstPage first = start(ShowFirstPage.class, new Intent());
+		ListView albums = loadedList(first);
+		albums.performItemClick(albums.getChildAt(0), 0, 0);
+		Intent songs = TestHost.nextStarted();
+		assertEquals(HotSongListActivity.class.getName(), songs.getComponent().getClassName());
+		HotSongListActivity list = start(HotSongListActivity.class, songs);
+		ListView rows = loadedList(list);
+		SongItem second = (SongItem) rows.getItemAtPosition(1);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		assertEquals(RemotePlayerActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		TestHost.idle(300);
+		assertEquals(second.getId(), ZibaApp.getInstance().getPlayer().getCurrentSong().getId());
+	}
+
+	@Test
+	public void searchListsResultsForAKeywordAndRefusesAnEmptyOne() throws Exception {
+		NewSearchActivity search = start(NewSearchActivity.class, new Intent());
+		ListView results = (ListView) search.findViewById(R.id.list);
+		search.searchInput.setText("   ");
+		search.findViewById(R.id.btSearch).performClick();
+		TestHost.idle(300);
+		assertNull(results.getAdapter());
+
+		search.searchInput.setText("Paper");
+		search.findViewById(R.id.btSearch).performClick();
+		loadedList(search);
+		assertEquals("Paper Sky", ((SongItem) results.getItemAtPosition(0)).getName());
+	}
+
+	@Test
+	public void genresAndArtistsList() throws Exception {
+		ShowGenreList genres = start(ShowGenreList.class, new Intent());
+		ListView list = loadedList(genres);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent sub = TestHost.nextStarted();
+		assertEquals(ShowSubGenresList.class.getName(), sub.getComponent().getClassName());
+		assertEquals(list.getItemAtPosition(0), genres.genres.get(0));
+		ListView subGenres = loadedList(start(ShowSubGenresList.class, sub));
+		assertTrue(subGenres.getCount() > 0);
+
+		ShowAllArtists artists = start(ShowAllArtists.class, new Intent());
+		ListView rows = loadedList(artists);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent intro = TestHost.nextStarted();
+		assertEquals(ShowArtistIntro.class.getName(), intro.getComponent().getClassName());
+		assertEquals(artists.artistList.get(0).getId(), intro.getStringExtra("artist_id"));
+	}
+
+	@Test
+	public void withoutNetworkAListShowsItsErrorFrame() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			final ShowAllArtists artists = start(ShowAllArtists.class, new Intent());
+			assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return shownFrame(artists) == 2;
+				}
+			}));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** The keep-alive service the old screens start asks the system to restart it. */

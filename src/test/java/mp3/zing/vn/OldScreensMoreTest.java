@@ -1,0 +1,130 @@
+package mp3.zing.vn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import mp3.zing.vn.data.entities.PlaylistItem;
+import mp3.zing.vn.data.entities.SongItem;
+import mp3.zing.vn.data.entities.VideoItem;
+import mp3.zing.vn.player.RemotePlayerActivity;
+import unnamed.PrefsStore;
+import unnamed.Quality;
+
+/** More of the older generation's online screens: the "more" menu, genre content, chart videos, quality. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OldScreensMoreTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestHost.startServer();
+	}
+
+	@Before
+	public void grantPhoneState() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	private static ListView loadedList(final Activity screen) throws Exception {
+		final ListView list = (ListView) screen.findViewById(R.id.list);
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.isShown() && list.getAdapter() != null && list.getCount() > list.getFooterViewsCount();
+			}
+		}));
+		return list;
+	}
+
+	@Test
+	public void moreMenuOpensItsScreens() throws Exception {
+		NewMoreActivity more = start(NewMoreActivity.class, new Intent());
+		ListView menu = (ListView) more.findViewById(R.id.list);
+		assertEquals(5, menu.getCount());
+		menu.performItemClick(null, 2, 2);
+		Intent recent = TestHost.nextStarted();
+		assertEquals(HotSongListActivity.class.getName(), recent.getComponent().getClassName());
+		assertEquals("most recent songs", recent.getStringExtra("song list type"));
+		menu.performItemClick(null, 3, 3);
+		assertEquals(M3Preferences.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		// The most recent songs forward to the player with their list type.
+		start(ShowMostRecentSongs.class, new Intent());
+		Intent player = TestHost.nextStarted();
+		assertEquals(RemotePlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("most recent songs", player.getStringExtra("song list type"));
+	}
+
+	@Test
+	public void genreContentListsSongsThenAlbums() throws Exception {
+		ShowGenreContent genre = start(ShowGenreContent.class, new Intent().putExtra("genre_id", "8").putExtra("genre_name", "Pop"));
+		ListView list = loadedList(genre);
+		assertTrue(list.getItemAtPosition(0) instanceof SongItem);
+		genre.findViewById(R.id.btnTitle3).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return genre.findViewById(R.id.list).isShown() && ((ListView) genre.findViewById(R.id.list)).getItemAtPosition(0) instanceof PlaylistItem;
+			}
+		}));
+	}
+
+	@Test
+	public void chartVideosListAndATapPlaysTheVideo() throws Exception {
+		Test_ShowHotVideos videos = start(Test_ShowHotVideos.class, new Intent().putExtra("chart_id", "2").putExtra("albumname", "Videos"));
+		ListView list = loadedList(videos);
+		assertEquals(4, list.getCount());
+		VideoItem first = (VideoItem) list.getItemAtPosition(0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent watch = TestHost.nextStarted();
+		assertEquals(ShowAVideo.class.getName(), watch.getComponent().getClassName());
+		assertEquals(first.getVideoPath(), watch.getStringExtra("video_path"));
+		ShowAVideo video = start(ShowAVideo.class, watch);
+		assertEquals(first.getVideoPath(), shadowOf((VideoView) video.findViewById(R.id.surface_view)).getVideoURIString());
+		// Without a path there is nothing to play: the screen says so and closes.
+		assertTrue(start(ShowAVideo.class, new Intent()).isFinishing());
+	}
+
+	@Test
+	public void qualityAboveTheLowestNeedsAVipAccount() throws Exception {
+		PrefsStore.putInt2("plq", Quality.K128.getCode());
+		ChooseQuality quality = start(ChooseQuality.class, new Intent());
+		View low = quality.findViewById(R.id.lowQuality), high = quality.findViewById(R.id.highQuality);
+		assertTrue(((ImageView) low.findViewById(R.id.imvCheckbox)).getDrawable() != null);
+		high.performClick();
+		assertEquals(Quality.K128, unnamed.PreferenceDefaults.getQuality());
+		assertNull(((ImageView) high.findViewById(R.id.imvCheckbox)).getDrawable());
+	}
+
+	@Test
+	public void aboutScreenLinksToMailSiteAndStore() throws Exception {
+		AboutActivity about = start(AboutActivity.class, new Intent());
+		about.findViewById(R.id.btnAdvise).performClick();
+		assertEquals(Intent.ACTION_SENDTO, TestHost.nextStarted().getAction());
+		about.findViewById(R.id.btnOnline).performClick();
+		assertEquals("http://music.example", TestHost.nextStarted().getDataString());
+		about.findViewById(R.id.btnRate).performClick();
+		assertEquals("market://details?id=mp3.zing.vn", TestHost.nextStarted().getDataString());
+	}
+}

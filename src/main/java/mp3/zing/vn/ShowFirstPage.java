@@ -129,12 +129,12 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 		hotAlbumsButton.setText(R.string.mp3n_albumhot);
 		hotAlbumsButton.setBackgroundResource(R.drawable.zingmp3_tab_title1_n);
 		hotAlbumsButton.setTextColor(Color.WHITE);
-		// This tab button acts as back: it may ask to quit or finish the page.
+		// This tab button brings the hot albums back after the topics.
 		hotAlbumsButton	.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						onBackPressed();
+						loadAlbums();
 					}
 				});
 

@@ -155,6 +155,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 				
 				break;
 			case VIDEO_CHART:
+				songList = (SongList3) resp.data;
 				try {
 					Song songToMove = (Song) songList.get(2);
 					songList.remove(songToMove);
@@ -162,7 +163,6 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 				} catch (Exception e) {
 
 				}
-				songList = (SongList3) resp.data;
 				SongListAdapter adv = new SongListAdapter(ShowNewCharts.this, songList,
 						extras);
 				// Video rows start the same playlist call as songs but open ShowAVideo instead of

@@ -147,7 +147,7 @@ public class OldScreensTest {
 	@Test
 	public void chartListsTheServersSongsAndATapPlaysOne() throws Exception {
 		ShowNewCharts chart = start(ShowNewCharts.class, new Intent());
-		ListView list = loadedList(chart);
+		final ListView list = loadedList(chart);
 		// The chart's third song is moved to the top, as the screen does.
 		String[] ids = { "ZWS00002", "ZWS00001", "ZWS00006", "ZWS00005", "ZWS00003", "ZWS00004" };
 		assertEquals(ids.length, list.getCount());
@@ -158,12 +158,38 @@ public class OldScreensTest {
 		TestHost.idle(300);
 		assertEquals("ZWS00001", ZibaApp.getInstance().getPlayer().getCurrentSong().getId());
 		assertEquals(ids.length, ZibaApp.getInstance().getPlayer().getPlaylist().size());
+
+		// The video tab lists the video chart the same way; a tap plays the video.
+		chart.findViewById(R.id.btnTitle3).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == 4 && "ZWV00002".equals(((SongItem) list.getItemAtPosition(0)).getId());
+			}
+		}));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent video = TestHost.nextStarted();
+		assertEquals(ShowAVideo.class.getName(), video.getComponent().getClassName());
+		assertEquals(((SongItem) list.getItemAtPosition(0)).getLinkDownload(), video.getStringExtra("video_path"));
 	}
 
 	@Test
 	public void hotAlbumsOpenTheirSongsAndASongPlays() throws Exception {
-		ShowFirstPage first = start(ShowFirstPage.class, new Intent());
-		ListView albums = loadedList(first);
+		final ShowFirstPage first = start(ShowFirstPage.class, new Intent());
+		final ListView albums = loadedList(first);
+		// The topics tab and back: the hot albums tab loads the albums again.
+		first.findViewById(R.id.btnTitle3).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return albums.isShown() && first.playlistData != null && albums.getCount() == first.playlistData.size();
+			}
+		}));
+		first.findViewById(R.id.btnTitle1).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return albums.isShown() && albums.getCount() == first.albums.size();
+			}
+		}));
+		assertFalse(first.isFinishing());
 		albums.performItemClick(albums.getChildAt(0), 0, 0);
 		Intent songs = TestHost.nextStarted();
 		assertEquals(HotSongListActivity.class.getName(), songs.getComponent().getClassName());

@@ -11,6 +11,7 @@ public class VideoPlayer extends ZingMp3Activity{
 		WebView wv = new WebView(this.getApplicationContext());
 		// Loads a fixed sample URL into a WebView built on the application context.
 		wv.loadUrl("http://video.example/zv/sample.flv");
+		setContentView(wv);
 	}
 
 }

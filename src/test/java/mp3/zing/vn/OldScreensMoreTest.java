@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import mp3.zing.vn.activity.Mp3PlayerActivity;
 import mp3.zing.vn.data.entities.PlaylistItem;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.data.entities.VideoItem;
@@ -126,5 +129,27 @@ public class OldScreensMoreTest {
 		assertEquals("http://music.example", TestHost.nextStarted().getDataString());
 		about.findViewById(R.id.btnRate).performClick();
 		assertEquals("market://details?id=mp3.zing.vn", TestHost.nextStarted().getDataString());
+	}
+
+	@Test
+	public void videoPlayerShowsItsPage() throws Exception {
+		VideoPlayer player = start(VideoPlayer.class, new Intent());
+		WebView page = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://video.example/zv/sample.flv", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void mediaSelectOpensThePlayer() throws Exception {
+		MediaSelect select = start(MediaSelect.class, new Intent());
+		select.findViewById(R.id.btListen).performClick();
+		assertEquals(Mp3PlayerActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		assertTrue(select.isFinishing());
+	}
+
+	@Test
+	public void tabHostLaunchedToTerminateStopsAndCloses() throws Exception {
+		ZingMp3TabActivity host = start(ZingMp3TabActivity.class, new Intent().putExtra("Terminated", true));
+		assertTrue(host.isFinishing());
+		assertEquals(KeepItLivingService.class.getName(), shadowOf(host).getNextStoppedService().getComponent().getClassName());
 	}
 }

@@ -1,33 +1,165 @@
 package mp3.zing.vn.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.androidquery.callback.AjaxCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.util.DataSource;
 
+import mp3.zing.vn.Mp3WidgetProvider;
+import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
+import mp3.zing.vn.ZibaApp;
+import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.data.entities.SongItem;
+import mp3.zing.vn.data.entities.SongSource;
 import mp3.zing.vn.equalizer.EqView;
 import mp3.zing.vn.equalizer.EqualizerActivity;
 
 /** The older generation's player, service, widget, receiver and equalizer view, started as their hosts start them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class OldPlayerTest {
+	List<ZingMp3> tracks;
+	List<SongItem> songs = new ArrayList<SongItem>();
+
+	@Before
+	public void setUp() throws Exception {
+		PlayerServiceConnection.service = null;
+		TestHost.startServer();
+		PlayerServiceTest.player();
+		tracks = PlayerServiceTest.songs(60000);
+		for (ZingMp3 track : tracks.subList(0, 3))
+			songs.add(PlayerBinder.toSongItem(track));
+	}
+
+	/** The old player service the screen bound, once it plays the given song. */
+	static ZingMp3Service playing(final String songId) throws Exception {
+		TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				IPlayerService s = PlayerServiceConnection.service;
+				return s != null && s.isPlaying() && songId.equals(s.getCurrentSong().getId());
+			}
+		});
+		return ((PlayerBinder) PlayerServiceConnection.service).service;
+	}
+
+	/** As an old list screen does: the list plays on the program's player, then the old player screen opens. */
+	RemotePlayerActivity openPlayer(int position) throws Exception {
+		ZibaApp.getInstance().playSongs(songs, position);
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		PlayerActivity.reopenPlayer(list);
+		return Robolectric.buildActivity(RemotePlayerActivity.class, TestHost.nextStarted()).setup().get();
+	}
+
+	@Test
+	public void playerScreenPlaysTheListAndMovesNextAndBack() throws Exception {
+		RemotePlayerActivity player = openPlayer(1);
+		ZingMp3Service service = playing(songs.get(1).getId());
+		assertEquals(DataSource.toDataSource(tracks.get(1).getPath128()), shadowOf(service.mediaPlayer).getDataSource());
+		assertFalse(ZibaApp.getInstance().getPlayer().isRepeatEnabled());
+		assertTrue(TestHost.texts(player.coverView).contains(songs.get(1).getName()));
+		player.findViewById(R.id.ibtnNext).performClick();
+		playing(songs.get(2).getId());
+		player.findViewById(R.id.ibtnPrev).performClick();
+		playing(songs.get(1).getId());
+		assertEquals(DataSource.toDataSource(tracks.get(1).getPath128()), shadowOf(service.mediaPlayer).getDataSource());
+	}
+
+	@Test
+	public void playModeButtonShufflesTheServiceAndShowsIt() throws Exception {
+		RemotePlayerActivity player = openPlayer(0);
+		ZingMp3Service service = playing(songs.get(0).getId());
+		ImageButton mode = (ImageButton) player.findViewById(R.id.ibtnPlayingMode);
+		mode.performClick();
+		TestHost.idle(300);
+		assertEquals(PlayMode.PLAY_SHUFFLE, service.getPlayMode());
+		assertEquals(R.drawable.zingmp3_shuffle, shadowOf(mode.getDrawable()).getCreatedFromResId());
+		mode.performClick();
+		assertEquals(PlayMode.PLAY_SEQUENCE, service.getPlayMode());
+	}
+
+	@Test
+	public void anIncomingCallPausesTheServiceAndItsEndResumes() throws Exception {
+		openPlayer(0);
+		ZingMp3Service service = playing(songs.get(0).getId());
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "0123");
+		TestHost.idle(200);
+		assertFalse(service.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		TestHost.idle(200);
+		assertTrue(service.isPlaying());
+	}
+
+	@Test
+	public void widgetShowsTheSongAndItsNextButtonSkips() throws Exception {
+		openPlayer(0);
+		playing(songs.get(0).getId());
+		AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+		int id = shadowOf(widgets).createWidget(Mp3WidgetProvider.class, R.layout.mp3_widget);
+		final View widget = shadowOf(widgets).getViewFor(id);
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return songs.get(0).getName().equals(((TextView) widget.findViewById(R.id.tvMp3Song)).getText().toString());
+			}
+		}));
+		widget.findViewById(R.id.ibtnNext).performClick();
+		playing(songs.get(1).getId());
+	}
+
+	@Test
+	public void theProgramsPlayerStartingPausesTheOldService() throws Exception {
+		openPlayer(0);
+		ZingMp3Service service = playing(songs.get(0).getId());
+		ZibaApp.getInstance().getPlayer().setPlaylistAt(tracks.subList(3, 5), 0);
+		TestHost.idle(300);
+		assertFalse(service.isPlaying());
+		assertTrue(ZibaApp.getInstance().getPlayer().isRepeatEnabled());
+	}
+
+	@Test
+	public void aMissingDeviceFileIsSkippedAndOnceModeStopsAfterTheSong() throws Exception {
+		SongItem missing = PlayerBinder.toSongItem(tracks.get(0));
+		missing.setSource(SongSource.Offline);
+		missing.setUri("/sdcard/none.mp3");
+		songs.set(0, missing);
+		openPlayer(0);
+		ZingMp3Service service = playing(songs.get(1).getId());
+		service.setPlayMode(PlayMode.ONCE, false);
+		service.seekTo(59900);
+		TestHost.idle(1000);
+		assertEquals(songs.get(1).getId(), service.getCurrentSong().getId());
+		assertFalse(service.isPlaying());
+	}
 
 	@Test
 	public void mediaMountCancelsPendingImageLoads() throws Exception {

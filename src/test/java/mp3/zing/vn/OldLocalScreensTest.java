@@ -114,6 +114,10 @@ public class OldLocalScreensTest {
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("3/3 songs"));
 		assertTrue(texts(row(list, 2)), texts(row(list, 2)).contains("2 artists"));
+		// the hint line shows the first related app and links to it
+		assertTrue(waitForText(activity.findViewById(R.id.tvHint), "Example Radio"));
+		activity.findViewById(R.id.tvHint).performClick();
+		assertEquals("market://details?id=example.radio", shadowOf(activity).getNextStartedActivity().getDataString());
 		list.performItemClick(row(list, 3), 3, 3);
 		Intent profile = TestHost.nextStarted();
 		assertEquals(TabProfileOptions.class.getName(), profile.getComponent().getClassName());

@@ -6,9 +6,11 @@ import android.widget.ExpandableListView;
 import java.util.List;
 
 import mp3.zing.vn.data.entities.SongItem;
+import mp3.zing.vn.player.PlayerActivity;
 
 /**
- * A tap on a song of ShowAllLocalSongs plays the device's songs from that song on.
+ * A tap on a song of ShowAllLocalSongs plays the device's songs from that song on, then opens the
+ * player.
  */
 final class SongChildClickListener implements ExpandableListView.OnChildClickListener {
 	final ShowAllLocalSongs owner;
@@ -23,6 +25,7 @@ final class SongChildClickListener implements ExpandableListView.OnChildClickLis
 		SongItem song = (SongItem) owner.songAdapter.getChild(groupPosition, childPosition);
 		List songs = (List) owner.songAdapter.getSongs();
 		ZibaApp.getInstance().playSongs(songs, songs.indexOf(song));
+		PlayerActivity.reopenPlayer(owner);
 		return true;
 	}
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.data.DataManager;
+import mp3.zing.vn.player.RemotePlayerActivity;
 import unnamed.HistoryDb;
 import unnamed.PlainMediaItem;
 import unnamed.MyMusicTest;
@@ -148,6 +149,8 @@ public class OldLocalScreensTest {
 				return ZibaApp.getInstance().getPlayer().getCurrentSong() != null;
 			}
 		}));
+		assertEquals("Alpha Song", ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
+		assertEquals(RemotePlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.activity.LoginActivity;
@@ -269,6 +272,22 @@ public class OldLocalScreensTest {
 		RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
 		OfflineSongsList activity = start(OfflineSongsList.class, null);
 		assertTrue(waitForText(activity.findViewById(R.id.mainlayout), activity.getString(R.string.NO_FOUND_IN_SDCARD)));
+	}
+
+	@Test
+	public void theScanScreenHandsTheChosenFilesToTheMediaScanner() throws Exception {
+		File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Music");
+		folder.mkdirs();
+		File song = new File(folder, "delta.mp3");
+		song.createNewFile();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ScanOfflineSongs activity = start(ScanOfflineSongs.class, null);
+		// the test's own folder stands for a folder of the SD card
+		activity.fileAdapter.setCurrentFolder(folder);
+		((CheckBox) activity.findViewById(R.id.cbSelectAll)).setChecked(true);
+		activity.findViewById(R.id.btScan).performClick();
+		latestDialog().findViewById(R.id.btOk).performClick();
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(song.getAbsolutePath()));
 	}
 
 	@Test

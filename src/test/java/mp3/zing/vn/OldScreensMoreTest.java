@@ -152,4 +152,13 @@ public class OldScreensMoreTest {
 		assertTrue(host.isFinishing());
 		assertEquals(KeepItLivingService.class.getName(), shadowOf(host).getNextStoppedService().getComponent().getClassName());
 	}
+
+	@Test
+	public void screensMenuOpensSearchAndSettings() throws Exception {
+		ShowGenreList screen = start(ShowGenreList.class, new Intent());
+		shadowOf(screen).clickMenuItem(R.id.mnSearch);
+		assertEquals(NewSearchActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		shadowOf(screen).clickMenuItem(R.id.mnSetting);
+		assertEquals(M3Preferences.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+	}
 }

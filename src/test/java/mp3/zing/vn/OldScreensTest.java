@@ -108,7 +108,7 @@ public class OldScreensTest {
 	}
 
 	@Test
-	public void tabHostOffersANewerVersionAndDownloadsIt() throws Exception {
+	public void tabHostOffersANewerVersionAndBlocksARequiredOne() throws Exception {
 		ZingMp3TabActivity host = Robolectric.buildActivity(ZingMp3TabActivity.class).setup().get();
 		TestHost.idle(500);
 		assertNull(ShadowDialog.getLatestDialog());
@@ -123,6 +123,18 @@ public class OldScreensTest {
 		DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals("http://music.example/app/zingmp3.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+		// A version the server requires to be replaced gets the server's message and no way on but the update.
+		ResultList required = new ResultList();
+		required.add(new ResponseEvent(RequestType.UPDATE_INFO,
+				new UpdateInfo(new ArrayList<Integer>(Arrays.asList(20002)), "20003", "Please update", "http://music.example/app/zingmp3.apk")));
+		host.onDataLoaded(new ResponseEvent(RequestType.UPDATE_INFO, required));
+		AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(message instanceof ServerMessageDialog && message.isShowing());
+		assertFalse(shadowOf(message).isCancelable());
+		message.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestHost.idle(100);
+		assertTrue(host.isFinishing());
 	}
 
 	@Test

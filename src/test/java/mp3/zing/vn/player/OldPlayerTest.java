@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.androidquery.callback.AjaxCallback;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,12 +67,12 @@ public class OldPlayerTest {
 
 	/** The old player service the screen bound, once it plays the given song. */
 	static ZingMp3Service playing(final String songId) throws Exception {
-		TestHost.idleUntil(new Callable<Boolean>() {
+		assertTrue(songId, TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				IPlayerService s = PlayerServiceConnection.service;
 				return s != null && s.isPlaying() && songId.equals(s.getCurrentSong().getId());
 			}
-		});
+		}));
 		return ((PlayerBinder) PlayerServiceConnection.service).service;
 	}
 
@@ -150,10 +154,20 @@ public class OldPlayerTest {
 	public void aMissingDeviceFileIsSkippedAndOnceModeStopsAfterTheSong() throws Exception {
 		SongItem missing = PlayerBinder.toSongItem(tracks.get(0));
 		missing.setSource(SongSource.Offline);
-		missing.setUri("/sdcard/none.mp3");
+		missing.setUri(new File(Environment.getExternalStorageDirectory(), "none.mp3").getPath());
 		songs.set(0, missing);
-		openPlayer(0);
+		RemotePlayerActivity player = openPlayer(1);
 		ZingMp3Service service = playing(songs.get(1).getId());
+		final int[] error = { -1 };
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				error[0] = intent.getIntExtra("errorCode", -1);
+			}
+		}, new IntentFilter("mp3.zing.vn.error"));
+		player.playListView.performItemClick(null, 0, 0);
+		TestHost.idle(300);
+		playing(songs.get(1).getId());
+		assertEquals(PlayerError.OFFLINE_FILE_NOT_EXISTS.ordinal(), error[0]);
 		service.setPlayMode(PlayMode.ONCE, false);
 		service.seekTo(59900);
 		TestHost.idle(1000);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -91,6 +93,8 @@ public class OldPlayerTest {
 		assertEquals(DataSource.toDataSource(tracks.get(1).getPath128()), shadowOf(service.mediaPlayer).getDataSource());
 		assertFalse(ZibaApp.getInstance().getPlayer().isRepeatEnabled());
 		assertTrue(TestHost.texts(player.coverView).contains(songs.get(1).getName()));
+		Notification shown = shadowOf((NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.layout.mp3_player);
+		assertEquals(songs.get(1).getName() + " - " + songs.get(1).getArtistName(), shown.extras.getString(Notification.EXTRA_TEXT));
 		player.findViewById(R.id.ibtnNext).performClick();
 		playing(songs.get(2).getId());
 		player.findViewById(R.id.ibtnPrev).performClick();

@@ -1,19 +1,19 @@
 package mp3.zing.vn;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import mp3.zing.vn.ui.dialogs.ConfirmDialog;
 
 /**
- * Shown by OfflineAlbumListActivity's song options while a local playlist is being made; the screen closes it when
- * the playlist is created.
+ * Shown by a screen's song options (the online and local song lists, the artist, genre and search
+ * screens, the old player) while a local playlist is being made; it is closed when the playlist is
+ * created (LOCAL_PLAYLIST_CREATED).
  */
-final class AlbumProgressDialog extends ConfirmDialog {
-	final OfflineAlbumListActivity owner;
+public final class AlbumProgressDialog extends ConfirmDialog {
 
-	AlbumProgressDialog(OfflineAlbumListActivity context, OfflineAlbumListActivity owner) {
+	public AlbumProgressDialog(Activity context, Activity owner) {
 		super(context);
-		this.owner = owner;
 		setCancelable(true);
 		setContentView(R.layout.mp3_dialog_item);
 	}

@@ -1,9 +1,10 @@
 package mp3.zing.vn;
 
 import android.view.View;
+import android.widget.ImageButton;
 
 /**
- * The artist's albums tab: highlighted, and the albums load.
+ * The artist's albums and songs tabs: the tapped one is highlighted, and its list loads.
  */
 final class AlbumTabClickListener implements View.OnClickListener {
 	final ShowArtistIntro activity;
@@ -14,9 +15,15 @@ final class AlbumTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.tabIndex = 0;
-		activity.albumTabButton.setBackgroundResource(R.drawable.zingmp3_bt_artist_album_o);
-		activity.songTabButton.setBackgroundResource(0);
-		activity.loadAlbumsTab();
+		boolean songs = v == activity.songTabButton;
+		activity.tabIndex = songs ? 1 : 0;
+		ImageButton tapped = songs ? activity.songTabButton : activity.albumTabButton;
+		ImageButton other = songs ? activity.albumTabButton : activity.songTabButton;
+		tapped.setBackgroundResource(R.drawable.zingmp3_bt_artist_album_o);
+		other.setBackgroundResource(0);
+		if (songs)
+			activity.loadSongsTab();
+		else
+			activity.loadAlbumsTab();
 	}
 }

@@ -391,7 +391,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 			dialog = new SongOptionsDialog(this, false, 2, 1, -1);
 			break;
 		case 1:
-			dialog = new HotSongsConfirmDialog(this, this);
+			dialog = new AlbumProgressDialog(this, this);
 			break;
 		case 2:
 			dialog = DialogFactory.createProgressDialog(this);

@@ -212,7 +212,7 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 			dialog = new SongOptionsDialog(this, false, 1, 3, -1);
 			break;
 		case CONFIRM_CREATE:
-			dialog = new NewPlaylistDialog(this, this);
+			dialog = new AlbumProgressDialog(this, this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

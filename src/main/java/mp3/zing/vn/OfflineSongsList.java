@@ -201,7 +201,7 @@ public class OfflineSongsList extends ListFramesHomeActivity {
 			break;
 
 		case 1:
-			dialog = new SongsProgressDialog(this, this);
+			dialog = new AlbumProgressDialog(this, this);
 			break;
 		case 2:
 			dialog = DialogFactory.createWorkingDialog(this);

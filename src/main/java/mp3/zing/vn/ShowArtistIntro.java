@@ -183,7 +183,7 @@ public class ShowArtistIntro extends NewListWithFramesActivity {
 		
 		songTabButton = (ImageButton) fullbio.findViewById(R.id.btSong);
 		
-		final View.OnClickListener songTabClickListener = new SongTabClickListener(this);
+		final View.OnClickListener songTabClickListener = new AlbumTabClickListener(this);
 		songTabButton.setOnClickListener(songTabClickListener);
 	}
 
@@ -228,7 +228,7 @@ public class ShowArtistIntro extends NewListWithFramesActivity {
 			dialog = new LoadingDialog(this);
 			break;
 		case 2:
-			dialog = new ConfirmArtistDialog(this, this);
+			dialog = new AlbumProgressDialog(this, this);
 			break;
 		default:
 			dialog = super.onCreateDialog(dialogId);

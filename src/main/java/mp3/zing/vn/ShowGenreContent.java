@@ -225,7 +225,7 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 		songsButton.setTextColor(Color.WHITE);
 		songsButton.setOnClickListener(new SongsTabClickListener(this, songsButton, albumsButton));
 		albumsButton.setText(R.string.mp3_albums);
-		albumsButton.setOnClickListener(new AlbumsTabClickListener(this, songsButton, albumsButton));
+		albumsButton.setOnClickListener(new SongsTabClickListener(this, songsButton, albumsButton));
 
 		searchButton = (ImageButton) findViewById(R.id.ibtnSearch);
 		searchButton.setOnClickListener(new SearchClickListener(this));
@@ -316,7 +316,7 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 			dialog = new LoadingDialog(this);
 			break;
 		case 2:
-			dialog = new GenreConfirmDialog(this, this);
+			dialog = new AlbumProgressDialog(this, this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * The genre's songs tab: highlighted, and its first page loads.
+ * The genre's songs and albums tabs: the tapped one is highlighted, and its first page loads.
  */
 final class SongsTabClickListener implements View.OnClickListener {
 	final ShowGenreContent activity;
@@ -20,10 +20,16 @@ final class SongsTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		songsButton.setBackgroundResource(R.drawable.zingmp3_tab_title1_o);
-		songsButton.setTextColor(Color.WHITE);
-		albumsButton.setBackgroundResource(R.drawable.zingmp3_tab_title3_o);
-		albumsButton.setTextColor(Color.LTGRAY);
-		activity.loadSongs();
+		boolean albums = v == albumsButton;
+		Button tapped = albums ? albumsButton : songsButton;
+		Button other = albums ? songsButton : albumsButton;
+		tapped.setBackgroundResource(R.drawable.zingmp3_tab_title1_o);
+		tapped.setTextColor(Color.WHITE);
+		other.setBackgroundResource(R.drawable.zingmp3_tab_title3_o);
+		other.setTextColor(Color.LTGRAY);
+		if (albums)
+			activity.loadAlbumsTab();
+		else
+			activity.loadSongs();
 	}
 }

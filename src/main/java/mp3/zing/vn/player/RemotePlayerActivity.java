@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import mp3.zing.vn.AlbumProgressDialog;
 import mp3.zing.vn.R;
 import mp3.zing.vn.ZingMp3TabActivity;
 import mp3.zing.vn.state.TabState;
@@ -771,7 +772,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 			break;
 			
 		case 9:
-			dialog = new RemoteConfirmDialog(this, this);
+			dialog = new AlbumProgressDialog(this, this);
 			break;
 			
 		case 8:

@@ -1,17 +1,17 @@
 package mp3.zing.vn.util;
 
-import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v1;
 import com.mpatric.mp3agic.Mp3File;
 
 /**
- * Reads the ID3v2 tag.
+ * Reads the ID3v2 tag, or the ID3v1 one of a file without an ID3v2 tag.
  */
 public final class MainTagReader implements TagReader {
 
-	final ID3v2 tag;
+	final ID3v1 tag;
 
 	public MainTagReader(Mp3File file) {
-		tag = file.getId3v2Tag();
+		tag = file.hasId3v2Tag() ? file.getId3v2Tag() : file.getId3v1Tag();
 	}
 
 	@Override

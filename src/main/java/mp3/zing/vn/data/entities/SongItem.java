@@ -15,7 +15,6 @@ import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.synchronization.FileUtils;
 import mp3.zing.vn.data.synchronization.SyncManager;
 import mp3.zing.vn.util.AppLog;
-import mp3.zing.vn.util.FallbackTagReader;
 import mp3.zing.vn.util.MainTagReader;
 import mp3.zing.vn.util.StringUtils;
 import mp3.zing.vn.util.TagReader;
@@ -64,7 +63,7 @@ public class SongItem extends SongData implements Parcelable, PlaybackCallback
 		if (f.hasId3v2Tag())
 			helper = new MainTagReader(f);
 		else if (f.hasId3v1Tag())
-			helper = new FallbackTagReader(f);
+			helper = new MainTagReader(f);
 
 		try
 		{

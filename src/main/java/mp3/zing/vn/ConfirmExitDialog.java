@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Asks before leaving the app; yes finishes the activity.
+ * Asks before leaving the app; yes finishes the activity (the splash also ends the app as it closes).
  */
 final class ConfirmExitDialog extends AlertDialog {
 	final Activity activity;
@@ -19,6 +19,8 @@ final class ConfirmExitDialog extends AlertDialog {
 		setButton(BUTTON_POSITIVE, context.getString(R.string.COMMON_MESSAGE_YES), new OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				if (activity instanceof SplashScreen)
+					((SplashScreen) activity).exitOnDestroy = true;
 				activity.finish();
 			}
 		});

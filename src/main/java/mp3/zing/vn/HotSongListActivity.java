@@ -227,7 +227,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 		listView.setOnItemLongClickListener(itemLongClickListener);
 	}
 
-	public AdapterView.OnItemLongClickListener itemLongClickListener = new SongLongClickListener2(
+	public AdapterView.OnItemLongClickListener itemLongClickListener = new SongLongClickListener(
 			this);
 
 	@Override
@@ -400,7 +400,7 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 			dialog = new HotSongsRenameDialog(this, this);
 			break;
 		case 4:
-			dialog = new HotSongsPlaylistDialog(this, this);
+			dialog = new LocalPlaylistDialog(this, this);
 			break;
 		case 9:
 			dialog = DialogFactory.createMessageDialog(this, R.string.mp3_no_song_more_to_sync);

@@ -1,5 +1,6 @@
 package mp3.zing.vn;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
 import android.view.View;
@@ -11,15 +12,15 @@ import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.ui.dialogs.RenameDialog;
 
 /**
- * Renames the song of the song list that the screen set (a song on the device): its title in the
- * MediaStore becomes the name typed in.
+ * Renames the song the screen set (a song on the device, from the song list, ShowAllLocalSongs or
+ * the player): its title in the MediaStore becomes the name typed in, and the screen's list shows it.
  */
-final class HotSongsRenameDialog extends RenameDialog implements View.OnClickListener {
-	final HotSongListActivity owner;
+public class HotSongsRenameDialog extends RenameDialog implements View.OnClickListener {
+	protected final Activity owner;
 	final EditText nameView;
 	SongItem song;
 
-	HotSongsRenameDialog(HotSongListActivity context, HotSongListActivity owner) {
+	public HotSongsRenameDialog(Activity context, Activity owner) {
 		super(context);
 		this.owner = owner;
 		setContentView(R.layout.mp3_dialog_input);
@@ -47,7 +48,14 @@ final class HotSongsRenameDialog extends RenameDialog implements View.OnClickLis
 		owner.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_id=?",
 				new String[] { String.valueOf(song.getDataBaseId()) });
 		song.setName(name);
-		if (owner.adapter != null)
-			owner.adapter.notifyDataSetChanged();
+		listChanged();
+	}
+
+	/** Shows the new name in the screen's list. */
+	protected void listChanged() {
+		if (owner instanceof HotSongListActivity && ((HotSongListActivity) owner).adapter != null)
+			((HotSongListActivity) owner).adapter.notifyDataSetChanged();
+		else if (owner instanceof ShowAllLocalSongs)
+			((ShowAllLocalSongs) owner).songAdapter.notifyDataSetChanged();
 	}
 }

@@ -17,14 +17,15 @@ import unnamed.HistoryDb;
 
 /**
  * Creates a local playlist under the name typed in, holding the songs the screen set (none from
- * MyLocalPlaylists' "create playlist" row, the listed songs from ShowAllLocalSongs).
+ * MyLocalPlaylists' "create playlist" row, the listed songs from ShowAllLocalSongs and the song
+ * list, the player's songs or the one chosen there). The song list offers its album's name.
  */
-final class LocalPlaylistDialog extends PlaylistDialog implements View.OnClickListener {
+public final class LocalPlaylistDialog extends PlaylistDialog implements View.OnClickListener {
 	final Activity owner;
 	final EditText nameView;
 	PlaylistEntity songs;
 
-	LocalPlaylistDialog(Activity context, Activity owner) {
+	public LocalPlaylistDialog(Activity context, Activity owner) {
 		super(context);
 		this.owner = owner;
 		setTitle(R.string.mp3_create_playlist);
@@ -36,15 +37,16 @@ final class LocalPlaylistDialog extends PlaylistDialog implements View.OnClickLi
 	}
 
 	/**
-	 * Puts the songs into the playlist: a device song by its MediaStore id, a downloaded one by its
-	 * id, as the program's local playlists keep them.
+	 * Puts the songs into the playlist: a device song by its MediaStore id, a downloaded or online one
+	 * by its id, as the program's local playlists keep them.
 	 */
 	static void addSongs(long playlistId, List<SongItem> songs) {
 		for (SongItem song : songs) {
 			boolean downloaded = song.isDownloaded();
 			ContentValues values = new ContentValues();
 			values.put("_id", playlistId);
-			values.put("song_id", downloaded ? song.getId() : String.valueOf(song.getDataBaseId()));
+			values.put("song_id", downloaded || song.getDataBaseId() == null ? song.getId()
+					: String.valueOf(song.getDataBaseId()));
 			values.put("date", System.currentTimeMillis());
 			values.put("download", downloaded ? 1 : 0);
 			ZibaApp.getAppContext().getContentResolver()
@@ -55,7 +57,7 @@ final class LocalPlaylistDialog extends PlaylistDialog implements View.OnClickLi
 	@Override
 	public void setPlaylist(PlaylistEntity songs) {
 		this.songs = songs;
-		nameView.setText("");
+		nameView.setText(owner instanceof HotSongListActivity ? ((HotSongListActivity) owner).albumName : "");
 	}
 
 	@Override

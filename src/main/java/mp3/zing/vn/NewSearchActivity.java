@@ -414,7 +414,7 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 				adapter = new mp3.zing.vn.ui.adapters.SongResultAdapter(this, playlistData);
 				resultList.setAdapter(adapter);
 				resultList.setOnItemClickListener(new SongItemClickListener(this));
-				resultList.setOnItemLongClickListener(new SongItemLongClickListener(this));
+				resultList.setOnItemLongClickListener(new SongLongClickListener(this));
 				showLayer(0);
 				searching = false;
 			} else if (result instanceof PlaylistData) {

@@ -207,7 +207,7 @@ public class ShowAllLocalSongs extends ZingMp3Activity implements PlaybackCallba
 			dialog = new ConfirmSyncDialog(this, this);
 			break;
 		case 1:
-			dialog = new LocalSongRenameDialog(this, this);
+			dialog = new HotSongsRenameDialog(this, this);
 			break;
 		case 3:
 			dialog = DialogFactory.createMessageDialog(this, R.string.mp3_you_are_not_allowed_to_download_more);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import mp3.zing.vn.data.entities.SongItem;
 
 /**
- * A long press on a song row opens the screen's song options (dialog 0) for that song.
+ * A long press on a song row opens the screen's song options (dialog 0, the search screen's 2) for that song.
  */
 final class SongLongClickListener implements AdapterView.OnItemLongClickListener {
 	final Activity activity;
@@ -31,8 +31,14 @@ final class SongLongClickListener implements AdapterView.OnItemLongClickListener
 		} else if (activity instanceof OfflineSongsList) {
 			((OfflineSongsList) activity).selectedSong = song;
 			((OfflineSongsList) activity).dialogArg = song.getName();
+		} else if (activity instanceof HotSongListActivity) {
+			((HotSongListActivity) activity).selectedSong = song;
+			((HotSongListActivity) activity).dialogTitle = song.getName();
+		} else if (activity instanceof NewSearchActivity) {
+			((NewSearchActivity) activity).selectedSong = song;
+			((NewSearchActivity) activity).dialogTitle = song.getName();
 		}
-		activity.showDialog(0);
+		activity.showDialog(activity instanceof NewSearchActivity ? 2 : 0);
 		return true;
 	}
 }

@@ -143,7 +143,7 @@ public class SplashScreen extends ZingMp3Activity implements PlaybackCallback{
 			break;
 
 		case 1:
-			dlg = new Dialog_v3(this, this);
+			dlg = new ConfirmExitDialog(this, this);
 			break;
 
 		case 2:

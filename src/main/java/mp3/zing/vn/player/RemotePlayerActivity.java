@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import mp3.zing.vn.AlbumProgressDialog;
+import mp3.zing.vn.LocalPlaylistDialog;
 import mp3.zing.vn.R;
 import mp3.zing.vn.ZingMp3TabActivity;
 import mp3.zing.vn.state.TabState;
@@ -792,7 +793,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 			
 		case 6:
 		case 10:
-			dialog = new RemotePlaylistDialog(this, this);
+			dialog = new LocalPlaylistDialog(this, this);
 			
 			break;
 		

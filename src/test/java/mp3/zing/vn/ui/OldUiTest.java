@@ -68,7 +68,7 @@ public class OldUiTest {
 		@Override
 		public void onCreate(Bundle state) {
 			super.onCreate(state);
-			tabHost = initTabHost(R.layout.old_ui_tab_host);
+			tabHost = initTabHost(R.layout.mp3_tab_content);
 			for (int i = 0; i < 2; i++) {
 				TextView indicator = new TextView(this);
 				indicator.setText("tab " + i);

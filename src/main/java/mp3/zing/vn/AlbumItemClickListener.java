@@ -10,8 +10,9 @@ import mp3.zing.vn.data.entities.PlaylistItem;
 import mp3.zing.vn.data.entities.SongItem;
 
 /**
- * A tap on an album row lists the album's songs (HotSongListActivity): a catalog album by its id,
- * an album of the device's songs by the source its screen read it from.
+ * A tap on an album row (search, artist, first page, genre, device albums) lists the album's songs
+ * (HotSongListActivity): a catalog album by its id, an album of the device's songs by the source
+ * its screen read it from.
  */
 final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 	final Activity activity;

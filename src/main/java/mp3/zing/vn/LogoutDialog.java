@@ -19,7 +19,7 @@ final class LogoutDialog extends AlertDialog implements DialogInterface.OnClickL
 		setTitle(R.string.mp3_my_account);
 		setMessage(context.getString(R.string.mp3_not_logged_in));
 		setButton(BUTTON_POSITIVE, context.getString(R.string.mp3_login), this);
-		setButton(BUTTON_NEGATIVE, context.getString(R.string.mp3_cancel), (DialogInterface.OnClickListener) null);
+		setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), (DialogInterface.OnClickListener) null);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 				playlistAdapter.release();
 			albumAdapter = new mp3.zing.vn.ui.adapters.AlbumAdapter(this,
 					albums, imageLoader);
-			setListAdapter(albumAdapter, new FirstPageAlbumClickListener(this));
+			setListAdapter(albumAdapter, new AlbumItemClickListener(this));
 
 			// playlists
 		} else if (obj instanceof TopicData) {

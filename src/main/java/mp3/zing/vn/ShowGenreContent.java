@@ -198,7 +198,7 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 					songAdapter.release();
 				albumAdapter = new AlbumAdapter(this,
 						albums, imageLoader);
-				super.setListAdapter(albumAdapter, new GenreAlbumClickListener(this));
+				super.setListAdapter(albumAdapter, new AlbumItemClickListener(this));
 				listView.setOnItemLongClickListener(null);
 			}
 		}

@@ -15,7 +15,7 @@ final class UpdateAvailableDialog extends AlertDialog {
 		super(context);
 		this.activity = activity;
 		this.url = url;
-		setTitle(R.string.mp3_update_title);
+		setTitle(R.string.update_available);
 		setMessage(activity.updateMessage != null && activity.updateMessage.length() > 0 ? activity.updateMessage
 				: context.getString(R.string.mp3_update_message));
 		setButton(BUTTON_POSITIVE, context.getString(R.string.mp3_update), new OnClickListener() {

@@ -15,7 +15,7 @@ final class ExtraAction extends Button implements View.OnClickListener {
 		super(activity);
 		this.activity = activity;
 		this.qa = qa;
-		setText(R.string.mp3_share);
+		setText(R.string.share);
 		setOnClickListener(this);
 	}
 

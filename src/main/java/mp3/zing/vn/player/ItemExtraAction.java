@@ -18,7 +18,7 @@ final class ItemExtraAction extends Button implements View.OnClickListener {
 		this.activity = activity;
 		this.position = position;
 		this.qa = qa;
-		setText(R.string.mp3_share);
+		setText(R.string.share);
 		setOnClickListener(this);
 	}
 

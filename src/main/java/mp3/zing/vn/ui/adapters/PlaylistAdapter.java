@@ -36,7 +36,7 @@ public class PlaylistAdapter extends BaseListAdapter {
 		View row = row(convertView, parent, R.layout.old_ui_image_row);
 		PlaylistItem playlist = playlists.get(position);
 		setLines(row, playlist.getName(), playlist.getSongCount() + " "
-				+ activity.getString(R.string.old_ui_songs_lower));
+				+ activity.getString(R.string.mp3_songs_lower));
 		((ImageView) row.findViewById(R.id.icon)).setImageResource(R.drawable.old_ui_cover);
 		return row;
 	}

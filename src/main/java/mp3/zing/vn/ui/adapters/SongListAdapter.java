@@ -85,7 +85,7 @@ public class SongListAdapter extends BaseListAdapter {
 			String name = first == null ? "" : offlineType == ARTISTS ? first.getArtistName()
 					: offlineType == FOLDERS ? folderOf(first) : first.getAlbumName();
 			setLines(row, name, group.size() + " "
-					+ activity.getString(R.string.old_ui_songs_lower));
+					+ activity.getString(R.string.mp3_songs_lower));
 		} else {
 			SongItem song = (SongItem) items.get(position);
 			setLines(row, song.getName(), song.getArtistName());

@@ -26,7 +26,7 @@ public class PlaylistInfoDialog extends Dialog implements View.OnClickListener {
 	public void setPlaylist(PlaylistItem playlist) {
 		((TextView) findViewById(R.id.tvFirstline)).setText(playlist.getName());
 		((TextView) findViewById(R.id.tvSecondline)).setText(playlist.getSongCount() + " "
-				+ owner.getString(R.string.old_ui_songs_lower));
+				+ owner.getString(R.string.mp3_songs_lower));
 	}
 
 	@Override

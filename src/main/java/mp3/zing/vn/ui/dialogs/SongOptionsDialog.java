@@ -99,8 +99,8 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 		if (localList) {
 			options.add(DELETE);
 		}
-		int[] labels = { R.string.old_ui_add_to_playlist, R.string.old_ui_download,
-				R.string.old_ui_set_ringtone, R.string.old_ui_delete_song };
+		int[] labels = { R.string.add_to_playlist, R.string.download,
+				R.string.old_ui_set_ringtone, R.string.delete_song_dialog_title };
 		List<String> texts = new ArrayList<String>();
 		for (int option : options) {
 			texts.add(activity.getString(labels[option]));
@@ -113,7 +113,7 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 	void showPlaylists() {
 		playlists = HistoryDb.getGroups();
 		List<String> texts = new ArrayList<String>();
-		texts.add(activity.getString(R.string.old_ui_new_playlist));
+		texts.add(activity.getString(R.string.new_playlist));
 		for (PlainMediaItem playlist : playlists) {
 			texts.add(playlist.title);
 		}

@@ -4,16 +4,24 @@ import android.view.View;
 import android.widget.Button;
 
 import mp3.zing.vn.R;
+import mp3.zing.vn.data.entities.SongItem;
 import zing.vn.android.quickaction.QuickAction;
 
-/** The share action of the player's quick actions: shares a link to the playing song. */
+/** The share action of the player's quick actions: shares a link to the playing (or chosen) song. */
 final class ExtraAction extends Button implements View.OnClickListener {
 	final RemotePlayerActivity activity;
+	/** The chosen song's place in the list, or -1 for the playing song. */
+	final int position;
 	final QuickAction qa;
 
 	ExtraAction(RemotePlayerActivity activity, QuickAction qa) {
+		this(activity, -1, qa);
+	}
+
+	ExtraAction(RemotePlayerActivity activity, int position, QuickAction qa) {
 		super(activity);
 		this.activity = activity;
+		this.position = position;
 		this.qa = qa;
 		setText(R.string.share);
 		setOnClickListener(this);
@@ -23,7 +31,8 @@ final class ExtraAction extends Button implements View.OnClickListener {
 	public void onClick(View v) {
 		qa.dismiss();
 		try {
-			RemotePlayerActivity.shareSong(activity, activity.remote.getCurrentSong());
+			RemotePlayerActivity.shareSong(activity, position < 0 ? activity.remote.getCurrentSong()
+					: (SongItem) activity.songs.get(position));
 		} catch (Exception e) {
 		}
 	}

@@ -500,13 +500,13 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 					getResources().getDrawable(
 							R.drawable.zingmp3_download_icon),
 					getResources().getString(R.string.mp3_synchronize),
-					new ItemSyncListener(this, qa));
+					new SyncListener(this, qa));
 		} else if (isDownloadableList()) {
 			qa.addItem(
 					getResources().getDrawable(
 							R.drawable.zingmp3_download_icon),
 					getResources().getString(R.string.mp3_download),
-					new ItemDownloadListener(this, position, qa));
+					new DownloadListener(this, position, qa));
 		}
 
 		if (Equalizer.isSupported()) {
@@ -524,10 +524,10 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 					getResources().getDrawable(
 							R.drawable.zingmp3_ico_ringtone),
 					getString(R.string.mp3_set_ringtone_short),
-					new ItemRingtoneListener(this, position, qa));
+					new RingtoneListener(this, position, qa));
 		}
 		if (isNotSdcardList()) {
-			qa.addCustomItem(new ItemExtraAction(this, position, qa));
+			qa.addCustomItem(new ExtraAction(this, position, qa));
 		}
 
 		if (isLocalSongList()) {
@@ -535,7 +535,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 					getResources().getDrawable(
 							R.drawable.zingmp3_delete_n),
 					getString(R.string.mp3_delete_song),
-					new ItemDeleteListener(this, position, qa));
+					new DeleteListener(this, position, qa));
 		}
 
 		if (isLocalPlaylist()) {
@@ -543,7 +543,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 					getResources().getDrawable(
 							R.drawable.zingmp3_delete_n),
 					getString(R.string.mp3_remove_from_local_playlist_short),
-					new ItemRemoveFromPlaylistListener(this, position, qa));
+					new RemoveFromPlaylistListener(this, position, qa));
 		}
 
 	}

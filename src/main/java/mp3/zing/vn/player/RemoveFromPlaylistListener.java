@@ -5,13 +5,20 @@ import android.view.View;
 import mp3.zing.vn.data.entities.SongItem;
 import zing.vn.android.quickaction.QuickAction;
 
-/** Remove: the playing song leaves the local playlist the player shows. */
+/** Remove: the playing (or chosen) song leaves the local playlist the player shows. */
 final class RemoveFromPlaylistListener implements View.OnClickListener {
 	final RemotePlayerActivity activity;
+	/** The chosen song's place in the list, or -1 for the playing song. */
+	final int position;
 	final QuickAction qa;
 
 	RemoveFromPlaylistListener(RemotePlayerActivity activity, QuickAction qa) {
+		this(activity, -1, qa);
+	}
+
+	RemoveFromPlaylistListener(RemotePlayerActivity activity, int position, QuickAction qa) {
 		this.activity = activity;
+		this.position = position;
 		this.qa = qa;
 	}
 
@@ -19,7 +26,7 @@ final class RemoveFromPlaylistListener implements View.OnClickListener {
 	public void onClick(View v) {
 		qa.dismiss();
 		try {
-			SongItem song = activity.remote.getCurrentSong();
+			SongItem song = position < 0 ? activity.remote.getCurrentSong() : (SongItem) activity.songs.get(position);
 			RemotePlayerActivity.requestRemoveFromPlaylist(activity, song);
 		} catch (Exception e) {
 		}

@@ -148,7 +148,7 @@ public class ShowAllLocalSongs extends ZingMp3Activity implements PlaybackCallba
 		final View.OnClickListener syncClickListener = new SyncButtonClickListener(this);
 		btSync.setOnClickListener(syncClickListener);
 
-		layoutSyncButton.setOnClickListener(new SyncLayoutClickListener(this));
+		layoutSyncButton.setOnClickListener(new SyncButtonClickListener(this));
 
 	}
 

@@ -188,7 +188,7 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 				songAdapter = new SongItemsAdapter(this,
 						songs, false);
 
-				super.setListAdapter(songAdapter, new GenreSongClickListener(this));
+				super.setListAdapter(songAdapter, new SongItemClickListener(this));
 				listView.setOnItemLongClickListener(longClickListener);
 
 				// albums

@@ -16,11 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import mp3.zing.vn.M3Preferences;
 import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
 import mp3.zing.vn.ZibaApp;
 
-/** The language chosen in the settings: the next screens show it, and it holds after a restart. */
+/** The language chosen in the settings: the next screens (old ones too) show it, and it holds after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 	@BeforeClass
@@ -48,6 +49,9 @@ public class LanguageTest {
 		assertEquals("Tiếng Việt", choose(R.id.language_vn));
 		String screen = settingsScreen();
 		assertTrue(screen, screen.startsWith("Cài đặt|Chất lượng nghe|") && screen.contains("|Ngôn ngữ|Tiếng Việt|"));
+		// An older-generation screen too; its preference key stays as it is.
+		assertEquals("Lắc để đổi bài", String.valueOf(Robolectric.buildActivity(M3Preferences.class).setup().get()
+				.findPreference("pref_sensor_enable").getTitle()));
 
 		// A new process starts in the system's language; the app's start applies the stored one.
 		Locale system = Resources.getSystem().getConfiguration().locale;

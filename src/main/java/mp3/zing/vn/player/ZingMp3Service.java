@@ -1128,7 +1128,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 		IntentFilter programPlayer = new IntentFilter("mp3.zing.vn.action.STATE_CHANGED");
 		programPlayer.addAction("mp3.zing.vn.action.SONG_CHANGED");
 		registerReceiver(programPlayerReceiver, programPlayer);
-		preferences = getSharedPreferences("ZingMp3", MODE_PRIVATE);
+		preferences = getSharedPreferences("ZingMp3", 3);
 		// The equalizer is built from saved settings only once per instance and attached to the
 		// player's session only when the saved model is enabled.
 		if (EqualizerManager.isSupported()) {

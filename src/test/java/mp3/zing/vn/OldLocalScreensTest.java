@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.data.DataManager;
+import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.player.RemotePlayerActivity;
 import unnamed.HistoryDb;
 import unnamed.PlainMediaItem;
@@ -197,6 +198,39 @@ public class OldLocalScreensTest {
 		((ListView) latestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
 		TestHost.idle(500);
 		assertFalse(texts(list).contains("Trip"));
+	}
+
+	private static void tap(Dialog dialog, String option) {
+		ListView list = (ListView) dialog.findViewById(R.id.list);
+		for (int i = 0; i < list.getCount(); i++)
+			if (option.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		throw new AssertionError(option + " not offered");
+	}
+
+	@Test
+	public void aLongPressedSongGoesIntoANewPlaylistAndThenAnExistingOne() throws Exception {
+		OfflineSongsList activity = start(OfflineSongsList.class, null);
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		assertTrue(waitForText(list, "Gamma Song"));
+		SongItem first = (SongItem) list.getItemAtPosition(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		Dialog options = latestDialog();
+		tap(options, "Add to playlist");
+		tap(options, "New playlist");
+		TestHost.idle(200);
+		PlainMediaItem created = HistoryDb.getGroups().get(0);
+		assertEquals(first.getName(), created.getTitle());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		options = latestDialog();
+		tap(options, "Add to playlist");
+		tap(options, first.getName());
+		TestHost.idle(200);
+		assertEquals(1, HistoryDb.getGroups().size());
+		assertEquals(2, HistoryDb.getHistorySongs(String.valueOf(created.getId())).size());
 	}
 
 	@Test

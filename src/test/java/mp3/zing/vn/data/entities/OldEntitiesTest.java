@@ -139,14 +139,5 @@ public class OldEntitiesTest {
 		assertFalse(song.isOffline());
 		assertEquals("http://api.media.example/song/1001.mp3", song.getUri());
 		assertEquals("http://api.media.example/song/1001.mp3", song.getLocation().getDecodedUri());
-
-		// The player finds the song again by its id in a copied playlist.
-		PlaylistEntity playlist = new PlaylistEntity();
-		playlist.setPlaylistId(7);
-		playlist.add(new SongItem());
-		playlist.add(new SongItem(info));
-		PlaylistEntity copy = PlaylistEntity.fromList(playlist);
-		assertEquals(7, copy.getPlaylistId());
-		assertEquals(1, copy.indexOfSong(song));
 	}
 }

@@ -203,7 +203,7 @@ public class OfflineAlbumListActivity extends ListFramesHomeActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		// Ids 0, 1 and 2 are the ones onDataLoaded and onLoadError show and dismiss.
+		// Ids 0, 1 and 2 are the ones onDataLoaded and onError show and dismiss.
 		switch (id) {
 		case 0:
 			dialog = new SongOptionsDialog(this, false, 2, 1, -1);

@@ -110,7 +110,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 	static void requestDeleteSong(RemotePlayerActivity activity, SongItem song) {
 		// The song is stored before the asynchronous delete so that removeCurrentSong knows what
 		// to drop when LOCAL_SONG_DELETED arrives. Dialog 5 is the wait dialog that onDataLoaded
-		// or onErrorCode dismisses.
+		// or onError dismisses.
 		activity.currentSong = song;
 		activity.showDialog(5);
 		DataManager.getInstance().deleteLocalSong(activity, song);
@@ -633,7 +633,7 @@ public class RemotePlayerActivity extends PlayerActivity implements PlayerListen
 	@Override
 	public final void onProgress(int percent) {
 		super.onProgress(percent);
-		// A progress callback restarts the title at 0%, and updateTitle later replaces it with the
+		// A progress callback restarts the title at 0%, and updateUi later replaces it with the
 		// real buffer percent.
 		progressShown = false;
 		titleView.setText(new StringBuilder(String.valueOf(

@@ -241,7 +241,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 		} else {
 			service.playingOffline = false;
 			// true only means the link request was sent. The song starts later, when the loader
-			// calls playRemoteSong with the resolved info.
+			// calls onDataLoaded with the resolved info.
 			if (song.isLinkTooShort()) {
 				// the link is loaded first and the song is played from the callback
 				SongInfoLoader.getInstance();

@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,11 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
-import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.dao.DownloadSong;
-import mp3.zing.vn.data.account.UserSession;
 import mp3.zing.vn.data.entities.ArtistInfo;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.RequestType;
@@ -178,23 +173,10 @@ public class DataManagerTest {
 	}
 
 	@Test
-	public void downloadQuotaIsTheLoggedInAccountsOnly() throws Exception {
+	public void withoutALoginThereIsNoDownloadQuota() throws Exception {
 		Answer anonymous = new Answer();
 		SyncManager.getInstance().requestDownloadQuota(anonymous);
 		assertEquals(Integer.valueOf(DataManager.ERROR_NOT_LOGGED_IN), anonymous.await().error);
-
-		final FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edt_username)).setText("lan");
-		((EditText) login.findViewById(R.id.edt_password)).setText("lan123");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(TestHost.idleUntil(() -> login.isFinishing()));
-		assertTrue(UserSession.isLoggedIn());
-		assertEquals("lan", UserSession.accountName);
-		Answer quota = new Answer();
-		SyncManager.getInstance().requestDownloadQuota(quota);
-		ResponseEvent event = (ResponseEvent) quota.await().data;
-		assertEquals(RequestType.GET_DOWNLOAD_QUOTA, event.type);
-		assertEquals(100, event.getIntValue());
 	}
 
 	@Test

@@ -228,14 +228,17 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-					// Only row 3 opens a screen. Taps on rows 0 to 2 do nothing.
+					// Each row opens the screen its label names.
 					switch (position) {
 					case 0:
+						startActivity(new Intent(MyLocalMusicActivity.this, ShowAllLocalSongs.class));
 						break;
 
 					case 1:
+						startActivity(new Intent(MyLocalMusicActivity.this, MyLocalPlaylists.class));
 						break;
 					case 2:
+						startActivity(new Intent(MyLocalMusicActivity.this, ShowLocalArtists.class));
 						break;
 					case 3:
 						Intent intent = new Intent(MyLocalMusicActivity.this,

@@ -108,7 +108,7 @@ public class OldLocalScreensTest {
 	}
 
 	@Test
-	public void myMusicCountsTheDeviceLibraryAndItsAccountRowOpensTheProfile() throws Exception {
+	public void myMusicCountsTheDeviceLibraryAndItsRowsOpenTheirScreens() throws Exception {
 		MyLocalMusicActivity activity = start(MyLocalMusicActivity.class, null);
 		final ListView list = (ListView) activity.findViewById(R.id.list);
 		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
@@ -123,6 +123,11 @@ public class OldLocalScreensTest {
 		assertTrue(waitForText(activity.findViewById(R.id.tvHint), "Example Radio"));
 		activity.findViewById(R.id.tvHint).performClick();
 		assertEquals("market://details?id=example.radio", shadowOf(activity).getNextStartedActivity().getDataString());
+		Class<?>[] screens = { ShowAllLocalSongs.class, MyLocalPlaylists.class, ShowLocalArtists.class };
+		for (int i = 0; i < 3; i++) {
+			list.performItemClick(row(list, i), i, i);
+			assertEquals(screens[i].getName(), TestHost.nextStarted().getComponent().getClassName());
+		}
 		list.performItemClick(row(list, 3), 3, 3);
 		Intent profile = TestHost.nextStarted();
 		assertEquals(TabProfileOptions.class.getName(), profile.getComponent().getClassName());

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -25,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import mp3.zing.vn.activity.Mp3PlayerActivity;
 import mp3.zing.vn.data.entities.PlaylistItem;
@@ -34,7 +40,7 @@ import mp3.zing.vn.player.RemotePlayerActivity;
 import unnamed.PrefsStore;
 import unnamed.Quality;
 
-/** More of the older generation's online screens: the "more" menu, genre content, chart videos, quality. */
+/** More of the older generation's online screens: the "more" menu, genre content, chart videos, quality, an artist's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OldScreensMoreTest {
@@ -160,5 +166,41 @@ public class OldScreensMoreTest {
 		assertEquals(NewSearchActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
 		shadowOf(screen).clickMenuItem(R.id.mnSetting);
 		assertEquals(M3Preferences.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void artistPageShowsTheArtistItsAlbumsAndSongsAndATapPlaysASong() throws Exception {
+		// As ShowAllArtists opens it: the artist's id.
+		final ShowArtistIntro intro = start(ShowArtistIntro.class, new Intent().putExtra("artist_id", "42001"));
+		ListView list = loadedList(intro);
+		assertTrue(list.getItemAtPosition(0) instanceof PlaylistItem);
+		assertEquals("Minh Anh", ((TextView) intro.findViewById(R.id.tvName)).getText().toString());
+		assertTrue(shadowOf((WebView) intro.findViewById(R.id.wvFullBio)).getLastLoadDataWithBaseURL().data.contains("Album đầu tay Mùa Hạ"));
+		// The avatar comes through AQuery's own client from the stand-in server.
+		final ImageView avatar = (ImageView) intro.findViewById(R.id.artistPicture);
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return avatar.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == BitmapAjaxCallback.getMemoryCached(intro.artistInfo.getAvatarUrl(), 0);
+			}
+		}));
+		intro.findViewById(R.id.btSong).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView songs = (ListView) intro.findViewById(R.id.list);
+				return songs.isShown() && songs.getCount() > 0 && songs.getItemAtPosition(0) instanceof SongItem;
+			}
+		}));
+		// A device would find each stream three minutes long.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+		SongItem first = (SongItem) list.getItemAtPosition(0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(RemotePlayerActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		TestHost.idle(300);
+		assertEquals(first.getId(), ZibaApp.getInstance().getPlayer().getCurrentSong().getId());
 	}
 }

@@ -9,14 +9,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRouteParams;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.RuntimeEnvironment;
+
+import com.androidquery.callback.AbstractAjaxCallback;
 
 import server.ApiServer;
 
-/** Starts the stand-in web API server once and points the JVM's HTTP proxy at it; runs the main looper until a condition holds. */
+/**
+ * Starts the stand-in web API server once and points the JVM's HTTP proxy at it (and AQuery's own shared HTTP client,
+ * which ignores the JVM's proxy setting); runs the main looper until a condition holds.
+ */
 public final class TestHost {
 	private static ApiServer server;
 
@@ -25,6 +34,13 @@ public final class TestHost {
 			server = ApiServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			try {
+				Method client = AbstractAjaxCallback.class.getDeclaredMethod("getClient");
+				client.setAccessible(true);
+				ConnRouteParams.setDefaultProxy(((DefaultHttpClient) client.invoke(null)).getParams(), new HttpHost("127.0.0.1", server.getPort()));
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package mp3.zing.vn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +21,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -27,12 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.androidquery.callback.BitmapAjaxCallback;
 
 import mp3.zing.vn.activity.Mp3PlayerActivity;
+import mp3.zing.vn.activity.Mp3PlayerActivityTest;
 import mp3.zing.vn.data.entities.PlaylistItem;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.data.entities.VideoItem;
@@ -157,6 +168,40 @@ public class OldScreensMoreTest {
 		ZingMp3TabActivity host = start(ZingMp3TabActivity.class, new Intent().putExtra("Terminated", true));
 		assertTrue(host.isFinishing());
 		assertEquals(KeepItLivingService.class.getName(), shadowOf(host).getNextStoppedService().getComponent().getClassName());
+	}
+
+	/** A device's effects (Mp3PlayerActivityTest's), noting the audio session each one is built on. */
+	@Implements(AudioEffect.class)
+	public static class SessionEffect extends Mp3PlayerActivityTest.DeviceEffect {
+		static final List<Integer> sessions = new ArrayList<Integer>();
+
+		@Implementation
+		protected int native_setup(Object ref, String type, String uuid, int priority, int session, int deviceType,
+				String address, int[] id, Object[] desc, Parcel attribution, boolean probe) {
+			sessions.add(session);
+			return super.native_setup(ref, type, uuid, priority, session, deviceType, address, id, desc, attribution, probe);
+		}
+	}
+
+	@Implements(Equalizer.class)
+	public static class SessionEqualizer extends SessionEffect {
+	}
+
+	@Test
+	@Config(shadows = { SessionEffect.class, SessionEqualizer.class })
+	public void tabHostsOldServiceBuildsNoEffectBeforeTheProgramsPlayerIsConnected() throws Exception {
+		for (UUID type : new UUID[] { AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
+				AudioEffect.EFFECT_TYPE_VIRTUALIZER, AudioEffect.EFFECT_TYPE_PRESET_REVERB })
+			ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
+					AudioEffect.EFFECT_INSERT, type.toString(), "device"));
+		SessionEffect.sessions.clear();
+		// The tab host binds the old service as the app starts, before the program's player is connected: the
+		// program's effects are not built then, on session 0 (on a device, the whole output mix).
+		ZingMp3TabActivity host = Robolectric.buildActivity(ZingMp3TabActivity.class).setup().get();
+		TestHost.idle(300);
+		assertTrue(shadowOf(host.getApplication()).getReceiversForIntent(new Intent("mp3.zing.vn.action.SONG_CHANGED")).toString().contains("ProgramPlayerReceiver"));
+		assertTrue(ZibaApp.getInstance().getPlayer() != null);
+		assertFalse(SessionEffect.sessions.contains(0));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package mp3.zing.vn.equalizer;
 
 import java.io.IOException;
 
+import mp3.zing.vn.ZibaApp;
 import unnamed.AudioEffects;
 
 /**
@@ -15,8 +16,9 @@ public final class EqualizerManager {
 		this.model = model;
 	}
 
+	/** The program's effects follow its player's session: none until the program's player is connected. */
 	public static boolean isSupported() {
-		return AudioEffects.getInstance().isSupported();
+		return ZibaApp.getInstance().getPlayer() != null && AudioEffects.getInstance().isSupported();
 	}
 
 	public boolean isEnabled() {

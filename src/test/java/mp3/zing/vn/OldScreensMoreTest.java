@@ -225,8 +225,9 @@ public class OldScreensMoreTest {
 		final ImageView avatar = (ImageView) intro.findViewById(R.id.artistPicture);
 		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return avatar.getDrawable() instanceof BitmapDrawable
-						&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == BitmapAjaxCallback.getMemoryCached(intro.artistInfo.getAvatarUrl(), 0);
+				String url = intro.artistInfo.getAvatarUrl();
+				return BitmapAjaxCallback.isMemoryCached(url) && avatar.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == BitmapAjaxCallback.getMemoryCached(url, 0);
 			}
 		}));
 		intro.findViewById(R.id.btSong).performClick();

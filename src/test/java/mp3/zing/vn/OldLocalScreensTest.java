@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.data.DataManager;
+import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.player.RemotePlayerActivity;
 import unnamed.HistoryDb;
 import unnamed.PlainMediaItem;
@@ -107,7 +108,7 @@ public class OldLocalScreensTest {
 	}
 
 	@Test
-	public void myMusicCountsTheDeviceLibraryAndItsAccountRowOpensTheProfile() throws Exception {
+	public void myMusicCountsTheDeviceLibraryAndItsRowsOpenTheirScreens() throws Exception {
 		MyLocalMusicActivity activity = start(MyLocalMusicActivity.class, null);
 		final ListView list = (ListView) activity.findViewById(R.id.list);
 		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
@@ -122,6 +123,11 @@ public class OldLocalScreensTest {
 		assertTrue(waitForText(activity.findViewById(R.id.tvHint), "Example Radio"));
 		activity.findViewById(R.id.tvHint).performClick();
 		assertEquals("market://details?id=example.radio", shadowOf(activity).getNextStartedActivity().getDataString());
+		Class<?>[] screens = { ShowAllLocalSongs.class, MyLocalPlaylists.class, ShowLocalArtists.class };
+		for (int i = 0; i < 3; i++) {
+			list.performItemClick(row(list, i), i, i);
+			assertEquals(screens[i].getName(), TestHost.nextStarted().getComponent().getClassName());
+		}
 		list.performItemClick(row(list, 3), 3, 3);
 		Intent profile = TestHost.nextStarted();
 		assertEquals(TabProfileOptions.class.getName(), profile.getComponent().getClassName());
@@ -197,6 +203,39 @@ public class OldLocalScreensTest {
 		((ListView) latestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
 		TestHost.idle(500);
 		assertFalse(texts(list).contains("Trip"));
+	}
+
+	private static void tap(Dialog dialog, String option) {
+		ListView list = (ListView) dialog.findViewById(R.id.list);
+		for (int i = 0; i < list.getCount(); i++)
+			if (option.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		throw new AssertionError(option + " not offered");
+	}
+
+	@Test
+	public void aLongPressedSongGoesIntoANewPlaylistAndThenAnExistingOne() throws Exception {
+		OfflineSongsList activity = start(OfflineSongsList.class, null);
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		assertTrue(waitForText(list, "Gamma Song"));
+		SongItem first = (SongItem) list.getItemAtPosition(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		Dialog options = latestDialog();
+		tap(options, "Add to playlist");
+		tap(options, "New playlist");
+		TestHost.idle(200);
+		PlainMediaItem created = HistoryDb.getGroups().get(0);
+		assertEquals(first.getName(), created.getTitle());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		options = latestDialog();
+		tap(options, "Add to playlist");
+		tap(options, first.getName());
+		TestHost.idle(200);
+		assertEquals(1, HistoryDb.getGroups().size());
+		assertEquals(2, HistoryDb.getHistorySongs(String.valueOf(created.getId())).size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package mp3.zing.vn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -25,8 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import mp3.zing.vn.activity.Mp3PlayerActivity;
+import mp3.zing.vn.activity.Mp3PlayerActivityTest;
 import mp3.zing.vn.data.entities.PlaylistItem;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.data.entities.VideoItem;
@@ -34,7 +51,7 @@ import mp3.zing.vn.player.RemotePlayerActivity;
 import unnamed.PrefsStore;
 import unnamed.Quality;
 
-/** More of the older generation's online screens: the "more" menu, genre content, chart videos, quality. */
+/** More of the older generation's online screens: the "more" menu, genre content, chart videos, quality, an artist's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OldScreensMoreTest {
@@ -153,6 +170,40 @@ public class OldScreensMoreTest {
 		assertEquals(KeepItLivingService.class.getName(), shadowOf(host).getNextStoppedService().getComponent().getClassName());
 	}
 
+	/** A device's effects (Mp3PlayerActivityTest's), noting the audio session each one is built on. */
+	@Implements(AudioEffect.class)
+	public static class SessionEffect extends Mp3PlayerActivityTest.DeviceEffect {
+		static final List<Integer> sessions = new ArrayList<Integer>();
+
+		@Implementation
+		protected int native_setup(Object ref, String type, String uuid, int priority, int session, int deviceType,
+				String address, int[] id, Object[] desc, Parcel attribution, boolean probe) {
+			sessions.add(session);
+			return super.native_setup(ref, type, uuid, priority, session, deviceType, address, id, desc, attribution, probe);
+		}
+	}
+
+	@Implements(Equalizer.class)
+	public static class SessionEqualizer extends SessionEffect {
+	}
+
+	@Test
+	@Config(shadows = { SessionEffect.class, SessionEqualizer.class })
+	public void tabHostsOldServiceBuildsNoEffectBeforeTheProgramsPlayerIsConnected() throws Exception {
+		for (UUID type : new UUID[] { AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
+				AudioEffect.EFFECT_TYPE_VIRTUALIZER, AudioEffect.EFFECT_TYPE_PRESET_REVERB })
+			ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
+					AudioEffect.EFFECT_INSERT, type.toString(), "device"));
+		SessionEffect.sessions.clear();
+		// The tab host binds the old service as the app starts, before the program's player is connected: the
+		// program's effects are not built then, on session 0 (on a device, the whole output mix).
+		ZingMp3TabActivity host = Robolectric.buildActivity(ZingMp3TabActivity.class).setup().get();
+		TestHost.idle(300);
+		assertTrue(shadowOf(host.getApplication()).getReceiversForIntent(new Intent("mp3.zing.vn.action.SONG_CHANGED")).toString().contains("ProgramPlayerReceiver"));
+		assertTrue(ZibaApp.getInstance().getPlayer() != null);
+		assertFalse(SessionEffect.sessions.contains(0));
+	}
+
 	@Test
 	public void screensMenuOpensSearchAndSettings() throws Exception {
 		ShowGenreList screen = start(ShowGenreList.class, new Intent());
@@ -160,5 +211,42 @@ public class OldScreensMoreTest {
 		assertEquals(NewSearchActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
 		shadowOf(screen).clickMenuItem(R.id.mnSetting);
 		assertEquals(M3Preferences.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void artistPageShowsTheArtistItsAlbumsAndSongsAndATapPlaysASong() throws Exception {
+		// As ShowAllArtists opens it: the artist's id.
+		final ShowArtistIntro intro = start(ShowArtistIntro.class, new Intent().putExtra("artist_id", "42001"));
+		ListView list = loadedList(intro);
+		assertTrue(list.getItemAtPosition(0) instanceof PlaylistItem);
+		assertEquals("Minh Anh", ((TextView) intro.findViewById(R.id.tvName)).getText().toString());
+		assertTrue(shadowOf((WebView) intro.findViewById(R.id.wvFullBio)).getLastLoadDataWithBaseURL().data.contains("Album đầu tay Mùa Hạ"));
+		// The avatar comes through AQuery's own client from the stand-in server.
+		final ImageView avatar = (ImageView) intro.findViewById(R.id.artistPicture);
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				String url = intro.artistInfo.getAvatarUrl();
+				return BitmapAjaxCallback.isMemoryCached(url) && avatar.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == BitmapAjaxCallback.getMemoryCached(url, 0);
+			}
+		}));
+		intro.findViewById(R.id.btSong).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView songs = (ListView) intro.findViewById(R.id.list);
+				return songs.isShown() && songs.getCount() > 0 && songs.getItemAtPosition(0) instanceof SongItem;
+			}
+		}));
+		// A device would find each stream three minutes long.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+		SongItem first = (SongItem) list.getItemAtPosition(0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(RemotePlayerActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		TestHost.idle(300);
+		assertEquals(first.getId(), ZibaApp.getInstance().getPlayer().getCurrentSong().getId());
 	}
 }

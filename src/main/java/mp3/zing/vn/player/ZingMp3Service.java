@@ -241,7 +241,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 		} else {
 			service.playingOffline = false;
 			// true only means the link request was sent. The song starts later, when the loader
-			// calls playRemoteSong with the resolved info.
+			// calls onDataLoaded with the resolved info.
 			if (song.isLinkTooShort()) {
 				// the link is loaded first and the song is played from the callback
 				SongInfoLoader.getInstance();
@@ -1128,7 +1128,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 		IntentFilter programPlayer = new IntentFilter("mp3.zing.vn.action.STATE_CHANGED");
 		programPlayer.addAction("mp3.zing.vn.action.SONG_CHANGED");
 		registerReceiver(programPlayerReceiver, programPlayer);
-		preferences = getSharedPreferences("ZingMp3", MODE_PRIVATE);
+		preferences = getSharedPreferences("ZingMp3", 3);
 		// The equalizer is built from saved settings only once per instance and attached to the
 		// player's session only when the saved model is enabled.
 		if (EqualizerManager.isSupported()) {

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +58,12 @@ import mp3.zing.vn.dao.ZingMp3;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadTest {
+	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
+	@After
+	public void settle() throws Exception {
+		TestHost.settle();
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestHost.startServer();

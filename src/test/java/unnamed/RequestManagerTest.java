@@ -44,8 +44,9 @@ public class RequestManagerTest {
 	}
 
 	@After
-	public void stopListening() {
+	public void stopListening() throws Exception {
 		rm.deleteObserver(observer);
+		TestHost.settle();
 	}
 
 	/** The response an Observer filtering by method and request id would take. */

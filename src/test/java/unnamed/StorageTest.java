@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import mp3.zing.vn.db.ZingMp3ContentProvider;
 /** The provider registered by the manifest, the Db classes over it, and ImageManager's two sources. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
+	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
+	@After
+	public void settle() throws Exception {
+		TestHost.settle();
+	}
+
 	private static int count(ContentResolver resolver, Uri uri, String column, String value) {
 		Cursor c = resolver.query(uri, null, column + "=?", new String[] { value }, null);
 		int n = c.getCount();

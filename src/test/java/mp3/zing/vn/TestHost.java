@@ -3,6 +3,7 @@ package mp3.zing.vn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpHost;
@@ -62,6 +64,21 @@ public final class TestHost {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/**
+	 * Runs the main looper (without moving its clock) until the app's AsyncTasks have ended and their results have
+	 * landed. Robolectric drops the main looper's queue when a test ends, and a dropped result would leave a shared
+	 * singleton's slot taken for the tests after it (ImageManager's active loads, RequestManager's pending requests).
+	 */
+	public static void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = idle ? quiet + 1 : 0;
+		}
 	}
 
 	/** The next activity that the app starts, once the looper has run until it has started one. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ import mp3.zing.vn.ZibaApp;
 /** The language chosen in the settings: the next screens (old ones too) show it, and it holds after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
+	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
+	@After
+	public void settle() throws Exception {
+		TestHost.settle();
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestHost.startServer();

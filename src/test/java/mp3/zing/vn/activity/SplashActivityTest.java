@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ import mp3.zing.vn.ZibaApp;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SplashActivityTest {
+	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
+	@After
+	public void settle() throws Exception {
+		TestHost.settle();
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestHost.startServer();

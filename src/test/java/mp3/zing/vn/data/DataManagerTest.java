@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,12 @@ import unnamed.RequestManager;
 /** The older generation's data layer answering through PlaybackCallback from the stand-in server, MediaStore and the app's downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
+	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
+	@After
+	public void settle() throws Exception {
+		TestHost.settle();
+	}
+
 	/** What a screen gets: the data or the error code, and whether it came on the main thread. */
 	static final class Answer implements PlaybackCallback {
 		Object data;

@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ import mp3.zing.vn.equalizer.EqualizerActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class OldPlayerTest {
+	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
+	@After
+	public void settle() throws Exception {
+		TestHost.settle();
+	}
+
 	List<ZingMp3> tracks;
 	List<SongItem> songs = new ArrayList<SongItem>();
 

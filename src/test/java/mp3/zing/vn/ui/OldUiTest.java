@@ -16,6 +16,7 @@ import android.widget.ListView;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import mp3.zing.vn.ui.adapters.AlbumAdapter;
 /** The older generation's list rows and swipes, as its screens drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUiTest {
+	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
+	@After
+	public void settle() throws Exception {
+		TestHost.settle();
+	}
+
 
 	@Test
 	public void albumRowsFetchTheirCoverOnceAndReleaseLetsItGo() throws Exception {

@@ -3,7 +3,6 @@ package mp3.zing.vn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -67,18 +67,33 @@ public final class TestHost {
 	}
 
 	/**
-	 * Runs the main looper (without moving its clock) until the app's AsyncTasks have ended and their results have
-	 * landed. Robolectric drops the main looper's queue when a test ends, and a dropped result would leave a shared
-	 * singleton's slot taken for the tests after it (ImageManager's active loads, RequestManager's pending requests).
+	 * Runs the main looper (without moving its clock) until no thread pool's worker (the app's AsyncTasks, executors,
+	 * AQuery's loads, the stand-in server's) runs a task and their results have landed. Robolectric drops the main
+	 * looper's queue as a test ends, so a dropped result left a shared singleton's slot taken for the tests after it
+	 * (ImageManager's active loads, RequestManager's pending requests); a result posted after the end ran in the next
+	 * test's set-up, before its application existed (a layout pass of the old screen's list).
 	 */
 	public static void settle() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
 		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = idle ? quiet + 1 : 0;
+			quiet = !workerBusy() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
+	}
+
+	/** Whether a thread pool's worker, other than this thread, is running a task (not waiting for one). */
+	private static boolean workerBusy() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			boolean worker = false, waiting = false;
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().equals(ThreadPoolExecutor.class.getName())) {
+					worker |= frame.getMethodName().equals("runWorker");
+					waiting |= frame.getMethodName().equals("getTask");
+				}
+			if (worker && !waiting && thread.getKey() != Thread.currentThread())
+				return true;
+		}
+		return false;
 	}
 
 	/** The next activity that the app starts, once the looper has run until it has started one. */

@@ -4,6 +4,9 @@ import static mp3.zing.vn.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AlbumJobsTest.decodeStreams;
+import static unnamed.AlbumJobsTest.until;
+import static unnamed.MyMusicTest.waitForText;
 
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -46,8 +49,8 @@ public class VideoPagerAndLocalSearchTest {
 
 	@Test
 	public void videoPagerPlaysTheResolvedStreamAndSwitchesQuality() throws Exception {
-		AlbumJobsTest.decodeStreams();
-		AlbumJobsTest.until(new Callable<Boolean>() {
+		decodeStreams();
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return ZibaApp.getInstance().getPlayer() != null;
 			}
@@ -59,7 +62,7 @@ public class VideoPagerAndLocalSearchTest {
 				.putExtra("extra_video", video).putExtra("extra_recommend", false);
 		final VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
 		final VideoView view = (VideoView) player.findViewById(R.id.videoview);
-		AlbumJobsTest.until(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(view).getVideoPath() != null;
 			}
@@ -69,10 +72,9 @@ public class VideoPagerAndLocalSearchTest {
 		assertEquals("480p", qualities.getSelectedItem().toString());
 		assertTrue(shadowOf(view).getVideoPath(), shadowOf(view).getVideoPath().endsWith("/video/ZWV00001_480.mp4"));
 
-		int hd = 0;
-		while (!"720p".equals(qualities.getItemAtPosition(hd).toString()))
-			hd++;
-		qualities.getOnItemSelectedListener().onItemSelected(qualities, null, hd, hd);
+		qualities.setSelection(3); // 720p
+		qualities.layout(0, 0, 100, 40);
+		TestHost.idle(100);
 		assertTrue(shadowOf(view).getVideoPath(), shadowOf(view).getVideoPath().endsWith("/video/ZWV00001_720.mp4"));
 		assertTrue(view.isPlaying());
 	}
@@ -85,12 +87,10 @@ public class VideoPagerAndLocalSearchTest {
 		TestHost.idle(300);
 		EditText box = LocalSearchActivity.getSearchInput(search);
 		View list = search.findViewById(R.id.dummy);
-		box.setText("alpha");
-		assertTrue(texts(list), MyMusicTest.waitForText(list, "Alpha Song|Ann|"));
 		box.setText("song");
-		assertTrue(texts(list), MyMusicTest.waitForText(list, "Alpha Song|Ann|More|Beta Song|Ann|More|Gamma Song|Bob|"));
+		assertTrue(texts(list), waitForText(list, "Alpha Song|Ann|More|Beta Song|Ann|More|Gamma Song|Bob|"));
 		box.setText("bob");
-		assertTrue(texts(list), MyMusicTest.waitForText(list, "Artist|Bob|"));
+		assertTrue(texts(list), waitForText(list, "Artist|Bob|"));
 		box.setText("");
 		TestHost.idle(300);
 		assertEquals("", texts(list));

@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -67,9 +65,7 @@ public class SplashActivityTest {
 			TestHost.idle(50);
 		}
 		assertTrue(((DrawerLayout) menu.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
-		StringBuilder texts = new StringBuilder();
-		collectTexts(root, texts);
-		System.out.println("Screen texts:" + texts);
+		System.out.println("Screen texts: " + TestHost.texts(root));
 		FileOutputStream out = new FileOutputStream("target/screen.png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
@@ -94,8 +90,8 @@ public class SplashActivityTest {
 		final ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class, next).setup().get();
 		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return TestHost.texts(artist.findViewById(R.id.pager)).contains("Đường Xa")
-						&& TestHost.texts(artist.findViewById(R.id.pager)).contains("Lê Quang Huy");
+				String texts = TestHost.texts(artist.findViewById(R.id.pager));
+				return texts.contains("Đường Xa") && texts.contains("Lê Quang Huy");
 			}
 		}));
 		assertEquals("Quang Huy", artist.getSupportActionBar().getTitle());
@@ -113,15 +109,5 @@ public class SplashActivityTest {
 		assertEquals(splash.getString(R.string.error_invalid_link), ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-	}
-
-	private static void collectTexts(View view, StringBuilder texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			texts.append("\n  ").append(((TextView) view).getText());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 	}
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -21,23 +20,20 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @Implements(Activity.class)
 public class ManagedDialogs extends ShadowActivity {
-	@RealObject
-	Activity activity;
-
 	@Implementation
 	@Override
 	protected boolean showDialog(int id, Bundle args) {
 		Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
 		Dialog dialog = dialogs.get(id);
 		if (dialog == null) {
-			dialog = ReflectionHelpers.callInstanceMethod(activity, "onCreateDialog",
+			dialog = ReflectionHelpers.callInstanceMethod(realActivity, "onCreateDialog",
 					from(int.class, id), from(Bundle.class, args));
 			if (dialog == null) {
 				return false;
 			}
 			dialogs.put(id, dialog);
 		}
-		ReflectionHelpers.callInstanceMethod(activity, "onPrepareDialog", from(int.class, id),
+		ReflectionHelpers.callInstanceMethod(realActivity, "onPrepareDialog", from(int.class, id),
 				from(Dialog.class, dialog), from(Bundle.class, args));
 		ReflectionHelpers.setField(this, "lastShownDialogId", id);
 		dialog.show();

@@ -9,10 +9,7 @@ import mp3.zing.vn.player.IPlayerService;
 
 /** The widget's next button: the player moves to the next song. */
 final class NextConnection implements ServiceConnection {
-	final Mp3WidgetProvider provider;
-
 	NextConnection(Mp3WidgetProvider provider) {
-		this.provider = provider;
 	}
 
 	@Override

@@ -9,10 +9,7 @@ import mp3.zing.vn.player.IPlayerService;
 
 /** The widget's play/pause button. */
 final class PauseConnection implements ServiceConnection {
-	final Mp3WidgetProvider provider;
-
 	PauseConnection(Mp3WidgetProvider provider) {
-		this.provider = provider;
 	}
 
 	@Override

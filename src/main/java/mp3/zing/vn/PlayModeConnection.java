@@ -10,10 +10,7 @@ import mp3.zing.vn.player.IPlayerService;
 
 /** The widget's play mode button: sequence and shuffle take turns. */
 final class PlayModeConnection implements ServiceConnection {
-	final Mp3WidgetProvider provider;
-
 	PlayModeConnection(Mp3WidgetProvider provider) {
-		this.provider = provider;
 	}
 
 	@Override

@@ -9,10 +9,7 @@ import mp3.zing.vn.player.IPlayerService;
 
 /** The widget's previous button: the player moves to the previous song. */
 final class PrevConnection implements ServiceConnection {
-	final Mp3WidgetProvider provider;
-
 	PrevConnection(Mp3WidgetProvider provider) {
-		this.provider = provider;
 	}
 
 	@Override

@@ -9,10 +9,7 @@ import mp3.zing.vn.player.IPlayerService;
 
 /** The widget's share button shares the current song. */
 final class ShareConnection implements ServiceConnection {
-	final Mp3WidgetProvider provider;
-
 	ShareConnection(Mp3WidgetProvider provider) {
-		this.provider = provider;
 	}
 
 	@Override

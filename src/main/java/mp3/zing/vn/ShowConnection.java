@@ -11,10 +11,7 @@ import mp3.zing.vn.player.IPlayerService;
 
 /** The widget's song area opens the old player screen on the current list. */
 final class ShowConnection implements ServiceConnection {
-	final Mp3WidgetProvider provider;
-
 	ShowConnection(Mp3WidgetProvider provider) {
-		this.provider = provider;
 	}
 
 	@Override

@@ -5,11 +5,9 @@ import android.view.View;
 
 /** Keeps the song: closes dialog 7. */
 final class DeleteCancelListener implements View.OnClickListener {
-	final RemotePlayerActivity activity;
 	final Dialog dialog;
 
 	DeleteCancelListener(RemotePlayerActivity activity, Dialog dialog) {
-		this.activity = activity;
 		this.dialog = dialog;
 	}
 

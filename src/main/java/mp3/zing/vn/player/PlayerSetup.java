@@ -4,10 +4,7 @@ import mp3.zing.vn.R;
 
 /** Sets the player screen's play button and play mode button from the service's state. */
 final class PlayerSetup {
-	final RemotePlayerActivity activity;
-
 	PlayerSetup(RemotePlayerActivity activity) {
-		this.activity = activity;
 		activity.updatePlayButton();
 		try {
 			activity.playingModeButton.setImageResource(activity.remote.getPlayMode() == PlayMode.PLAY_SEQUENCE.ordinal()

@@ -1,34 +1,20 @@
 package mp3.zing.vn.player;
 
-import android.view.View;
-
 import mp3.zing.vn.data.entities.SongItem;
 import zing.vn.android.quickaction.QuickAction;
 
 /** Ringtone: the playing (or chosen) song becomes the ringtone if it is on the device. */
-final class RingtoneListener implements View.OnClickListener {
-	final RemotePlayerActivity activity;
-	/** The chosen song's place in the list, or -1 for the playing song. */
-	final int position;
-	final QuickAction qa;
-
+final class RingtoneListener extends QuickActionListener {
 	RingtoneListener(RemotePlayerActivity activity, QuickAction qa) {
-		this(activity, -1, qa);
+		super(activity, -1, qa);
 	}
 
 	RingtoneListener(RemotePlayerActivity activity, int position, QuickAction qa) {
-		this.activity = activity;
-		this.position = position;
-		this.qa = qa;
+		super(activity, position, qa);
 	}
 
 	@Override
-	public void onClick(View v) {
-		qa.dismiss();
-		try {
-			SongItem song = position < 0 ? activity.remote.getCurrentSong() : (SongItem) activity.songs.get(position);
-			RemotePlayerActivity.setAsRingtone(activity, song);
-		} catch (Exception e) {
-		}
+	void onSong(SongItem song) {
+		RemotePlayerActivity.setAsRingtone(activity, song);
 	}
 }

@@ -1,6 +1,7 @@
 package mp3.zing.vn.equalizer;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import mp3.zing.vn.ZibaApp;
 import unnamed.AudioEffects;
@@ -30,10 +31,7 @@ public final class EqualizerManager {
 		AudioEffects effects = AudioEffects.getInstance();
 		effects.setAudioSessionId(sessionId);
 		effects.isSupported();
-		short[] levels = new short[Math.min(model.bandCount, effects.getNumberOfBands())];
-		for (int i = 0; i < levels.length; i++)
-			levels[i] = (short) model.levels[i];
-		effects.setBandLevels(levels);
+		effects.setBandLevels(Arrays.copyOf(getPresetLevels(), Math.min(model.bandCount, effects.getNumberOfBands())));
 		model.enabled = true;
 	}
 

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import mp3.zing.vn.R;
-
 /** Turns ZingMp3Service's broadcasts into updates of the player screen. */
 final class PlayerReceiver extends BroadcastReceiver {
 	final PlayerActivity activity;
@@ -29,11 +27,7 @@ final class PlayerReceiver extends BroadcastReceiver {
 			activity.onProgress(intent.getIntExtra("percent", 0));
 			activity.refreshOnUiThread();
 		} else if ("mp3.zing.vn.mode".equals(action)) {
-			try {
-				activity.playingModeButton.setImageResource(activity.playerService.getPlayMode() == PlayMode.PLAY_SEQUENCE
-						.ordinal() ? R.drawable.zingmp3_repeat : R.drawable.zingmp3_shuffle);
-			} catch (Exception e) {
-			}
+			PlayerSetup.showPlayMode(activity);
 		} else if ("mp3.zing.vn.error".equals(action) && activity instanceof PlayerListener) {
 			((PlayerListener) activity).onErrorEvent(PlayerErrorType.fromCode(intent.getIntExtra("errorCode", 0)));
 		}

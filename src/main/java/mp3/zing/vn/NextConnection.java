@@ -1,28 +1,16 @@
 package mp3.zing.vn;
 
-import android.content.ComponentName;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.RemoteException;
 
 import mp3.zing.vn.player.IPlayerService;
 
 /** The widget's next button: the player moves to the next song. */
-final class NextConnection implements ServiceConnection {
+final class NextConnection extends WidgetConnection {
 	NextConnection(Mp3WidgetProvider provider) {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName name, IBinder binder) {
-		IPlayerService player = (IPlayerService) binder;
-		try {
-			player.next();
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onServiceDisconnected(ComponentName name) {
+	void onConnected(IPlayerService player) throws RemoteException {
+		player.next();
 	}
 }

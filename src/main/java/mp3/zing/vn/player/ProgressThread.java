@@ -35,7 +35,6 @@ final class ProgressThread extends Thread {
 					}
 				});
 			}
-		} catch (InterruptedException e) {
 		} catch (Exception e) {
 		}
 	}

@@ -4,13 +4,15 @@ import mp3.zing.vn.R;
 
 /** Sets the player screen's play button and play mode button from the service's state. */
 final class PlayerSetup {
-	final RemotePlayerActivity activity;
-
 	PlayerSetup(RemotePlayerActivity activity) {
-		this.activity = activity;
 		activity.updatePlayButton();
+		showPlayMode(activity);
+	}
+
+	/** The play mode button shows the service's mode: repeat for sequence, shuffle for the others. */
+	static void showPlayMode(PlayerActivity activity) {
 		try {
-			activity.playingModeButton.setImageResource(activity.remote.getPlayMode() == PlayMode.PLAY_SEQUENCE.ordinal()
+			activity.playingModeButton.setImageResource(activity.playerService.getPlayMode() == PlayMode.PLAY_SEQUENCE.ordinal()
 					? R.drawable.zingmp3_repeat : R.drawable.zingmp3_shuffle);
 		} catch (Exception e) {
 		}

@@ -9,11 +9,8 @@ import android.content.DialogInterface;
  * Asks before leaving the app; yes finishes the activity (the splash also ends the app as it closes).
  */
 final class ConfirmExitDialog extends AlertDialog {
-	final Activity activity;
-
 	ConfirmExitDialog(final Activity activity, Context context) {
 		super(context);
-		this.activity = activity;
 		setTitle(R.string.COMMON_MESSAGE_TITLE);
 		setMessage(context.getString(R.string.mp3_confirm_exit));
 		setButton(BUTTON_POSITIVE, context.getString(R.string.COMMON_MESSAGE_YES), new OnClickListener() {

@@ -9,11 +9,8 @@ import android.content.DialogInterface;
  * closes it.
  */
 final class Dialog_v1 extends AlertDialog {
-	final SplashScreen activity;
-
 	Dialog_v1(final SplashScreen activity, Context context) {
 		super(context);
-		this.activity = activity;
 		setTitle(R.string.mp3_invalid_version_title);
 		setMessage(context.getString(R.string.mp3_invalid_version_message));
 		setCancelable(false);

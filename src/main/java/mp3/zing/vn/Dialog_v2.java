@@ -11,13 +11,8 @@ import mp3.zing.vn.api.ZingMeClient;
  * app; either way the start goes on.
  */
 final class Dialog_v2 extends AlertDialog {
-	final SplashScreen activity;
-	final String url;
-
 	Dialog_v2(final SplashScreen activity, Context context, final String url) {
 		super(context);
-		this.activity = activity;
-		this.url = url;
 		setTitle(R.string.update_available);
 		setMessage(activity.updateMessage != null && activity.updateMessage.length() > 0 ? activity.updateMessage
 				: context.getString(R.string.mp3_update_message));

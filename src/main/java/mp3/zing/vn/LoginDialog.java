@@ -10,11 +10,8 @@ import mp3.zing.vn.ui.dialogs.InputDialog;
  * onLoginSuccess.
  */
 final class LoginDialog extends InputDialog implements View.OnClickListener {
-	final MyAccountActivity owner;
-
 	LoginDialog(MyAccountActivity context, MyAccountActivity owner) {
 		super(context);
-		this.owner = owner;
 		setTitle(R.string.mp3_my_account);
 		setContentView(R.layout.mp3_dialog_options);
 		findViewById(R.id.btOk).setVisibility(View.VISIBLE);

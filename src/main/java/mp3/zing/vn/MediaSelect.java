@@ -17,14 +17,11 @@ import unnamed.IPlayerControl;
  */
 public class MediaSelect extends Activity {
 
-	TextView titleView;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mp3_media_select);
-		titleView = (TextView) findViewById(R.id.tvTitle);
-		titleView.setText(getChosenTitle());
+		((TextView) findViewById(R.id.tvTitle)).setText(getChosenTitle());
 		((Button) findViewById(R.id.btListen)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

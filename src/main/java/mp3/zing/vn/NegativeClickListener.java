@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * No to quitting the song list: the question goes away and the screen stays.
  */
 final class NegativeClickListener implements DialogInterface.OnClickListener {
-	final HotSongListActivity activity;
-
 	NegativeClickListener(HotSongListActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

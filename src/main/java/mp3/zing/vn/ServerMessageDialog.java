@@ -9,11 +9,8 @@ import android.content.DialogInterface;
  * message, with the update download or leaving the app. It cannot be cancelled.
  */
 final class ServerMessageDialog extends AlertDialog {
-	final ZingMp3TabActivity activity;
-
 	ServerMessageDialog(final ZingMp3TabActivity activity, Context context) {
 		super(context);
-		this.activity = activity;
 		setTitle(R.string.mp3_invalid_version_title);
 		String message = activity.versionInfo != null ? activity.versionInfo.getMessage() : null;
 		setMessage(message != null && message.length() > 0 ? message

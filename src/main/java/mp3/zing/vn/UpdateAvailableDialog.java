@@ -8,13 +8,8 @@ import android.content.DialogInterface;
  * Offers a newer version: the server's message, then the download of url or later.
  */
 final class UpdateAvailableDialog extends AlertDialog {
-	final ZingMp3TabActivity activity;
-	final String url;
-
 	UpdateAvailableDialog(final ZingMp3TabActivity activity, Context context, final String url) {
 		super(context);
-		this.activity = activity;
-		this.url = url;
 		setTitle(R.string.update_available);
 		setMessage(activity.updateMessage != null && activity.updateMessage.length() > 0 ? activity.updateMessage
 				: context.getString(R.string.mp3_update_message));

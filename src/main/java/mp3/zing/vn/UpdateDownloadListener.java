@@ -15,7 +15,7 @@ final class UpdateDownloadListener implements ZingMeClient.Listener {
 	}
 
 	@Override
-	public void onDownloadQueued(long downloadId) {
+	public void onDownloadQueued() {
 		Toast.makeText(activity, R.string.downloading, Toast.LENGTH_SHORT).show();
 	}
 

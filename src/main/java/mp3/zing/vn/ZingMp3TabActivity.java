@@ -333,7 +333,7 @@ public class ZingMp3TabActivity extends TabActivity implements
 			dialog = new UpdateAvailableDialog(this, this, updateUrl);
 			break;
 		case 3:
-			dialog = new ErrorReportDialog(this, ZingMp3TabActivity.this);
+			dialog = new NetworkErrorDialog(this, ZingMp3TabActivity.this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

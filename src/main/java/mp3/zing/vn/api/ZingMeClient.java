@@ -18,7 +18,7 @@ public class ZingMeClient {
 
 	/** Told whether the platform took the download. */
 	public interface Listener {
-		void onDownloadQueued(long downloadId);
+		void onDownloadQueued();
 
 		void onDownloadFailed();
 	}
@@ -33,14 +33,14 @@ public class ZingMeClient {
 	 * Queues url for download as name.apk with title shown in the notification. The configuration
 	 * gives the locale of the request's language header.
 	 */
-	public long download(String name, String url, String title, Activity activity,
+	public void download(String name, String url, String title, Activity activity,
 			Configuration configuration) throws UnsupportedEncodingException {
 		String fileName = URLEncoder.encode(name, "UTF-8") + ".apk";
 		DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		if (manager == null || url == null || url.length() == 0) {
 			if (listener != null)
 				listener.onDownloadFailed();
-			return -1;
+			return;
 		}
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setTitle(title);
@@ -48,9 +48,8 @@ public class ZingMeClient {
 		request.addRequestHeader("Accept-Language", configuration.locale.getLanguage());
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-		long id = manager.enqueue(request);
+		manager.enqueue(request);
 		if (listener != null)
-			listener.onDownloadQueued(id);
-		return id;
+			listener.onDownloadQueued();
 	}
 }

@@ -9,12 +9,9 @@ import android.content.Intent;
 /**
  * Shown when the last run left an error report: sending it opens SendErrorReport.
  */
-final class ErrorReportDialog extends AlertDialog {
-	final Activity activity;
-
-	ErrorReportDialog(final Activity activity, Context context) {
+final class NetworkErrorDialog extends AlertDialog {
+	NetworkErrorDialog(final Activity activity, Context context) {
 		super(context);
-		this.activity = activity;
 		setTitle(R.string.COMMON_MESSAGE_TITLE);
 		setMessage(context.getString(R.string.mp3_error_report_message));
 		setButton(BUTTON_POSITIVE, context.getString(R.string.COMMON_MESSAGE_YES), new OnClickListener() {

@@ -16,12 +16,10 @@ import mp3.zing.vn.data.entities.PlaylistItem;
  * Album (or playlist) rows: cover, name and artist; further pages are appended.
  */
 public class AlbumAdapter extends BaseListAdapter {
-	final Activity activity;
 	final List<PlaylistItem> albums;
 
 	public AlbumAdapter(Activity activity, List<PlaylistItem> albums, HashMap cache) {
 		super(cache);
-		this.activity = activity;
 		this.albums = albums;
 	}
 

@@ -15,12 +15,10 @@ import mp3.zing.vn.data.entities.ArtistList;
  * Artist rows: picture and name.
  */
 public class ArtistsAdapter extends BaseListAdapter {
-	final Activity activity;
 	final ArtistList artists;
 
 	public ArtistsAdapter(Activity activity, ArtistList artists, HashMap cache) {
 		super(cache);
-		this.activity = activity;
 		this.artists = artists;
 	}
 

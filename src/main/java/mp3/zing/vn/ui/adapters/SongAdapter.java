@@ -13,11 +13,9 @@ import mp3.zing.vn.data.entities.SongItem;
  * The player's play list: one row per song (name and artist), numbered.
  */
 public class SongAdapter extends BaseListAdapter {
-	final Activity activity;
 	final List songs;
 
 	public SongAdapter(Activity activity, List songs) {
-		this.activity = activity;
 		this.songs = songs;
 	}
 

@@ -14,12 +14,10 @@ import mp3.zing.vn.data.entities.SongItem;
  * appended.
  */
 public class SongItemsAdapter extends BaseListAdapter {
-	final Activity activity;
 	final PlaylistEntity songs;
 	final boolean ranked;
 
 	public SongItemsAdapter(Activity activity, PlaylistEntity songs, boolean ranked) {
-		this.activity = activity;
 		this.songs = songs;
 		this.ranked = ranked;
 	}

@@ -15,12 +15,10 @@ import mp3.zing.vn.data.entities.VideoItem;
  * Music video rows: title and artist.
  */
 public class VideoListAdapter extends BaseListAdapter {
-	final Activity activity;
 	final AlbumVideos videos;
 
 	public VideoListAdapter(Activity activity, AlbumVideos videos, HashMap cache) {
 		super(cache);
-		this.activity = activity;
 		this.videos = videos;
 	}
 

@@ -2,7 +2,6 @@ package mp3.zing.vn.ui.adapters;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -17,7 +16,7 @@ import mp3.zing.vn.R;
  * The files of one folder, folders first, each group by name; a row's item is its File. While
  * inactive the list shows nothing.
  */
-public class FileListAdapter extends BaseAdapter {
+public class FileListAdapter extends BaseListAdapter {
 	private File folder;
 	private final List<File> files = new ArrayList<File>();
 	private boolean active = true;
@@ -65,15 +64,10 @@ public class FileListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = BaseListAdapter.row(convertView, parent, R.layout.old_ui_image_row);
+		View row = row(convertView, parent, R.layout.old_ui_image_row);
 		File file = files.get(position);
-		BaseListAdapter.setLines(row, file.getName(), null);
+		setLines(row, file.getName(), null);
 		((ImageView) row.findViewById(R.id.icon)).setImageResource(
 				file.isDirectory() ? R.drawable.old_ui_folder : R.drawable.old_ui_file);
 		return row;

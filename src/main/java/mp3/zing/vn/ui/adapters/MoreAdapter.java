@@ -3,7 +3,6 @@ package mp3.zing.vn.ui.adapters;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import mp3.zing.vn.R;
@@ -11,7 +10,7 @@ import mp3.zing.vn.R;
 /**
  * A menu: one row per entry, its icon and its label.
  */
-public class MoreAdapter extends BaseAdapter {
+public class MoreAdapter extends BaseListAdapter {
 	final Activity activity;
 	final int[] iconIds;
 	final int[] labelIds;
@@ -33,14 +32,9 @@ public class MoreAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = BaseListAdapter.row(convertView, parent, R.layout.old_ui_image_row);
-		BaseListAdapter.setLines(row, activity.getString(labelIds[position]), subtitle(position));
+		View row = row(convertView, parent, R.layout.old_ui_image_row);
+		setLines(row, activity.getString(labelIds[position]), subtitle(position));
 		((ImageView) row.findViewById(R.id.icon)).setImageResource(iconIds[position]);
 		return row;
 	}

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import mp3.zing.vn.R;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.SongItem;
@@ -14,10 +16,10 @@ import mp3.zing.vn.data.entities.SongItem;
  * appended.
  */
 public class SongItemsAdapter extends BaseListAdapter {
-	final PlaylistEntity songs;
+	final List<SongItem> songs;
 	final boolean ranked;
 
-	public SongItemsAdapter(Activity activity, PlaylistEntity songs, boolean ranked) {
+	public SongItemsAdapter(Activity activity, List<SongItem> songs, boolean ranked) {
 		this.songs = songs;
 		this.ranked = ranked;
 	}

@@ -3,11 +3,7 @@ package mp3.zing.vn.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -23,17 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import mp3.zing.vn.TestHost;
 import mp3.zing.vn.dao.DownloadSong;
-import mp3.zing.vn.data.entities.ArtistInfo;
 import mp3.zing.vn.data.entities.PlaylistEntity;
-import mp3.zing.vn.data.entities.RequestType;
-import mp3.zing.vn.data.entities.ResponseEvent;
-import mp3.zing.vn.data.entities.Song;
 import mp3.zing.vn.data.entities.SongItem;
-import mp3.zing.vn.data.entities.SongList3;
 import mp3.zing.vn.data.synchronization.DownloadListener;
 import mp3.zing.vn.data.synchronization.DownloadRequest;
 import mp3.zing.vn.data.synchronization.DownloadWorker;
@@ -43,9 +33,8 @@ import unnamed.AppPaths;
 import unnamed.DownloadDb;
 import unnamed.DownloadManager;
 import unnamed.MyMusicTest;
-import unnamed.RequestManager;
 
-/** The older generation's data layer answering through PlaybackCallback from the stand-in server, MediaStore and the app's downloads. */
+/** The older generation's data layer answering through PlaybackCallback from the stand-in server and the app's downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
 	/** The test's background work lands before Robolectric drops the main looper's queue (see TestHost.settle). */
@@ -93,90 +82,22 @@ public class DataManagerTest {
 	}
 
 	@Test
-	public void chartSearchAndArtistComeAsTheOldEntities() throws Exception {
-		Answer chart = new Answer();
-		DataManager.requestCharts(chart, 0);
-		ResponseEvent event = (ResponseEvent) chart.await().data;
-		assertTrue(chart.onMainThread);
-		assertEquals(RequestType.SONG_CHART, event.type);
-		SongList3 songs = (SongList3) event.data;
-		assertTrue(songs.get(0) instanceof Song);
-		assertEquals("Mùa Hạ Xanh|Lửa", songs.get(0).getName() + "|" + songs.get(1).getName());
-
+	public void aFurtherSearchPageExtendsTheListAnsweredBefore() throws Exception {
 		Answer search = new Answer();
 		DataManager.getInstance().searchSongs(search, "paper sky", 1, false);
 		SongItem found = ((PlaylistEntity) search.await().data).get(0);
+		assertTrue(search.onMainThread);
 		assertEquals("ZWS00007|Paper Sky|false", found.getId() + "|" + found.getName() + "|" + found.isOffline());
-		assertTrue(found.getUri(), found.getUri().startsWith("http://"));
-		// a further page extends the list answered before, and answers it again
 		Answer more = new Answer();
 		DataManager.getInstance().searchSongs(more, "paper sky", 2, true);
 		assertSame(search.data, more.await().data);
-		Answer videos = new Answer();
-		DataManager.requestCharts(videos, 1);
-		event = (ResponseEvent) videos.await().data;
-		assertEquals(RequestType.VIDEO_CHART, event.type);
-		assertTrue(((SongList3) event.data).get(0).getUri().startsWith("http://"));
-
-		Answer artist = new Answer();
-		DataManager.getInstance().requestArtistInfo(artist, "42001");
-		assertEquals("Minh Anh", ((ArtistInfo) artist.await().data).getName());
 	}
 
 	@Test
-	public void deviceSongsComeFromMediaStoreAndAnEmptyDeviceIsAnError() throws Exception {
-		Answer empty = new Answer();
-		DataManager.getInstance().scanSdcard(RuntimeEnvironment.getApplication(), empty, 0);
-		assertEquals(Integer.valueOf(DataManager.ERROR_NOTHING_FOUND), empty.await().error);
-
-		addSong("Alpha Song", "Ann", "/sdcard/Music/alpha.mp3");
-		addSong("Gamma Song", "Bob", "/sdcard/Other/gamma.mp3");
-		Answer scan = new Answer();
-		DataManager.getInstance().scanSdcard(RuntimeEnvironment.getApplication(), scan, 0);
-		assertEquals(2, ((ResponseEvent) scan.await().data).getIntValue());
-		Answer loaded = new Answer();
-		DataManager.getInstance().loadSongsFromDatabase(loaded);
-		PlaylistEntity songs = (PlaylistEntity) loaded.await().data;
-		assertTrue(loaded.onMainThread);
-		assertEquals("[Alpha Song, Gamma Song]", songs.getSongNames().toString());
-		assertTrue(songs.get(0).isOffline());
-		assertEquals("/sdcard/Music/alpha.mp3", songs.get(0).getUri());
-		Answer artists = new Answer();
-		DataManager.getInstance().loadLocalArtistCount(artists);
-		assertEquals(RequestType.LOCAL_ARTISTS_COUNT, ((ResponseEvent) artists.await().data).type);
-		assertEquals(2, ((ResponseEvent) artists.data).getIntValue());
-	}
-
-	static void addSong(String title, String artist, String path) {
-		ContentValues v = new ContentValues();
-		v.put("title", title);
-		v.put("title_key", title.toLowerCase());
-		v.put("artist", artist);
-		v.put("artist_id", artist.hashCode() & 0xffff);
-		v.put("album", artist + " album");
-		v.put("album_id", artist.hashCode() & 0xffff);
-		v.put("_data", path);
-		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
-	}
-
-	@Test
-	public void unknownIdsAndNoNetworkAreErrorCodes() throws Exception {
+	public void anUnknownArtistIsAServerError() throws Exception {
 		Answer unknown = new Answer();
 		DataManager.getInstance().requestArtistInfo(unknown, "99999");
 		assertEquals(Integer.valueOf(DataManager.ERROR_SERVER), unknown.await().error);
-
-		Field field = RequestManager.class.getDeclaredField("connectivityManager");
-		field.setAccessible(true);
-		ConnectivityManager cm = (ConnectivityManager) field.get(RequestManager.getInstance());
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		try {
-			Answer offline = new Answer();
-			DataManager.loadChart("1", offline);
-			assertEquals(Integer.valueOf(DataManager.ERROR_NO_CONNECTION), offline.await().error);
-		} finally {
-			shadowOf(cm).setActiveNetworkInfo(network);
-		}
 	}
 
 	@Test

@@ -40,7 +40,6 @@ public class OldUiTest {
 		TestHost.settle();
 	}
 
-
 	@Test
 	public void albumRowsFetchTheirCoverOnceAndReleaseLetsItGo() throws Exception {
 		TestHost.startServer();

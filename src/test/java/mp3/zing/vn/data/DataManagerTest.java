@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,7 +31,6 @@ import sonph.lib.zing.vn.callback.PlaybackCallback;
 import unnamed.AppPaths;
 import unnamed.DownloadDb;
 import unnamed.DownloadManager;
-import unnamed.MyMusicTest;
 
 /** The older generation's data layer answering through PlaybackCallback from the stand-in server and the app's downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +76,6 @@ public class DataManagerTest {
 		File[] left = new File(AppPaths.rootDir).listFiles();
 		for (int i = 0; left != null && i < left.length; i++)
 			left[i].delete();
-		Robolectric.setupContentProvider(MyMusicTest.Media.class, MediaStore.AUTHORITY);
 	}
 
 	@Test

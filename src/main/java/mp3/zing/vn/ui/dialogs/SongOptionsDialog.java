@@ -134,7 +134,7 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 			} else {
 				PlainMediaItem playlist = playlists.get(row - 1);
 				addToPlaylist(playlist.id, song);
-				Toast.makeText(activity, R.string.old_ui_added_to_playlist, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.notif_added_to_playlist, Toast.LENGTH_SHORT).show();
 			}
 			return;
 		}
@@ -145,12 +145,12 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 		case DOWNLOAD:
 			dismiss();
 			DataManager.download(song, song.getId());
-			Toast.makeText(activity, R.string.old_ui_download_started, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.downloading, Toast.LENGTH_SHORT).show();
 			break;
 		case RINGTONE:
 			dismiss();
 			AppLog.setAsRingtone(activity, song);
-			Toast.makeText(activity, R.string.old_ui_ringtone_set, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.notif_ringtone_set, Toast.LENGTH_SHORT).show();
 			break;
 		case DELETE:
 			dismiss();

@@ -24,9 +24,7 @@ public final class DialogFactory {
 
 	/** A spinning "loading" dialog for work that must not be cancelled by the back key. */
 	public static Dialog createWorkingDialog(Activity activity) {
-		ProgressDialog dialog = new ProgressDialog(activity);
-		dialog.setMessage(activity.getString(R.string.loading));
-		dialog.setIndeterminate(true);
+		Dialog dialog = createLoadingDialog(activity);
 		dialog.setCancelable(false);
 		return dialog;
 	}

@@ -929,9 +929,9 @@ public final class DataManager {
 		dm.clearSongCache();
 		dm.clearAlbumCache();
 		dm.clearArtistCache();
-		if (song.getId() != null && DownloadDb.findDownload(song.getId()) != null) {
-			ZingMp3 s = DownloadDb.findDownload(song.getId());
-			DownloadDb.deleteDownload(s);
+		ZingMp3 download = song.getId() == null ? null : DownloadDb.findDownload(song.getId());
+		if (download != null) {
+			DownloadDb.deleteDownload(download);
 		} else if (number(song.getId()) != 0) {
 			MediaLibrary.deleteSongById(number(song.getId()));
 		} else if (!TextUtils.isEmpty(song.getUri())) {

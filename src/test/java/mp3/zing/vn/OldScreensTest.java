@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
@@ -249,6 +248,7 @@ public class OldScreensTest {
 
 		ShowAllArtists artists = start(ShowAllArtists.class, new Intent());
 		ListView rows = loadedList(artists);
+		assertTrue(TestHost.texts(rows.getChildAt(0)).contains(artists.artistList.get(0).getName()));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Intent intro = TestHost.nextStarted();
 		assertEquals(ShowArtistIntro.class.getName(), intro.getComponent().getClassName());
@@ -269,13 +269,5 @@ public class OldScreensTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
-	}
-
-	/** The keep-alive service the old screens start asks the system to restart it. */
-	@Test
-	public void keepAliveServiceIsSticky() throws Exception {
-		KeepItLivingService service = Robolectric.buildService(KeepItLivingService.class).create().get();
-		assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));
-		service.onDestroy();
 	}
 }

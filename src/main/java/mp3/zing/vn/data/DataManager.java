@@ -309,7 +309,7 @@ public final class DataManager {
 		if (list != null) {
 			for (Object o : (List<?>) list) {
 				BaseTrack a = (BaseTrack) o;
-				artists.add(new ArtistInfo(a.getId(), a.getTitle(), a.getThumbnailUrl(), null));
+				artists.add(new ArtistInfo(a.getId(), a.getArtist(), a.getThumbnailUrl(), null));
 			}
 		}
 		return artists;

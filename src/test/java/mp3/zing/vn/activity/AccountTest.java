@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
@@ -205,7 +208,15 @@ public class AccountTest {
 				return aboutScreen.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE;
 			}
 		}));
+		ComponentName store = new ComponentName("example.store", "example.store.Details");
+		ShadowPackageManager pm = shadowOf(aboutScreen.getPackageManager());
+		pm.addActivityIfNotPresent(store);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme("market");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(store, filter);
 		aboutScreen.findViewById(R.id.btn_update).performClick();
+		assertEquals("market://details?id=mp3.zing.vn", shadowOf(aboutScreen).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -19,10 +20,12 @@ import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.androidquery.callback.AbstractAjaxCallback;
 
 import server.ApiServer;
+import unnamed.ImageManager;
 
 /**
  * Starts the stand-in web API server once and points the JVM's HTTP proxy at it (and AQuery's own shared HTTP client,
@@ -30,6 +33,11 @@ import server.ApiServer;
  */
 public final class TestHost {
 	private static ApiServer server;
+	/**
+	 * The application that ImageManager was made with. It holds it weakly, as a device's one application, and an album
+	 * art load that finds it gone keeps its load slot; each test has a new application, so the first is kept here.
+	 */
+	private static Object imageContext;
 
 	public static synchronized void startServer() throws IOException {
 		if (server == null) {
@@ -74,6 +82,8 @@ public final class TestHost {
 	 * test's set-up, before its application existed (a layout pass of the old screen's list).
 	 */
 	public static void settle() throws Exception {
+		if (imageContext == null)
+			imageContext = ((WeakReference<?>) ReflectionHelpers.getField(ImageManager.getInstance(), "contextRef")).get();
 		long end = System.currentTimeMillis() + 10000;
 		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();

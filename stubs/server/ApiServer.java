@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -53,6 +54,8 @@ public final class ApiServer {
 
     private static final byte[] AUDIO = silentMp3(48);
     private static final byte[] VIDEO = smallMp4();
+    /** The update package at the app entry's link: an empty zip archive. */
+    private static final byte[] PACKAGE = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     // ------------------------------------------------------------------ catalog
     private final Map<String, Map<String, Object>> songs = new LinkedHashMap<String, Map<String, Object>>();
@@ -66,7 +69,8 @@ public final class ApiServer {
     private final List<Map<String, Object>> top100;
     private final List<Map<String, Object>> topics;
     private final List<Map<String, Object>> relatedApps;
-    private final long versionCode;
+    /** The app's version entry: version_code, required_version_codes (must update), message, link. */
+    private final Map<String, Object> app;
     private final Map<String, User> users = new LinkedHashMap<String, User>();
 
     // ------------------------------------------------------------------ state while running
@@ -185,7 +189,7 @@ public final class ApiServer {
         top100 = maps(catalog.get("top100"));
         topics = maps(catalog.get("topics"));
         relatedApps = maps(catalog.get("related_apps"));
-        versionCode = num(asMap(catalog.get("app")), "version_code", -1);
+        app = asMap(catalog.get("app"));
         for (String kind : new String[] {"album", "video"}) {
             for (Map<String, Object> item : index(kind).values()) {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -458,6 +462,9 @@ public final class ApiServer {
             }
             throw new NotFound("no stream " + path);
         }
+        if (str(app, "link") != null && path.equals(URI.create(str(app, "link")).getPath())) {
+            return bytes(PACKAGE, "application/vnd.android.package-archive", headers.get("range"));
+        }
         String lower = path.toLowerCase(Locale.ROOT);
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png") || lower.endsWith(".gif")
                 || lower.endsWith(".webp")) {
@@ -622,7 +629,7 @@ public final class ApiServer {
             return list("song", itemsOf(songs, strings(a.get("song_ids"))), d, user, badToken);
         }
         case "song/getlyrics": {
-            Map<String, Object> s = need(songs, id, "song");
+            Map<String, Object> s = songs.containsKey(id) ? songs.get(id) : need(videos, id, "song or video");
             return Json.obj("content", s.get("lyrics") == null ? "" : str(s, "lyrics"));
         }
         case "song/getsonginfo":
@@ -884,7 +891,8 @@ public final class ApiServer {
             return Json.obj("numFound", (long) docs.size(), "docs", docs);
         }
         case "about/android":
-            return Json.obj("version_code", versionCode);
+            return Json.obj("version_code", num(app, "version_code", -1), "message", str(app, "message"),
+                    "link", str(app, "link"), "required_version_codes", app.get("required_version_codes"));
         case "android/register": {
             String reg = str(d, "registration_id");
             if (reg == null || reg.isEmpty()) {

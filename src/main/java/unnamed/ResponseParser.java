@@ -1570,16 +1570,30 @@ public final class ResponseParser {
 	}
 
 	/**
-	 * Returns -1 when version_code is absent or null.
+	 * Returns -1 when version_code is absent or null. The message, the link and the version codes
+	 * that must update go into extras when present.
 	 */
 	private static ApiResponse parseVersionCode(JsonReader jr) throws IOException {
 		ApiResponse r = new ApiResponse();
 		int versionCode = -1;
+		r.extras = new Bundle();
 		jr.beginObject();
 		while (jr.hasNext()) {
 			String name = jr.nextName();
 			if (jr.peek() != JsonToken.NULL && name.equals("version_code")) {
 				versionCode = jr.nextInt();
+				continue;
+			} else if (jr.peek() != JsonToken.NULL && (name.equals("message") || name.equals("link"))) {
+				r.extras.putString(name, jr.nextString());
+				continue;
+			} else if (jr.peek() != JsonToken.NULL && name.equals("required_version_codes")) {
+				ArrayList<Integer> codes = new ArrayList<Integer>();
+				jr.beginArray();
+				while (jr.hasNext()) {
+					codes.add(jr.nextInt());
+				}
+				jr.endArray();
+				r.extras.putIntegerArrayList(name, codes);
 				continue;
 			}
 			jr.skipValue();

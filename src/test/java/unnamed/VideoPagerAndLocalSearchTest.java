@@ -67,6 +67,10 @@ public class VideoPagerAndLocalSearchTest {
 				return shadowOf(view).getVideoPath() != null;
 			}
 		});
+		// The info page shows the video's title, artist and lyric.
+		View info = (View) player.findViewById(R.id.info).getParent();
+		assertTrue(texts(info), waitForText(info, "Mùa Hạ Xanh|Artist: Minh Anh|"));
+		assertTrue(texts(info), texts(info).contains("Lyrics|Mùa hạ xanh trên con phố nhỏ"));
 		DropDownList qualities = VideoPlayerActivity.getQualitySpinner(player);
 		assertEquals(5, qualities.getAdapter().getCount());
 		assertEquals("480p", qualities.getSelectedItem().toString());

@@ -19,8 +19,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -36,11 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import mp3.zing.vn.data.entities.ResponseEvent;
-import mp3.zing.vn.data.entities.RequestType;
-import mp3.zing.vn.data.entities.ResultList;
 import mp3.zing.vn.data.entities.SongItem;
-import mp3.zing.vn.data.entities.UpdateInfo;
 import mp3.zing.vn.player.RemotePlayerActivity;
 import mp3.zing.vn.state.TabState;
 
@@ -96,48 +90,59 @@ public class OldScreensTest {
 		return -1;
 	}
 
+	/** The version code that the package manager reports for the app, as an older install has it. */
+	private static void install(int versionCode) {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = versionCode;
+	}
+
+	/** The dialog of that kind that the screen shows once the server's version answer has come. */
+	private static AlertDialog shown(final Class<? extends AlertDialog> type) throws Exception {
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void splashChecksTheVersionThenOpensTheTabHost() throws Exception {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Robolectric.buildActivity(SplashScreen.class).setup();
 		// The server offers the installed version: no dialog, the tab host opens.
 		Intent next = TestHost.nextStarted();
 		assertEquals(ZingMp3TabActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(ShadowDialog.getLatestDialog());
 
-		// A version the server lists as invalid blocks: the only way out closes the app.
-		splash.onDataLoaded(new UpdateInfo(new ArrayList<Integer>(Arrays.asList(20002)), "20002", null, null));
-		AlertDialog blocked = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(blocked instanceof Dialog_v1 && blocked.isShowing());
+		// A version that the server lists as one that must update blocks: the only way out closes the app.
+		install(20000);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		AlertDialog blocked = shown(Dialog_v1.class);
 		assertFalse(shadowOf(blocked).isCancelable());
 		blocked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.idle(100);
 		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void tabHostOffersANewerVersionAndBlocksARequiredOne() throws Exception {
+		// An older install is offered the server's version with its message; Update queues the server's link.
+		install(20001);
 		ZingMp3TabActivity host = Robolectric.buildActivity(ZingMp3TabActivity.class).setup().get();
-		TestHost.idle(500);
-		assertNull(ShadowDialog.getLatestDialog());
-		ResultList result = new ResultList();
-		result.add(new ResponseEvent(RequestType.UPDATE_INFO,
-				new UpdateInfo(null, "20003", "2.0.3 is out", "http://music.example/app/zingmp3.apk")));
-		host.onDataLoaded(new ResponseEvent(RequestType.UPDATE_INFO, result));
-		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(offer instanceof UpdateAvailableDialog && offer.isShowing());
+		AlertDialog offer = shown(UpdateAvailableDialog.class);
+		assertEquals("Version 2.0.2 is ready to download.", shadowOf(offer).getMessage().toString());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.idle(100);
 		DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
-		assertEquals("http://music.example/app/zingmp3.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+		assertEquals("http://dl.media.example/app/music-2.0.2.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-		// A version the server requires to be replaced gets the server's message and no way on but the update.
-		ResultList required = new ResultList();
-		required.add(new ResponseEvent(RequestType.UPDATE_INFO,
-				new UpdateInfo(new ArrayList<Integer>(Arrays.asList(20002)), "20003", "Please update", "http://music.example/app/zingmp3.apk")));
-		host.onDataLoaded(new ResponseEvent(RequestType.UPDATE_INFO, required));
-		AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(message instanceof ServerMessageDialog && message.isShowing());
+		// A version that the server lists as one that must update gets its message and no way on but the update.
+		install(20000);
+		host = Robolectric.buildActivity(ZingMp3TabActivity.class).setup().get();
+		AlertDialog message = shown(ServerMessageDialog.class);
+		assertEquals("Version 2.0.2 is ready to download.", shadowOf(message).getMessage().toString());
 		assertFalse(shadowOf(message).isCancelable());
 		message.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		TestHost.idle(100);

@@ -623,24 +623,23 @@ public final class DataManager {
 		checkUpdate(callback);
 	}
 
-	/** The version the server offers, as an UpdateInfo. */
+	/** The version the server offers, with its message, link and the version codes that must update, as an UpdateInfo. */
 	public final void loadVersionInfo(PlaybackCallback callback) {
 		RequestManager.getInstance().getVersionApp();
 		answer(ApiMethod.GET_VERSION_APP, null, callback, new Reader() {
 			public Object read(ApiResponse r) {
-				return new UpdateInfo(null, String.valueOf(r.data), null, null);
+				return new UpdateInfo(r.extras.getIntegerArrayList("required_version_codes"), String.valueOf(r.data),
+						r.extras.getString("message"), r.extras.getString("link"));
 			}
 		});
 	}
 
 	public static void checkUpdate(final PlaybackCallback callback) {
-		RequestManager.getInstance().getVersionApp();
-		answer(ApiMethod.GET_VERSION_APP, null, new PlaybackCallback() {
+		getInstance().loadVersionInfo(new PlaybackCallback() {
 			@Override
-			public void onDataLoaded(Object version) {
+			public void onDataLoaded(Object info) {
 				final ResultList result = new ResultList();
-				result.add(new ResponseEvent(RequestType.UPDATE_INFO,
-						new UpdateInfo(null, String.valueOf(version), null, null)));
+				result.add(new ResponseEvent(RequestType.UPDATE_INFO, info));
 				final SongList hints = new SongList();
 				RequestManager.getInstance().getRelatedApps();
 				answer(ApiMethod.GET_RELATED_APPS, null, new PlaybackCallback() {
@@ -666,7 +665,7 @@ public final class DataManager {
 			public void onError(int code) {
 				callback.onError(code);
 			}
-		}, DATA);
+		});
 	}
 
 	/**

@@ -32,7 +32,11 @@ public class EqualizerActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			eqView.findNearestPoint(event.getX(), event.getY());
+			// Knobs sit in the view's coordinates; picking one switches the equalizer on.
+			int[] at = new int[2];
+			eqView.getLocationInWindow(at);
+			if (eqView.findNearestPoint(event.getX() - at[0], event.getY() - at[1]) >= 0)
+				model.enabled = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			eqView.onDrag(lastX - event.getX());

@@ -24,13 +24,7 @@ final class PlayTask implements Runnable {
 		SongItem song = service.getCurrentSong();
 		if (song == null)
 			return;
-		// One player sounds at a time: the program's player pauses while this one plays.
-		try {
-			IPlayerControl player = ZibaApp.getInstance().getPlayer();
-			if (player != null && player.isRepeatEnabled())
-				player.previous();
-		} catch (Exception e) {
-		}
+		pauseProgramPlayer();
 		service.isPrepared = false;
 		service.hasStarted = false;
 		service.bufferPercent = 0;
@@ -46,6 +40,16 @@ final class PlayTask implements Runnable {
 		} else {
 			service.consecutiveErrors++;
 			service.autoPlayNext();
+		}
+	}
+
+	/** One player sounds at a time: the program's player pauses while this one plays or resumes. */
+	static void pauseProgramPlayer() {
+		try {
+			IPlayerControl player = ZibaApp.getInstance().getPlayer();
+			if (player != null && player.isRepeatEnabled())
+				player.previous();
+		} catch (Exception e) {
 		}
 	}
 }

@@ -1052,6 +1052,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 		// A duration of 180000 means nothing is prepared, so playback is scheduled from the start
 		// instead of resuming the paused player.
 		if (getDuration() != 180000) {
+			PlayTask.pauseProgramPlayer();
 			mediaPlayer.start();
 
 			showNotification(notificationManager, getApplicationContext(), currentIndex);

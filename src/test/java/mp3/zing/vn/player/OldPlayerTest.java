@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.audiofx.AudioEffect;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -25,8 +27,10 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxCallback;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -39,17 +43,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.Mp3WidgetProvider;
 import mp3.zing.vn.R;
 import mp3.zing.vn.TestHost;
 import mp3.zing.vn.ZibaApp;
+import mp3.zing.vn.activity.Mp3PlayerActivityTest;
 import mp3.zing.vn.dao.ZingMp3;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.data.entities.SongSource;
 import mp3.zing.vn.equalizer.EqView;
 import mp3.zing.vn.equalizer.EqualizerActivity;
+import unnamed.AudioEffects;
 
 /** The older generation's player, service, widget, receiver and equalizer view, started as their hosts start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,13 +159,17 @@ public class OldPlayerTest {
 	}
 
 	@Test
-	public void theProgramsPlayerStartingPausesTheOldService() throws Exception {
-		openPlayer(0);
+	public void oneOfTheTwoPlayersSoundsAtATime() throws Exception {
+		RemotePlayerActivity player = openPlayer(0);
 		ZingMp3Service service = playing(songs.get(0).getId());
 		ZibaApp.getInstance().getPlayer().setPlaylistAt(tracks.subList(3, 5), 0);
 		TestHost.idle(300);
 		assertFalse(service.isPlaying());
 		assertTrue(ZibaApp.getInstance().getPlayer().isRepeatEnabled());
+		player.findViewById(R.id.ibtnPlay).performClick();
+		TestHost.idle(300);
+		assertTrue(service.isPlaying());
+		assertFalse(ZibaApp.getInstance().getPlayer().isRepeatEnabled());
 	}
 
 	@Test
@@ -205,6 +216,33 @@ public class OldPlayerTest {
 		TestHost.idle(200);
 		assertTrue(interrupted.await(5, TimeUnit.SECONDS));
 		assertEquals(0, AjaxCallback.getActiveCount());
+	}
+
+	/** Fresh install, landscape (the knobs' rows closer than the screen's top bar is high): band 1's knob moves band 1. */
+	@Test
+	@Config(qualifiers = "w640dp-h360dp", shadows = { Mp3PlayerActivityTest.DeviceEffect.class, Mp3PlayerActivityTest.DeviceEqualizer.class })
+	public void equalizerFromThePlayerSetsTheDraggedBand() throws Exception {
+		for (UUID type : new UUID[] { AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
+				AudioEffect.EFFECT_TYPE_VIRTUALIZER, AudioEffect.EFFECT_TYPE_PRESET_REVERB })
+			ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
+					AudioEffect.EFFECT_INSERT, type.toString(), "device"));
+		RemotePlayerActivity player = openPlayer(0);
+		playing(songs.get(0).getId());
+		player.itemLongClickListener.onItemLongClick(player.playListView, player.playListView.getAdapter().getView(0, null, player.playListView), 0, 0);
+		ViewGroup actions = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.old_ui_tracks);
+		// Add to playlist, Download, Equalizer, Share
+		actions.getChildAt(actions.getChildCount() - 2).performClick();
+		EqualizerActivity screen = Robolectric.buildActivity(EqualizerActivity.class, TestHost.nextStarted()).setup().get();
+		EqView view = (EqView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		Field points = EqView.class.getDeclaredField("points");
+		points.setAccessible(true);
+		float[] knob = ((float[][]) points.get(view))[1];
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 40 }, { MotionEvent.ACTION_UP, 40 } })
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], at[0] + knob[0] + step[1], at[1] + knob[1], 0));
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("ZingMp3", 0).getString("mEqualizerSettings", "").endsWith(";0,219,0,0,0"));
+		assertEquals(219, AudioEffects.getInstance().getBandLevel((short) 1));
 	}
 
 	@Test

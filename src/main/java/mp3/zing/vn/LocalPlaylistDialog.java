@@ -38,15 +38,14 @@ public final class LocalPlaylistDialog extends PlaylistDialog implements View.On
 
 	/**
 	 * Puts the songs into the playlist: a device song by its MediaStore id, a downloaded or online one
-	 * by its id, as the program's local playlists keep them.
+	 * (no database id) by its id in a row of download 1, as SongOptionsDialog does.
 	 */
 	static void addSongs(long playlistId, List<SongItem> songs) {
 		for (SongItem song : songs) {
-			boolean downloaded = song.isDownloaded();
+			boolean downloaded = song.isDownloaded() || song.getDataBaseId().longValue() == 0;
 			ContentValues values = new ContentValues();
 			values.put("_id", playlistId);
-			values.put("song_id", downloaded || song.getDataBaseId() == null ? song.getId()
-					: String.valueOf(song.getDataBaseId()));
+			values.put("song_id", downloaded ? song.getId() : String.valueOf(song.getDataBaseId()));
 			values.put("date", System.currentTimeMillis());
 			values.put("download", downloaded ? 1 : 0);
 			ZibaApp.getAppContext().getContentResolver()

@@ -25,7 +25,7 @@ final class SongChildClickListener implements ExpandableListView.OnChildClickLis
 		SongItem song = (SongItem) owner.songAdapter.getChild(groupPosition, childPosition);
 		List songs = (List) owner.songAdapter.getSongs();
 		ZibaApp.getInstance().playSongs(songs, songs.indexOf(song));
-		PlayerActivity.reopenPlayer(owner);
+		PlayerActivity.reopenPlayer(owner, "all local songs", null);
 		return true;
 	}
 }

@@ -10,7 +10,7 @@ import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.player.PlayerActivity;
 
 /**
- * A tap on a song row plays the list's songs from that one on, then opens the player.
+ * A tap on a song row plays the list's songs from that one on, then opens the player on that list.
  */
 final class SongItemClickListener implements AdapterView.OnItemClickListener {
 	final Activity activity;
@@ -35,6 +35,9 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		ZibaApp.getInstance().playSongs(songs, index);
-		PlayerActivity.reopenPlayer(activity);
+		// the player opens on the list the screen shows (a screen opened without one: the playing list)
+		String type = activity.getIntent().getStringExtra("song list type");
+		PlayerActivity.reopenPlayer(activity, type == null ? "reopen player" : type,
+				activity.getIntent().getStringExtra("song list id"));
 	}
 }

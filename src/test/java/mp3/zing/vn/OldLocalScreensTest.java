@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -90,7 +92,7 @@ public class OldLocalScreensTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
 	}
 
-	private static <T extends Activity> T start(Class<T> type, android.os.Bundle extras) {
+	private static <T extends Activity> T start(Class<T> type, Bundle extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		if (extras != null)
 			intent.putExtras(extras);
@@ -108,6 +110,26 @@ public class OldLocalScreensTest {
 	private static Dialog latestDialog() throws Exception {
 		TestHost.idle(200);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The old player screen started by the intent, once it shows the playing list of that many songs. */
+	private static RemotePlayerActivity player(Intent intent, final int songs) throws Exception {
+		final RemotePlayerActivity player = Robolectric.buildActivity(RemotePlayerActivity.class, intent).setup().get();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) player.findViewById(R.id.list)).getCount() == songs;
+			}
+		}));
+		return player;
+	}
+
+	/** Taps the action of that label in the player's more menu. */
+	private static void tapAction(RemotePlayerActivity player, int label) {
+		player.findViewById(R.id.ibMore).performClick();
+		ViewGroup actions = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.old_ui_tracks);
+		for (int i = 0; i < actions.getChildCount(); i++)
+			if (texts(actions.getChildAt(i)).equals(player.getString(label) + "|"))
+				actions.getChildAt(i).performClick();
 	}
 
 	private static View row(ListView list, int position) {
@@ -166,7 +188,24 @@ public class OldLocalScreensTest {
 			}
 		}));
 		assertEquals("Alpha Song", ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
-		assertEquals(RemotePlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// the player's songs go into a new playlist, which plays them
+		RemotePlayerActivity player = player(shadowOf(activity).getNextStartedActivity(), 3);
+		tapAction(player, R.string.mp3_add_2_myplaylist);
+		Dialog name = latestDialog();
+		((EditText) name.findViewById(R.id.etName)).setText("From The Player");
+		name.findViewById(R.id.btOk).performClick();
+		PlainMediaItem mine = HistoryDb.getGroups().get(1);
+		assertEquals("From The Player", mine.getTitle());
+		Bundle extras = new Bundle();
+		extras.putString("song list type", "local playlists");
+		extras.putString("song list id", String.valueOf(mine.getId()));
+		ListView rows = (ListView) start(HotSongListActivity.class, extras).findViewById(R.id.list);
+		assertTrue(waitForText(rows, "Gamma Song"));
+		assertEquals(3, rows.getCount());
+		rows.performItemClick(row(rows, 2), 2, 2);
+		TestHost.idle(300);
+		assertEquals(((SongItem) rows.getItemAtPosition(2)).getName(), ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
 	}
 
 	@Test
@@ -178,6 +217,16 @@ public class OldLocalScreensTest {
 		artists.performItemClick(null, artists.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
 		Intent songs = shadowOf(activity).getNextStartedActivity();
 		assertEquals("local songs of artist", songs.getStringExtra("song list type"));
+
+		// a tap on one of the artist's songs opens the player, which offers what a device song allows
+		ListView rows = (ListView) start(HotSongListActivity.class, songs.getExtras()).findViewById(R.id.list);
+		assertTrue(waitForText(rows, "Alpha Song"));
+		rows.performItemClick(row(rows, 0), 0, 0);
+		RemotePlayerActivity player = player(TestHost.nextStarted(), 2);
+		player.findViewById(R.id.ibMore).performClick();
+		String offered = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+		for (int option : new int[] { R.string.mp3_synchronize, R.string.mp3_set_ringtone_short, R.string.mp3_delete_song })
+			assertTrue(offered, offered.contains(player.getString(option)));
 	}
 
 	@Test
@@ -257,6 +306,19 @@ public class OldLocalScreensTest {
 		OfflineAlbumListActivity albums = (OfflineAlbumListActivity) host.getLocalActivityManager().getCurrentActivity();
 		assertTrue(waitForText(albums.findViewById(R.id.list), "Second"));
 		assertTrue(texts(albums.findViewById(R.id.list)).contains("First"));
+
+		// a tap on an album lists its songs, and a tap on one plays it
+		ListView rows = (ListView) albums.findViewById(R.id.list);
+		int first = texts(row(rows, 0)).contains("First") ? 0 : 1;
+		rows.performItemClick(row(rows, first), first, first);
+		HotSongListActivity album = Robolectric.buildActivity(HotSongListActivity.class, TestHost.nextStarted()).setup().get();
+		ListView tracks = (ListView) album.findViewById(R.id.list);
+		assertTrue(waitForText(tracks, "Beta Song"));
+		assertTrue(texts(tracks).contains("Alpha Song"));
+		assertFalse(texts(tracks).contains("Gamma Song"));
+		tracks.performItemClick(row(tracks, 1), 1, 1);
+		TestHost.idle(300);
+		assertEquals(((SongItem) tracks.getItemAtPosition(1)).getName(), ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
 	}
 
 	@Test

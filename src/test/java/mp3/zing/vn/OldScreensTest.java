@@ -43,6 +43,7 @@ import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.data.entities.UpdateInfo;
 import mp3.zing.vn.player.RemotePlayerActivity;
 import mp3.zing.vn.state.TabState;
+import unnamed.HistoryDb;
 
 /** The older generation's online screens, each started as its host starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +220,20 @@ public class OldScreensTest {
 		assertEquals(RemotePlayerActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
 		TestHost.idle(300);
 		assertEquals(second.getId(), ZibaApp.getInstance().getPlayer().getCurrentSong().getId());
+
+		// long pressed, the top song goes into a new local playlist, which lists it and plays it
+		SongItem top = (SongItem) rows.getItemAtPosition(0);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		options.performItemClick(null, 0, 0);
+		options.performItemClick(null, 0, 0);
+		Intent playlist = new Intent().putExtra("song list type", "local playlists")
+				.putExtra("song list id", String.valueOf(HistoryDb.getGroups().get(0).getId()));
+		ListView mine = loadedList(start(HotSongListActivity.class, playlist));
+		assertEquals(top.getName(), ((SongItem) mine.getItemAtPosition(0)).getName());
+		mine.performItemClick(mine.getChildAt(0), 0, 0);
+		TestHost.idle(300);
+		assertEquals(top.getId(), ZibaApp.getInstance().getPlayer().getCurrentSong().getId());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package mp3.zing.vn.data;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -744,7 +745,8 @@ public final class DataManager {
 
 	/**
 	 * The device's albums (type "1"), artists ("2") or folders ("3"), each a PlaylistEntity of its
-	 * songs (playlistId: the MediaStore album or artist id, a folder's position).
+	 * songs (playlistId: the MediaStore album or artist id, a folder's position, times 4 plus the
+	 * type, so that loadSdcardPlaylistSongs finds the group again).
 	 */
 	public final void loadAlbumsFromDatabase(PlaybackCallback callback, final String offlineType) {
 		local(new LocalJob(callback) {
@@ -756,20 +758,20 @@ public final class DataManager {
 				if ("1".equals(offlineType)) {
 					for (LocalSong album : MediaLibrary.getAlbums()) {
 						PlaylistEntity songs = localSongs(MediaLibrary.getSongsByAlbum(album.getId()));
-						songs.setPlaylistId(album.getId());
+						songs.setPlaylistId(album.getId() * 4 + 1);
 						groups.add(songs);
 					}
 					albumCache = groups;
 				} else if ("2".equals(offlineType)) {
 					for (RemoteSong artist : MediaLibrary.getArtists()) {
 						PlaylistEntity songs = localSongs(MediaLibrary.getSongsByArtist(artist.getId()));
-						songs.setPlaylistId(artist.getId());
+						songs.setPlaylistId(artist.getId() * 4 + 2);
 						groups.add(songs);
 					}
 				} else {
 					for (SongSummary folder : MediaLibrary.getFolders()) {
 						PlaylistEntity songs = localSongs(MediaLibrary.searchSongsByPath(folder.title));
-						songs.setPlaylistId(groups.size());
+						songs.setPlaylistId(groups.size() * 4 + 3);
 						groups.add(songs);
 					}
 				}
@@ -811,46 +813,103 @@ public final class DataManager {
 		});
 	}
 
-	/** The device's (MediaStore) playlist. */
-	public final void loadSdcardPlaylistSongs(PlaybackCallback callback, final long playlistId) {
-		local(new LocalJob(callback) {
-			Object load() {
-				List<ZingMp3> list = new ArrayList<ZingMp3>();
-				for (Long id : MediaLibrary.getPlaylistAudioIds(playlistId)) {
-					ZingMp3 song = MediaLibrary.getSongById(id);
-					if (song != null) {
-						list.add(song);
+	/** The songs of a group that loadAlbumsFromDatabase listed, by the group's id. */
+	public final void loadSdcardPlaylistSongs(final PlaybackCallback callback, final long playlistId) {
+		loadAlbumsFromDatabase(new PlaybackCallback() {
+			@Override
+			public void onDataLoaded(Object groups) {
+				PlaylistEntity songs = new PlaylistEntity();
+				for (PlaylistEntity group : (SongList2) groups) {
+					if (group.getPlaylistId() == playlistId) {
+						songs = group;
 					}
 				}
-				PlaylistEntity songs = localSongs(list);
-				songs.setPlaylistId(playlistId);
-				return songs;
+				callback.onDataLoaded(songs);
 			}
-		});
+
+			@Override
+			public void onError(int code) {
+				callback.onError(code);
+			}
+		}, String.valueOf(playlistId % 4));
 	}
 
-	/** The app's local playlists (HistoryDb), with their song counts. */
+	/** The app's local playlists (HistoryDb), with their song counts (catalog songs too). */
 	public final void loadLocalPlaylists(PlaybackCallback callback) {
 		local(new LocalJob(callback) {
 			Object load() {
 				PlaylistCollection playlists = new PlaylistCollection();
 				for (PlainMediaItem p : HistoryDb.getGroups()) {
 					playlists.add(new PlaylistItem(p.getId(), String.valueOf(p.getId()), p.getTitle(), null, null,
-							HistoryDb.getHistorySongs(String.valueOf(p.getId())).size()));
+							HistoryDb.getHistorySongs(String.valueOf(p.getId())).size() + catalogIds(p.getId()).size()));
 				}
 				return playlists;
 			}
 		});
 	}
 
-	public final void loadLocalPlaylistSongs(PlaybackCallback callback, final long playlistId) {
-		local(new LocalJob(callback) {
+	/**
+	 * A local playlist's songs: those the device holds (HistoryDb), then its catalog songs that the
+	 * app's downloads don't hold (rows of download 1), as the web API gives them.
+	 */
+	public final void loadLocalPlaylistSongs(final PlaybackCallback callback, final long playlistId) {
+		final List<String> catalog = new ArrayList<String>();
+		local(new LocalJob(new PlaybackCallback() {
+			@Override
+			public void onDataLoaded(Object songs) {
+				addCatalogSongs((PlaylistEntity) songs, catalog, callback);
+			}
+
+			@Override
+			public void onError(int code) {
+				callback.onError(code);
+			}
+		}) {
 			Object load() {
 				PlaylistEntity songs = localSongs(HistoryDb.getHistorySongs(String.valueOf(playlistId)));
 				songs.setPlaylistId(playlistId);
+				catalog.addAll(catalogIds(playlistId));
 				return songs;
 			}
 		});
+	}
+
+	/** The ids of a local playlist's catalog songs that the app's downloads don't hold (rows of download 1). */
+	static List<String> catalogIds(long playlistId) {
+		List<String> ids = new ArrayList<String>();
+		Cursor c = ZibaApp.getAppContext().getContentResolver().query(ZingMp3ContentProvider.localPlaylistMembersUri,
+				new String[] { "song_id" }, "_id=? and download=1", new String[] { String.valueOf(playlistId) }, "date");
+		while (c != null && c.moveToNext()) {
+			if (DownloadDb.findDownload(c.getString(0)) == null) {
+				ids.add(c.getString(0));
+			}
+		}
+		if (c != null) {
+			c.close();
+		}
+		return ids;
+	}
+
+	/** Adds the catalog songs of the ids (those the web API answers), one after the other, then hands the list on. */
+	static void addCatalogSongs(final PlaylistEntity songs, final List<String> ids, final PlaybackCallback callback) {
+		if (ids.isEmpty()) {
+			callback.onDataLoaded(songs);
+			return;
+		}
+		String id = ids.remove(0);
+		RequestManager.getInstance().getSongInfo(id);
+		answer(ApiMethod.GET_SONG_INFO, id, new PlaybackCallback() {
+			@Override
+			public void onDataLoaded(Object song) {
+				songs.add(toSongItem((ZingMp3) song));
+				addCatalogSongs(songs, ids, callback);
+			}
+
+			@Override
+			public void onError(int code) {
+				addCatalogSongs(songs, ids, callback);
+			}
+		}, DATA);
 	}
 
 	public final void loadLocalPlaylist(PlaybackCallback callback, long playlistId) {

@@ -147,6 +147,16 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
         AppLog.animateTransition(activity);
     }
 
+    /** The player on the list a song was tapped in: the list's type and id decide what it offers. */
+    public static void reopenPlayer(Activity activity, String type, String id) {
+        Intent intent = new Intent(activity.getApplicationContext(), RemotePlayerActivity.class);
+        intent.putExtra("song list type", type);
+        intent.putExtra("song list id", id);
+        intent.putExtra("is_reopened", true);
+        activity.startActivity(intent);
+        AppLog.animateTransition(activity);
+    }
+
     /**
      * The drawer fade-out always plays. The animate flag only affects the two flips. The drawer is
      * closed first if it is open, so it is not left expanded while gone.

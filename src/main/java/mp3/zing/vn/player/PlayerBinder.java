@@ -45,11 +45,15 @@ public final class PlayerBinder extends Binder implements IPlayerService {
 		}
 	}
 
-	/** The program's song as the old model: a device file plays from its path, others from their link. */
+	/**
+	 * The program's song as the old model: a device file plays from its path, others from their
+	 * link. The id is the database id too (a device song's MediaStore id; other ids are no number).
+	 */
 	static SongItem toSongItem(ZingMp3 track) {
 		Hashtable<String, String> fields = new Hashtable<String, String>();
 		String[][] values = { { "ID", track.getId() }, { "Name", track.getTitle() }, { "ArtistName", track.getArtist() },
-				{ "AlbumName", track.getAlbum() }, { "LinkDownload", track.getPath128() } };
+				{ "AlbumName", track.getAlbum() }, { "LinkDownload", track.getPath128() },
+				{ "DataBaseId", track.getId() } };
 		for (String[] value : values)
 			if (value[1] != null)
 				fields.put(value[0], value[1]);

@@ -1,5 +1,6 @@
 package mp3.zing.vn;
 
+import android.content.ContentValues;
 import android.view.View;
 
 import java.util.HashMap;
@@ -8,6 +9,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import mp3.zing.vn.dao.ZingMp3;
+import mp3.zing.vn.db.ZingMp3ContentProvider;
 import unnamed.ApiMethod;
 import unnamed.ApiResponse;
 import unnamed.HistoryDb;
@@ -59,7 +61,15 @@ final class CopyPlaylistsClickListener implements View.OnClickListener, Observer
 			String title = titles.remove(requestId);
 			long playlistId = HistoryDb.insertGroup(title);
 			if (response.error == null && response.data != null) {
-				HistoryDb.insertSongs((List<ZingMp3>) response.data, playlistId);
+				// the catalog's songs go in by their id, in rows of download 1, as SongOptionsDialog adds one
+				for (ZingMp3 song : (List<ZingMp3>) response.data) {
+					ContentValues values = new ContentValues();
+					values.put("_id", playlistId);
+					values.put("song_id", song.getId());
+					values.put("date", System.currentTimeMillis());
+					values.put("download", 1);
+					owner.getContentResolver().insert(ZingMp3ContentProvider.localPlaylistMembersUri, values);
+				}
 			}
 			if (titles.isEmpty()) {
 				finish(4);

@@ -350,6 +350,12 @@ public class OldLocalScreensTest {
 		activity.findViewById(R.id.btCopyOnlinePlaylists).performClick();
 		assertEquals(activity.getString(R.string.mp3_online_playlists_copy_completed), nextMessage(activity));
 		assertEquals("Nhạc Của Lan", HistoryDb.getGroups().get(0).getTitle());
+		Bundle extras = new Bundle();
+		extras.putString("song list type", "local playlists");
+		extras.putString("song list id", String.valueOf(HistoryDb.getGroups().get(0).getId()));
+		ListView rows = (ListView) start(HotSongListActivity.class, extras).findViewById(R.id.list);
+		assertTrue(waitForText(rows, "Mùa Hạ Xanh"));
+		assertEquals(3, rows.getCount());
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mnLogout));
 		assertEquals(View.GONE, activity.findViewById(R.id.layoutAccount).getVisibility());

@@ -139,7 +139,7 @@ public class MyMusicTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
 	}
 
-	static void addSongs() {
+	public static void addSongs() {
 		addSong("Alpha Song", "Ann", 1, "First", 10, "/sdcard/Music/alpha.mp3");
 		addSong("Beta Song", "Ann", 1, "First", 10, "/sdcard/Music/beta.mp3");
 		addSong("Gamma Song", "Bob", 2, "Second", 20, "/sdcard/Other/gamma.mp3");
@@ -149,7 +149,7 @@ public class MyMusicTest {
 		return TestHost.idleUntil(condition);
 	}
 
-	static boolean waitForText(final View view, final String text) throws Exception {
+	public static boolean waitForText(final View view, final String text) throws Exception {
 		return waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(view).contains(text);

@@ -61,7 +61,7 @@ final class CopyPlaylistsClickListener implements View.OnClickListener, Observer
 			String title = titles.remove(requestId);
 			long playlistId = HistoryDb.insertGroup(title);
 			if (response.error == null && response.data != null) {
-				// the catalog's songs go in by their id, in rows of download 1, as SongOptionsDialog adds one
+				// the catalog's songs go in by their id, in rows of download 1, as LocalPlaylistDialog.addSongs puts them
 				for (ZingMp3 song : (List<ZingMp3>) response.data) {
 					ContentValues values = new ContentValues();
 					values.put("_id", playlistId);

@@ -38,9 +38,9 @@ public final class LocalPlaylistDialog extends PlaylistDialog implements View.On
 
 	/**
 	 * Puts the songs into the playlist: a device song by its MediaStore id, a downloaded or online one
-	 * (no database id) by its id in a row of download 1, as SongOptionsDialog does.
+	 * (no database id) by its id in a row of download 1.
 	 */
-	static void addSongs(long playlistId, List<SongItem> songs) {
+	public static void addSongs(long playlistId, List<SongItem> songs) {
 		for (SongItem song : songs) {
 			boolean downloaded = song.isDownloaded() || song.getDataBaseId().longValue() == 0;
 			ContentValues values = new ContentValues();

@@ -1,6 +1,7 @@
 package mp3.zing.vn;
 
 import static mp3.zing.vn.TestHost.texts;
+import static unnamed.MyMusicTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,9 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.util.DataSource;
 
 import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.data.DataManager;
@@ -69,27 +67,11 @@ public class OldLocalScreensTest {
 	@Before
 	public void deviceSongs() {
 		Robolectric.setupContentProvider(MyMusicTest.Media.class, MediaStore.AUTHORITY);
-		addSong("Alpha Song", "Ann", 1, "First", 10, "/sdcard/Music/alpha.mp3");
-		addSong("Beta Song", "Ann", 1, "First", 10, "/sdcard/Music/beta.mp3");
-		addSong("Gamma Song", "Bob", 2, "Second", 20, "/sdcard/Other/gamma.mp3");
+		MyMusicTest.addSongs();
 		// a fresh process: no device songs remembered from an earlier test's device
 		DataManager.getInstance().clearSongCache();
 		DataManager.getInstance().clearAlbumCache();
 		DataManager.getInstance().clearArtistCache();
-	}
-
-	private static void addSong(String title, String artist, long artistId, String album, long albumId, String path) {
-		ContentValues v = new ContentValues();
-		v.put("title", title);
-		v.put("title_key", title.toLowerCase());
-		v.put("artist", artist);
-		v.put("artist_id", artistId);
-		v.put("album", album);
-		v.put("album_id", albumId);
-		v.put("_data", path);
-		v.put("_display_name", path.substring(path.lastIndexOf('/') + 1));
-		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Bundle extras) {
@@ -97,14 +79,6 @@ public class OldLocalScreensTest {
 		if (extras != null)
 			intent.putExtras(extras);
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static boolean waitForText(final View view, final String text) throws Exception {
-		return TestHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(view).contains(text);
-			}
-		});
 	}
 
 	private static Dialog latestDialog() throws Exception {

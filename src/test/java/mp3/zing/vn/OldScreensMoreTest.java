@@ -1,5 +1,7 @@
 package mp3.zing.vn;
 
+import static mp3.zing.vn.OldScreensTest.loadedList;
+import static mp3.zing.vn.OldScreensTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,20 +72,6 @@ public class OldScreensMoreTest {
 	@Before
 	public void grantPhoneState() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-	}
-
-	private static ListView loadedList(final Activity screen) throws Exception {
-		final ListView list = (ListView) screen.findViewById(R.id.list);
-		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.isShown() && list.getAdapter() != null && list.getCount() > list.getFooterViewsCount();
-			}
-		}));
-		return list;
 	}
 
 	@Test

@@ -66,12 +66,12 @@ public class OldScreensTest {
 		});
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
 	/** The list once its screen shows the list frame with rows in it. */
-	private static ListView loadedList(final Activity screen) throws Exception {
+	static ListView loadedList(final Activity screen) throws Exception {
 		final ListView list = (ListView) screen.findViewById(R.id.list);
 		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -2,7 +2,6 @@ package mp3.zing.vn.ui.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -11,15 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import mp3.zing.vn.LocalPlaylistDialog;
 import mp3.zing.vn.R;
-import mp3.zing.vn.ZibaApp;
 import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.RequestType;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.SongItem;
-import mp3.zing.vn.db.ZingMp3ContentProvider;
 import mp3.zing.vn.util.AppLog;
 import sonph.lib.zing.vn.callback.PlaybackCallback;
 import unnamed.HistoryDb;
@@ -133,7 +132,7 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 				createPlaylist();
 			} else {
 				PlainMediaItem playlist = playlists.get(row - 1);
-				addToPlaylist(playlist.id, song);
+				LocalPlaylistDialog.addSongs(playlist.id, Collections.singletonList(song));
 				Toast.makeText(activity, R.string.notif_added_to_playlist, Toast.LENGTH_SHORT).show();
 			}
 			return;
@@ -169,7 +168,7 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 	void createPlaylist() {
 		activity.showDialog(confirmDialogId);
 		long playlistId = HistoryDb.insertGroup(song.getName());
-		addToPlaylist(playlistId, song);
+		LocalPlaylistDialog.addSongs(playlistId, Collections.singletonList(song));
 		activity.dismissDialog(confirmDialogId);
 		Toast.makeText(activity, R.string.old_ui_added_to_new_playlist, Toast.LENGTH_SHORT).show();
 		PlaybackCallback screen = callback();
@@ -181,20 +180,5 @@ public class SongOptionsDialog extends Dialog implements AdapterView.OnItemClick
 	/** The screen, when it hears results. */
 	PlaybackCallback callback() {
 		return activity instanceof PlaybackCallback ? (PlaybackCallback) activity : null;
-	}
-
-	/**
-	 * Puts the song into the device's playlist as the program's playlists keep their songs: a
-	 * device song by its MediaStore id (download 0), any other by its catalog id (download 1).
-	 */
-	static void addToPlaylist(long playlistId, SongItem song) {
-		boolean deviceSong = song.getDataBaseId().longValue() != 0;
-		ContentValues values = new ContentValues();
-		values.put("_id", playlistId);
-		values.put("song_id", song.getId());
-		values.put("date", System.currentTimeMillis());
-		values.put("download", deviceSong ? 0 : 1);
-		ZibaApp.getAppContext().getContentResolver()
-				.insert(ZingMp3ContentProvider.localPlaylistMembersUri, values);
 	}
 }

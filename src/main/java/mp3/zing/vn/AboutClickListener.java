@@ -1,5 +1,6 @@
 package mp3.zing.vn;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,8 +31,12 @@ final class AboutClickListener implements View.OnClickListener {
 			activity.startActivity(OptionUtil.getI().getZingMp3MainWebsiteIntent());
 			break;
 		case R.id.btnRate:
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-					+ activity.getPackageName())));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+						+ activity.getPackageName())));
+			} catch (ActivityNotFoundException e) {
+				// no app store available to show the page
+			}
 			break;
 		default:
 			break;

@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 							Track ad = new Track();
 							ad.setId(pushMessage.extra);
 							intent1.putExtra("album", ad);
-							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, 0));
+							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
 						}
 					} else if ("ads_video".equals(pushMessage.type)) {
 						if (!TextUtils.isEmpty(pushMessage.extra)) {
@@ -136,7 +136,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 							VideoInfo v = new VideoInfo();
 							v.setId(pushMessage.extra);
 							intent1.putExtra("extra_video", v);
-							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, 0));
+							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
 						}
 					}
 					if (showNotif) {
@@ -158,6 +158,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						String notifId = pushMessage.notifId;
 						long time = System.currentTimeMillis();
 						SimpleDateFormat formatter = new SimpleDateFormat("HH:mm dd/MM/yyyy");
+						formatter.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
 						Calendar calendar = new GregorianCalendar();
 						calendar.setTimeInMillis(time);
 						calendar.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));

@@ -152,6 +152,9 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 	void onFindMoreClicked(View view) {
 		// Must be set before search() so the page number advances instead of resetting. In the
 		// footer, child 1 is the progress view and child 0 is the label.
+		if (loadingMore) {
+			return;
+		}
 		loadingMore = true;
 		AppLog.log(this, " findmore is pressed !");
 		((ViewGroup) view).getChildAt(1).setVisibility(View.VISIBLE);
@@ -402,9 +405,9 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 			}
 			searching = false;
 		} else {
-			// Stores the keyword as a recent search for the current tab.
-			loadSuggestions();
 			if (result instanceof PlaylistEntity) {
+				// Stores the keyword as a recent search for the current tab.
+				loadSuggestions();
 				playlistData = (PlaylistEntity) result;
 				listData = null;
 				// Any previous album adapter is released before the list switches to song results.

@@ -137,6 +137,10 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 	@Override
 	public final void onError(int errorCode) {
 		// Clearing loadingMore makes the next load restart at page 1 instead of appending.
+		if (loadingMore) {
+			footerView.getChildAt(0).setVisibility(View.VISIBLE);
+			footerView.getChildAt(1).setVisibility(View.INVISIBLE);
+		}
 		loadingMore = false;
 		loading = false;
 		showFrame(2);

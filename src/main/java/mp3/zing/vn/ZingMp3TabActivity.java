@@ -221,8 +221,8 @@ public class ZingMp3TabActivity extends TabActivity implements
 		Mp3WidgetProvider.bindPlayerService(ZingMp3TabActivity.this);
 		terminated = false;
 		// A launch with "Terminated" stops playback, removes the player notification and the
-		// keep-alive service, then finishes. finish() does not return, so the rest of onCreate
-		// still runs.
+		// keep-alive service, then finishes. finish() does not end onCreate, so it returns
+		// right after.
 		if (getIntent().getBooleanExtra("Terminated", false) == true) {
 			terminated = true;
 		}
@@ -237,6 +237,7 @@ public class ZingMp3TabActivity extends TabActivity implements
 
 				stopService(new Intent(this, KeepItLivingService.class));
 				finish();
+				return;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

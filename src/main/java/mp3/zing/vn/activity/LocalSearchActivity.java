@@ -43,11 +43,14 @@ public class LocalSearchActivity extends BaseSearchActivity {
 		emptyView.setVisibility(View.VISIBLE);
 		emptyStateShown = true;
 
-		musicFragment = new LocalMusicFragment();
-		getSupportFragmentManager().beginTransaction()
-		.add(R.id.dummy, musicFragment)
-		.add(R.id.pb, new PlaybarFragment())
-		.commit();
+		musicFragment = (LocalMusicFragment) getSupportFragmentManager().findFragmentById(R.id.dummy);
+		if (musicFragment == null) {
+			musicFragment = new LocalMusicFragment();
+			getSupportFragmentManager().beginTransaction()
+			.add(R.id.dummy, musicFragment)
+			.add(R.id.pb, new PlaybarFragment())
+			.commit();
+		}
 	}
 
 	@Override

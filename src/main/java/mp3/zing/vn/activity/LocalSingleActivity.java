@@ -76,9 +76,11 @@ public class LocalSingleActivity extends BaseSearchActivity {
 			finish();
 			return;
 		}
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.dummy, f)
-		.add(R.id.pb, new PlaybarFragment())
-		.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.dummy, f)
+			.add(R.id.pb, new PlaybarFragment())
+			.commit();
+		}
 	}
 }

@@ -51,9 +51,9 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		RequestManager.getInstance().deleteObserver(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Override
@@ -103,7 +103,8 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
 			finish();
 		} else {
 			String message = response.error != null ? response.error.toString() : getString(R.string.login_failed);
-			AlertDialogFragment.newInstance(message).show(getSupportFragmentManager(), null);
+			getSupportFragmentManager().beginTransaction().add(AlertDialogFragment.newInstance(message), null)
+					.commitAllowingStateLoss();
 		}
 	}
 }

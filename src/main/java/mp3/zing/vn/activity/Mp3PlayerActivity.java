@@ -126,9 +126,12 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 				File screenshot = new File(dir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg");
 				try {
 					FileOutputStream fos = new FileOutputStream(screenshot);
-					raw.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						raw.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 					// share the saved screenshot
 					Intent intent = new Intent(Intent.ACTION_SEND);

@@ -312,6 +312,8 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
          // their state.
          if (UserSession.isLoggedIn() && !infoLoaded)
             requestVideoInfo();
+         else if (loggedIn)
+            RequestManager.getInstance().addObserver(this);
       } else {
          waitingForInfo = true;
          requestVideoInfo();
@@ -336,8 +338,8 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
    protected void onStop() {
       if (videoView.isPlaying())
          savedPosition = videoView.getCurrentPosition();
-      // Stops receiving responses while stopped. onStart registers again only on the paths that
-      // call requestVideoInfo.
+      // Stops receiving responses while stopped. onStart registers again on the paths that call
+      // requestVideoInfo and, for logged-in users, when the info is already loaded.
       RequestManager.getInstance().deleteObserver(this);
       started = false;
 

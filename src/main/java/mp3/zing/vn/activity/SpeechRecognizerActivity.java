@@ -167,6 +167,7 @@ public class SpeechRecognizerActivity extends FragmentActivity implements View.O
     }
 
     protected void onDestroy() {
+        this.timeoutHandler.removeCallbacks(this.timeoutRunnable);
         // The recognizer is stopped, then cancelled, and only then destroyed, which releases it.
         if (this.speechRecognizer != null) {
             this.speechRecognizer.stopListening();

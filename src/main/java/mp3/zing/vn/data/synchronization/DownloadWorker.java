@@ -50,12 +50,12 @@ public class DownloadWorker extends Service implements DownloadObserver
 			catch (Exception e)
 			{
 			}
+			helper.close();
 			songs = SyncManager.merge(
 					newSongs,
 					oldSongs);
 			UiHandler.get().post(
 					new PlaylistReadyRunnable(this, songs));
-			helper.close();
 		}
 		catch (Exception e)
 		{

@@ -706,7 +706,7 @@ public class ZingMp3ContentProvider extends ContentProvider {
         }
     }
 	
-	// Inserts all rows in one transaction; an SQL error ends it and returns the count reached so far.
+	// Inserts all rows in one transaction; an SQL error rolls it back and returns 0.
 	private static int insertRows(ZingMp3DbHelper dbHelper, String tableName, ContentValues[] values) {
         int numInserted = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -728,6 +728,7 @@ public class ZingMp3ContentProvider extends ContentProvider {
             // written in the transaction are rolled back.
             db.setTransactionSuccessful();
         } catch (SQLException sqle) {
+            numInserted = 0;
         } finally {
             db.endTransaction();
         }

@@ -91,6 +91,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onDestroy() {
+		setWakeLocksHeld(false);
 		super.onDestroy();
 	}
 
@@ -124,10 +125,12 @@ public class DownloadService extends Service {
 
 	public final boolean containsTask(String mid) {
 		boolean ret = false;
-		for (SongDownloadTask task : queue) {
-			if (task.getSong().getZid().equals(mid)) {
-				ret = true;
-				break;
+		synchronized (lock) {
+			for (SongDownloadTask task : queue) {
+				if (task.getSong().getZid().equals(mid)) {
+					ret = true;
+					break;
+				}
 			}
 		}
 
@@ -140,13 +143,15 @@ public class DownloadService extends Service {
 	 */
 	public final boolean retryTask(String mid) {
 		boolean ret = false;
-		for (SongDownloadTask task : queue) {
-			if (task.getSong().getZid().equals(mid)) {
-				DownloadState state = task.getState();
-				if (state == DownloadState.ERROR || state == DownloadState.PAUSED) {
-					ret = true;
-					restartTask(mid);
-					break;
+		synchronized (lock) {
+			for (SongDownloadTask task : queue) {
+				if (task.getSong().getZid().equals(mid)) {
+					DownloadState state = task.getState();
+					if (state == DownloadState.ERROR || state == DownloadState.PAUSED) {
+						ret = true;
+						restartTask(mid);
+						break;
+					}
 				}
 			}
 		}

@@ -434,6 +434,8 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
             e.printStackTrace();
         } catch (Exception e) {
         }
+        if (sItem == null)
+            return;
 
         // Offline songs take their lyrics from the item itself. Other songs have their data loaded
         // through cacheCurrentSong.
@@ -515,7 +517,7 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
     }
 
     /**
-     * Unlike onSkipNext, this method catches only RemoteException.
+     * Like onSkipNext, this method drops any failure to reach the service.
      */
     @Override
     public final void onSkipPrevious() {
@@ -526,6 +528,7 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
             playPrevious();
         } catch (RemoteException e) {
             e.printStackTrace();
+        } catch (Exception e) {
         }
     }
 
@@ -668,6 +671,7 @@ public abstract class PlayerActivity extends ZingMp3PlayerActivity implements Ha
         super.onDestroy();
         // Stops progress updates before the service is unbound.
         progressThread.interrupt();
+        looper.quit();
         unbindService(serviceConnection);
     }
 

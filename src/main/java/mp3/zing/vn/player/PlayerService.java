@@ -456,6 +456,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
         }
         releaseRemoteControlClient();
+        abandonAudioFocus();
         unregisterShakeListener();
         if (RequestManager.getInstance() != null)
         {
@@ -551,6 +552,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             audioManager = (AudioManager) getSystemService("audio");
         }
         audioManager.requestAudioFocus(audioFocusListener, 3, 1);
+    }
+
+    private void abandonAudioFocus()
+    {
+        if (audioManager != null)
+        {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
     }
 
     private void initMediaPlayer()
@@ -1302,6 +1311,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         {
             stopForegroundNotification();
             broadcastEvent((byte) 2);
+            abandonAudioFocus();
         }
         // MediaPlayer.stop is only valid once the player has been prepared.
         if (isPlayerPrepared())
@@ -1543,7 +1553,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     {
         if (playerservice.playlist != null && playerservice.playlist.size() != 0)
         {
-            if (playerservice.playedIds != null)
+            if (playerservice.playedIds != null
+                    && (playerservice.currentSong == null || !songId.equals(playerservice.currentSong.getId())))
             {
                 playerservice.playedIds.remove(songId);
             }
@@ -1582,6 +1593,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                             // The next song is found before the removal because findNextSong
                             // locates the current song by its position in the playlist.
                             playerservice.currentSong = playerservice.findNextSong();
+                            if (playerservice.playedIds != null)
+                            {
+                                playerservice.playedIds.remove(songId);
+                            }
                             playerservice.playlist.remove(index);
                             // If the only candidate is the removed song (repeat-one or a single
                             // entry), there is nothing left to play.
@@ -1613,6 +1628,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                             playerservice.stopPlayback(true);
                             playerservice.previousSong = playerservice.currentSong;
                             playerservice.currentSong = playerservice.findNextSong();
+                            if (playerservice.playedIds != null)
+                            {
+                                playerservice.playedIds.remove(songId);
+                            }
                             playerservice.playlist.remove(index);
                             if (playerservice.currentSong != null && playerservice.currentSong.getId().equals(songId))
                             {

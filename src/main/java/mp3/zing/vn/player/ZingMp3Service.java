@@ -440,7 +440,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 	private void updateIndexes(int index) {
 		// Sequence mode wraps at both ends. With 4 songs, index 0 gives next 1 and previous 3, and
 		// index 3 gives next 0 and previous 2. With fewer than 2 songs both are 0. In any other
-		// mode nothing here changes, currentIndex included.
+		// mode only currentIndex is set.
 		int lastIndex = playlist.size();
 		switch (playMode) {
 		case PLAY_SEQUENCE:
@@ -476,6 +476,7 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 			break;
 
 		default:
+			currentIndex = index;
 			break;
 		}
 	}
@@ -496,13 +497,14 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 	 */
 	final void shuffleIndexes(int newIndex) {
 		// newIndex at or above 0 is played directly, -1 takes nextIndex, and any other negative
-		// takes previousIndex. With one song currentIndex is left as is. With two, next is always
+		// takes previousIndex. With one song currentIndex becomes 0. With two, next is always
 		// the other song and previous equals next. With three or more, next and previous differ
 		// from the current song and from each other, so the retry loops always end.
 		int lastIndex = playlist.size();
 
 		if (lastIndex == 1) {
 			// one song: loop play
+			currentIndex = 0;
 			nextIndex = 0;
 			previousIndex = 0;
 		}
@@ -666,8 +668,8 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 	 */
 	final public int removeSong(SongItem song) {
 		// Removing the current song restarts at index 0. Removing an earlier song shifts the
-		// current one down: current 3, remove 1, current becomes 2. next and previous are not
-		// recomputed. An emptied list is replaced by the placeholder, and -1 is returned when the
+		// current one down: current 3, remove 1, current becomes 2. next and previous are only
+		// pulled back into the list. An emptied list is replaced by the placeholder, and -1 is returned when the
 		// song is not in the list.
 		int position = playlist.indexOfSong(song);
 
@@ -683,6 +685,11 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 			// Reset playlist when no more songs
 			if (playlist.size() == 0)
 				resetPlaylist();
+
+			if (nextIndex >= playlist.size())
+				nextIndex = 0;
+			if (previousIndex >= playlist.size())
+				previousIndex = playlist.size() - 1;
 		}
 
 		return position;
@@ -1161,6 +1168,9 @@ public class ZingMp3Service extends Service implements PlaybackCallback {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(programPlayerReceiver);
+		handler.removeCallbacks(playTask);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 

@@ -395,6 +395,7 @@ public final class CoverView extends LinearLayout implements Handler.Callback {
 			downY = y;
 			lastX = x;
 			lastY = y;
+			this.longPressed = false;
 			handler.sendEmptyMessageDelayed(MSG_CHECK_LONG_PRESS, ViewConfiguration.getLongPressTimeout());
 			break;
 
@@ -486,6 +487,15 @@ public final class CoverView extends LinearLayout implements Handler.Callback {
 			}
 
 			postInvalidate();
+
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			handler.removeMessages(MSG_CHECK_LONG_PRESS);
 
 			if (velocityTracker != null) {
 				velocityTracker.recycle();

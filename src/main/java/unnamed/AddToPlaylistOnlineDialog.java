@@ -148,6 +148,7 @@ public final class AddToPlaylistOnlineDialog extends BaseDialogFragment implemen
                     dismiss();
                 } else {
                     ToastUtil.showToast(R.string.notif_fail_to_get_my_playlist);
+                    populatePlaylists();
                 }
                 // Unregistered after any matching response, so a later refresh has to register
                 // again.

@@ -437,7 +437,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 					}
 
 					// synchronize with album song
-					if (songsLoaded) {
+					if (songsLoaded && songs != null && songs.size() > 0) {
 						LoadingViewHelper.setLoading(rootView, false);
 						showAlbum();
 					} else if (songsError) {

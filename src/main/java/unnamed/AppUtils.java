@@ -181,7 +181,7 @@ public final class AppUtils {
 		if (downloadFolder.exists()) {
 			if (downloadFolder.isDirectory()) {
 				File[] files = downloadFolder.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					if (files[i].isFile()) {
 						folderSize += files[i].length();
 					} else {

@@ -151,13 +151,18 @@ public final class ArtistFragment extends Fragment implements
 			}
 
 			requestArtists();
+		} else if (loadingMore) {
+			// A page asked for before the stop is asked for again.
+			RequestManager.getInstance().addObserver(this);
+			requestId = RequestManager.getInstance().getArtistList(genreId, nameFilter, items.size(), nameFilterValue);
 		}
 		EasyTracker.getTracker().sendView("/artist");
 	}
 
 	@Override
 	public void onStop() {
-		// Stop taking responses while stopped; onStart asks again if nothing was loaded.
+		// Stop taking responses while stopped; onStart asks again if nothing was loaded or a page
+		// was pending.
 		RequestManager.getInstance().deleteObserver(this);
 		super.onStop();
 	}
@@ -471,7 +476,7 @@ public final class ArtistFragment extends Fragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position >= 0 && position < (items.size() - 8 + 1)) {
+		if (position > 0 && position < (items.size() - 8 + 1)) {
 			Intent detailIntent = new Intent(getActivity(), ArtistActivity.class);
 			detailIntent.putExtra("ea", items.get(position + 8 - 1));
 			getActivity().startActivity(detailIntent);

@@ -165,18 +165,19 @@ public class AudioEffects {
     }
 
     /**
-     * Rebinds to a new session. Each effect that is switched on and offered by the device is
-     * recreated on the new id (init* releases the old instance) and gets its saved settings.
-     * Nothing happens while every use* flag is false.
+     * Rebinds to a new session. Each effect that is switched on or already exists, and is offered by
+     * the device, is recreated on the new id (init* releases the old instance); switched-on effects
+     * get their saved settings. Nothing happens while every use* flag is false and no effect exists.
      */
     public final void setAudioSessionId(int audioSessionId) {
         this.audioSessionId = audioSessionId;
 
         if (this.useEqualizer || this.useBassBoost || this.useVirtualizer || this.useBalance
-                || this.useReverb) {
+                || this.useReverb || this.equalizer != null || this.bassBoost != null
+                || this.virtualizer != null || this.presetReverb != null) {
             detectEffects();
 
-            if (this.useEqualizer && effectDetected[0]) {
+            if ((this.useEqualizer || this.equalizer != null) && effectDetected[0]) {
                 initEqualizer();
 
                 if (this.useEqualizer) {
@@ -187,7 +188,7 @@ public class AudioEffects {
                 }
             }
 
-            if (this.useBassBoost && effectDetected[1]) {
+            if ((this.useBassBoost || this.bassBoost != null) && effectDetected[1]) {
                 initBassBoost();
 
                 if (this.useBassBoost) {
@@ -197,7 +198,7 @@ public class AudioEffects {
                 this.bassBoostApplied = false;
             }
 
-            if (this.useVirtualizer && effectDetected[2]) {
+            if ((this.useVirtualizer || this.virtualizer != null) && effectDetected[2]) {
                 initVirtualizer();
 
                 if (this.useVirtualizer) {
@@ -230,7 +231,7 @@ public class AudioEffects {
                 }
             }
 
-            if (this.useReverb && effectDetected[3]) {
+            if ((this.useReverb || this.presetReverb != null) && effectDetected[3]) {
                 initReverb();
 
                 if (this.useReverb) {
@@ -248,6 +249,7 @@ public class AudioEffects {
      * call creates them again.
      */
     public final void release() {
+        this.equalizerApplied = this.bassBoostApplied = this.virtualizerApplied = this.reverbApplied = false;
         if (this.equalizer != null) {
             this.equalizer.release();
             this.equalizer = null;
@@ -340,7 +342,7 @@ public class AudioEffects {
 
     /**
      * Saving also removes any stored preset, so manual levels replace it. While the equalizer is
-     * off, the level is only saved, and setEqualizerEnabled(true) decides what reaches the effect.
+     * off, it is switched on first and the level is then sent to the effect.
      */
     public final void setBandLevel(short band, short level) {
         new StringBuilder("set band ").append(band).append(" = ").append(level);
@@ -348,6 +350,7 @@ public class AudioEffects {
 
         if (!this.useEqualizer) {
             setEqualizerEnabled(true);
+            this.equalizer.setBandLevel(band, level);
         } else {
             this.equalizer.setBandLevel(band, level);
         }
@@ -447,6 +450,8 @@ public class AudioEffects {
             }
         }
 
+        this.useEqualizer = true;
+        this.equalizer.setEnabled(true);
         BandLevelParser.getPrefsEditor().putBoolean("use_equalizer", true).putBoolean("use_preset", true)
                 .putInt("preset", preset).remove("band_level").commit();
     }

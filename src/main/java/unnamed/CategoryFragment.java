@@ -143,7 +143,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 		// Subclasses choose the image set by overriding getImageUrls(). The result also replaces
 		// this field.
 		albumImageUrls = getImageUrls();
+		int sectionStart = 0;
 		for (int i = 0; i < albumImageUrls.length; i++) {
+			if (i == 12 || i == 29) {
+				sectionStart = i;
+			}
+			int col = (i - sectionStart) % 3;
 			View item = inflater.inflate(R.layout.category_item, null);
 			// The index is stored as an Integer tag and read back by getCategoryId on click.
 			item.setTag(i);
@@ -152,7 +157,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
 			// Only the first tile in a row has no left margin, so the three tiles plus two gaps
 			// fill the width computed in initSizes.
-			if (i % 3 != 0) { // cac phan tu cua 1 row tru phan tu dau tien
+			if (col != 0) { // cac phan tu cua 1 row tru phan tu dau tien
 				clp = new LinearLayout.LayoutParams(itemWidth,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				clp.leftMargin = itemMargin;
@@ -173,8 +178,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 			imageLoader
 					.load(albumImageUrls[i], imageView, itemWidth, itemHeight);
 
-			// The target section changes at indexes 0, 12 and 29. The change only affects rows
-			// started after it, because tiles with i % 3 != 0 join the current row. parent must be
+			// The target section changes at indexes 0, 12 and 29. Each section starts a new row,
+			// because a tile's column is counted from its section's first index. parent must be
 			// set at i == 0 before the first row is added.
 			if (i == 0) {
 				parent = (LinearLayout) rootView
@@ -188,7 +193,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 			}
 
 			// add vao tung row cho linearlayout
-			if (i % 3 == 0) { // tao 1 row moi cho moi 3 o
+			if (col == 0) { // tao 1 row moi cho moi 3 o
 				item_container_3 = (LinearLayout) inflater.inflate(
 						R.layout.category_item_row, null);
 				item_container_3.addView(item, clp);

@@ -235,6 +235,7 @@ public class DownloadManager {
                 for (int i = 0; i < pendingTasks.size(); i++) {
                     if (pendingTasks.get(i).getSong().getZid().equals(zId)) {
                         pendingTasks.remove(i);
+                        i--;
                     }
                 }
             }
@@ -275,7 +276,8 @@ public class DownloadManager {
                     } else if (filePathAlt.endsWith(".flac")) {
                         mp3 = false;
                     } else continue;
-                    String[] nameParts = parseFileName(filePath, (mp3 ? "mp3" : "flac"));
+                    String[] nameParts = parseFileName(filePath,
+                            filePath.substring(filePath.length() - (mp3 ? 4 : 5)));
                     if (nameParts != null) {
                         ZingMp3 song = new ZingMp3();
                         song.setArtist(nameParts[0]);

@@ -40,6 +40,7 @@ public final class EqualizerFragment extends BaseListFragment implements View.On
 	private List<CharSequence> presetNames;
 	private EqualizerDialog equalizerDialog;
 	private TextInputDialog saveDialog;
+	private ServiceReadyListener serviceReadyListener;
 
 	VerticalSeekBar[] bandBars;
 	AudioEffects equalizer;
@@ -62,10 +63,11 @@ public final class EqualizerFragment extends BaseListFragment implements View.On
 		LinearLayout.LayoutParams params;
 		// The effects are bound to the player's audio session, so they wait until the service is connected.
 		if (!ZibaApp.getInstance().isSessionReady()) {
-			ZibaApp.getInstance().addListener(new ServiceReadyListener() {
+			ZibaApp.getInstance().addListener(serviceReadyListener = new ServiceReadyListener() {
 				@Override
 				public void onServiceReady() {
 					ZibaApp.getInstance().removeListener(this);
+					serviceReadyListener = null;
 					setupViews();
 				}
 			});
@@ -184,7 +186,12 @@ public final class EqualizerFragment extends BaseListFragment implements View.On
 
 	@Override
 	public final void onDestroy() {
-		equalizer.releaseUnused();
+		if (serviceReadyListener != null) {
+			ZibaApp.getInstance().removeListener(serviceReadyListener);
+			serviceReadyListener = null;
+		}
+		if (equalizer != null)
+			equalizer.releaseUnused();
 		super.onDestroy();
 	}
 

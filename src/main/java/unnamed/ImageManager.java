@@ -243,7 +243,9 @@ public class ImageManager {
 		InputStream is;
 		try {
 			if (reqWidth == -1 || reqHeight == -1) {
-				bitmap = BitmapFactory.decodeStream( contentResolver.openInputStream(uri), null, null);
+				is = contentResolver.openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream( is, null, null);
+				is.close();
 			} else {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -94,7 +95,7 @@ final class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
 								bitmapDrawable = new BitmapDrawable(bitmap);
 							}
 							
-							TransitionDrawable transition = new TransitionDrawable(new Drawable[] { new ColorDrawable(android.R.color.transparent), bitmapDrawable });
+							TransitionDrawable transition = new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), bitmapDrawable });
 							imageView.setImageDrawable(transition);
 							transition.startTransition(imageRequest.fadeDuration);
 						} else {

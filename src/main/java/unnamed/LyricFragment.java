@@ -99,6 +99,8 @@ public final class LyricFragment extends Fragment implements Observer, PlaylistL
 				&& !song.getArtist().equals("")) {
 				RequestManager.getInstance().getLocalSongInfo(song.getId(),
 					song.getTitle(), song.getArtist());
+			} else {
+				LoadingViewHelper.setLoading(container, false);
 			}
 		}
 	}
@@ -188,6 +190,7 @@ public final class LyricFragment extends Fragment implements Observer, PlaylistL
 			this.song = null;
 		} else if (this.song == null || !this.song.getId().equals(song.getId())) {
 			this.song = song;
+			hasLoaded = false;
 			showSongInfo(song);
 			lyricView.setText("");
 			LoadingViewHelper.setLoading(container, true);

@@ -363,15 +363,16 @@ public final class MediaLibrary {
 			// At least one id is needed because the first placeholder is written before the loop;
 			// with no ids the list stays empty.
 			if (ids != null && ids.size() > 0) {
-				// There is one placeholder per id, e.g. ids 5, 9, 12 give "_id=? OR _id=? OR
-				// _id=?" with arguments "5", "9", "12".
-				StringBuilder sb = new StringBuilder(Audio.Albums._ID + "=?");
+				// There is one placeholder per id in one IN list, e.g. ids 5, 9, 12 give
+				// "_id IN (?,?,?)" with arguments "5", "9", "12".
+				StringBuilder sb = new StringBuilder(Audio.Albums._ID + " IN (?");
 				String[] selectionArgs = new String[ids.size()];
 				selectionArgs[0] = String.valueOf(ids.get(0));
 				for (int i = 1; i < ids.size(); i++) {
-					sb.append(" OR " + Audio.Albums._ID + "=?");
+					sb.append(",?");
 					selectionArgs[i] = String.valueOf(ids.get(i)); 
 				}
+				sb.append(")");
 				cursor2 = ZibaApp.getAppContext().getContentResolver().query(
 						Audio.Albums.EXTERNAL_CONTENT_URI, 
 						albumProjection, 
@@ -782,8 +783,9 @@ public final class MediaLibrary {
 				long id = cursor.getLong(cursor.getColumnIndex(Audio.Media._ID));
 				// The row uri is the table uri with the id appended, e.g. id 57 gives ".../57".
 				newItem = Uri.parse(uri.toString() + "/" + id);
-				cursor.close();
 			}
+			if (cursor != null)
+				cursor.close();
 		}		
 		new StringBuilder("uri ").append(String.valueOf(uri)).append(",").append(String.valueOf(newItem));
 		if (newItem != null) {
@@ -811,6 +813,8 @@ public final class MediaLibrary {
 				String folder, folder2 = null;
 				while (cursor.moveToNext()) {
 					String location = cursor.getString(cursor.getColumnIndex(Audio.Media.DATA));
+					if (location == null)
+						continue;
 					int length = location.length(), typeLen = 0;
 					// Skip a drive prefix such as "C:" on Windows-style paths
 					if (File.separatorChar == '\\' && length > 2 && location.charAt(1) == ':') {
@@ -839,6 +843,8 @@ public final class MediaLibrary {
                 	// Rows arrive sorted by path, so the files of one folder come in runs. A
                 	// change of folder closes the previous run and stores it with its file count,
                 	// and count restarts at 1 for the current row.
+                	if (folder == null)
+                		continue;
                 	if (!folder.equals(folder2) && folder2 != null) {
                 		SongSummary summary = new SongSummary();
                 		// The summary fields are reused: duration holds the file count, id the
@@ -872,7 +878,9 @@ public final class MediaLibrary {
 	           		folders.add(summary);
 				}
 				cursor.close();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				cursor.close();
+			}
 		}
 		// Merge folders that share the same name
 		int size = folders.size();

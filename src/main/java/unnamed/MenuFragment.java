@@ -85,6 +85,8 @@ public final class MenuFragment extends Fragment implements View.OnClickListener
 		if (loggedIn != UserSession.isLoggedIn()) {
 			if (loggedIn) {
 				menuView.findViewById(R.id.ll_loggedin).setVisibility(View.GONE);
+				menuView.findViewById(R.id.menu_div_logout).setVisibility(View.GONE);
+				menuView.findViewById(R.id.menu_logout).setVisibility(View.GONE);
 				menuView.findViewById(R.id.menu_login).setVisibility(View.VISIBLE);
 				menuView.findViewById(R.id.menu_login).setOnClickListener(this);
 			} else {

@@ -39,6 +39,9 @@ final class OfflineAlbumActionListener implements ItemActionListener {
 			if (owner.service == null) {
 				owner.service = ZibaApp.getInstance().getPlayer();
 			}
+			if (owner.service == null) {
+				return;
+			}
 			try {
 				owner.service.setCurrentSong(owner.songs.get(position));
 			} catch (RemoteException e) {
@@ -74,12 +77,12 @@ final class OfflineAlbumActionListener implements ItemActionListener {
 						ToastUtil.showToast(R.string.notif_deleted);
 
 						if (!track.hasZid()) {
-							MediaLibrary.deleteSongById(Long.parseLong(track.getZid()));
+							MediaLibrary.deleteSongById(Long.parseLong(track.getId()));
 						} else {
 							DownloadDb.deleteDownload(track);
 						}
 						
-						owner.service.loadSource(track.getZid());
+						owner.service.loadSource(track.getId());
 						
 						// Removed by object. The adapter is refreshed so the row disappears at
 						// once.
@@ -89,10 +92,8 @@ final class OfflineAlbumActionListener implements ItemActionListener {
 						ToastUtil.showToast(R.string.notif_cannot_delete);
 					}
 				} else {
-					MediaLibrary.deleteSongById(Long.parseLong(track.getZid()));
-					
 					if (!track.hasZid()) {
-						MediaLibrary.deleteSongById(Long.parseLong(track.getZid()));
+						MediaLibrary.deleteSongById(Long.parseLong(track.getId()));
 					} else {
 						DownloadDb.deleteDownload(track);
 					}

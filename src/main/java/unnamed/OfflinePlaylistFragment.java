@@ -105,6 +105,9 @@ public final class OfflinePlaylistFragment extends AsyncListFragment implements 
 		if(musicService == null){
             musicService = ZibaApp.getInstance().getPlayer();
         }
+        if(musicService == null){
+            return;
+        }
         try {
 			musicService.setPlaylistAt(songs, index);
 		} catch (RemoteException e) {
@@ -154,6 +157,9 @@ public final class OfflinePlaylistFragment extends AsyncListFragment implements 
 		if(songs != null && songs.size() > 0){
             if(musicService == null){
                 musicService = ZibaApp.getInstance().getPlayer();
+            }
+            if(musicService == null){
+                return;
             }
             try {
 				musicService.setPlaylistAt(songs, -1);

@@ -157,9 +157,15 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
     }
     
     public final void toggleSelectAll() {
-    	// When the selection is at least as large as the list, it is cleared. Otherwise every song
+    	// When every song in the list is selected, the selection is cleared. Otherwise every song
     	// is selected. Rows are redrawn only in selection mode.
-    	if (selectedIds.size() >= songs.size()) {
+    	int selectedCount = 0;
+    	for (ZingMp3 song: songs) {
+    		if (selectedIds.contains(song.getZid())) {
+    			selectedCount ++;
+    		}
+    	}
+    	if (selectedCount >= songs.size()) {
     		selectedIds.clear();
     	} else {
     		for (ZingMp3 song: songs) {

@@ -115,16 +115,18 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 			
 			if(songs != null)
 			{
+				ZingMp3 currentSong = playerService.getCurrentSong();
+				currentSongId = currentSong != null ? currentSong.getZid() : null;
 				if (this.adapter == null)
 				{
 					// The adapter is created once; later loads refresh it in place.
 					adapter = new PlayingAdapter(songs, getActivity());
-					adapter.setCurrentSongId(currentSongId = playerService.getCurrentSong().getZid());
+					adapter.setCurrentSongId(currentSongId);
 					listView.setAdapter(adapter);
 				}
 				else
 				{
-					adapter.setCurrentSongId(currentSongId = playerService.getCurrentSong().getZid());
+					adapter.setCurrentSongId(currentSongId);
 					adapter.notifyDataSetChanged();
 				}
 				
@@ -184,7 +186,10 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 				{
 					playerService.setNextSong(song);
 				}
-				catch (RemoteException e){}
+				catch (RemoteException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		else

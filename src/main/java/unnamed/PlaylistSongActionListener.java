@@ -88,7 +88,9 @@ final class PlaylistSongActionListener implements ItemActionListener {
             			}else{
             				DownloadDb.deleteDownload(s);
             			}
-            			fragment.musicService.loadSource(s.getId());
+            			if(fragment.musicService != null){
+            				fragment.musicService.loadSource(s.getId());
+            			}
 		            	fragment.songs.remove(s);
 		            	fragment.adapter.notifyDataSetChanged();
             		}else{
@@ -100,7 +102,9 @@ final class PlaylistSongActionListener implements ItemActionListener {
         			}else{
         				DownloadDb.deleteDownload(s);
         			}
-            		fragment.musicService.loadSource(s.getId());
+            		if(fragment.musicService != null){
+            			fragment.musicService.loadSource(s.getId());
+            		}
 	            	fragment.songs.remove(s);
 	            	fragment.adapter.notifyDataSetChanged();
             		ToastUtil.showToast(R.string.notif_deleted);

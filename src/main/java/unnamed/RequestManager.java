@@ -327,7 +327,7 @@ public class RequestManager extends Observable{
     //=========================Chart==================================
 
     public final int getChartInfo(){
-        int rq = (int) System.currentTimeMillis();
+        int rq = AppUtils.hashArgs(ApiUrls.CHARTS_LIST_URL);
         String url = ApiUrls.CHARTS_LIST_URL;
         ApiRequest request = new ApiRequest(ApiMethod.GET_CHART_INFO);
         request.data = rq;

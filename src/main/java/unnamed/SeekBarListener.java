@@ -20,6 +20,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		owner.handler.removeMessages(2);
 		if (owner.player != null) {
 			totalDuration = owner.player.getDuration();
+			seekPosition = totalDuration * seekBar.getProgress() / 1000L;
 		}
 	}
 
@@ -37,7 +38,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		owner.seeking = false;
-		owner.player.seekTo((int) seekPosition);
+		if (owner.player != null) {
+			owner.player.seekTo((int) seekPosition);
+		}
 		owner.hide();
 	}
 }

@@ -77,7 +77,7 @@ public final class SelectSongDialog extends BaseDialogFragment implements View.O
 			if (listener != null)
 				listener.onResult(false, null);
 		} else {
-			if (listener != null) {
+			if (listener != null && adapter != null) {
 				Bundle args = new Bundle();
 				args.putParcelableArrayList("result", adapter.getAddedSongs());
 				ArrayList<ZingMp3> unCheckedSongs = adapter.getRemovedSongs();

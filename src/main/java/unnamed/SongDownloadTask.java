@@ -277,7 +277,7 @@ public final class SongDownloadTask extends AsyncTask {
 			result = download();
 		} while (result == DownloadState.ERROR && retryCount++ < 10);
 		
-		if (retryCount > 0) {
+		if (retryCount > 0 && result.isError()) {
 			EasyTracker.getTracker().sendEvent("error", "retry download " + quality.toString(),
 					song.getId() + " - " + sourceUrl + " - " + url, (long) retryCount);
 		}
@@ -341,6 +341,7 @@ public final class SongDownloadTask extends AsyncTask {
 						if (tempFileSize < totalLength) {
 							// file chua xong
 							// tiep tuc download tu vi tri file roi
+							connection.disconnect();
 							connection = (HttpURLConnection) obj.openConnection();
 							connection.setConnectTimeout(CONNECT_TIMEOUT);
 							connection.setReadTimeout(CONNECT_TIMEOUT);
@@ -348,6 +349,9 @@ public final class SongDownloadTask extends AsyncTask {
 							connection.setRequestMethod("GET");
 							downloadedBytes = tempFileSize;
 							connection.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
+							if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+								downloadedBytes = 0;
+							}
 						} else if (tempFileSize == totalLength) {
 							// file day nhung khong hoan chinh
 							// doi ten file
@@ -437,6 +441,7 @@ public final class SongDownloadTask extends AsyncTask {
 			connection.setReadTimeout(5000);
 			connection.setInstanceFollowRedirects(false);
 			String redirectUrl = connection.getHeaderField("Location");
+			connection.disconnect();
 			if (redirectUrl == null || redirectUrl.equals("")) {
 				break;
 			}

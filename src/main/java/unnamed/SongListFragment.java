@@ -250,7 +250,7 @@ public final class SongListFragment extends LoadMoreListFragment implements View
         {
             if(player==null)
                 player = ZibaApp.getInstance().getPlayer();
-            try {
+            if(player!=null) try {
                 player.setShuffle(true);
                 player.setPlaylistAt(songs, 0);
             } catch (RemoteException e) {

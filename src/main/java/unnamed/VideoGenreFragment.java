@@ -84,10 +84,11 @@ public final class VideoGenreFragment extends CategoryFragment {
             // position.
             itemView.setTag(Integer.valueOf(i));
             itemView.setOnClickListener(this);
+            int col = (i < 29 ? i : i - 29) % 3;
             LinearLayout.LayoutParams itemRowParams;
             // Only tiles after the first in a row get a left margin, so each row's first tile sits
             // flush.
-            if (i % 3 != 0) {
+            if (col != 0) {
                 itemRowParams = new LinearLayout.LayoutParams(this.itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 itemRowParams.leftMargin = this.itemMargin;
             } else {
@@ -108,9 +109,9 @@ public final class VideoGenreFragment extends CategoryFragment {
             } else if (i == 29) {
                 containerView = (LinearLayout) this.rootView.findViewById(R.id.ll_container_ht);
             }
-            // A new row is inflated only when i is a multiple of 3. Other tiles are appended to
-            // the most recent row.
-            if (i % 3 == 0) {
+            // A new row is inflated only when the position within the section is a multiple of 3.
+            // Other tiles are appended to the most recent row.
+            if (col == 0) {
                 itemRow = (LinearLayout) layoutInflater.inflate(R.layout.category_item_row, null);
                 itemRow.addView(itemView, itemRowParams);
                 containerView.addView(itemRow);

@@ -97,6 +97,8 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 		if (!lyricLoaded) {
 			// java.util.Observable ignores a second add of the same observer.
 			RequestManager.getInstance().addObserver(this);
+			LoadingViewHelper.setError(rootView, false, null);
+			rootView.setOnTouchListener(null);
 			LoadingViewHelper.setLoading(rootView, true);
 			RequestManager.getInstance().getSongLyric(video.getId());
 			loading = true;
@@ -149,6 +151,8 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 				} else {
 					// A failed lyric stays unloaded, so the next start requests it again.
 					lyricLoaded = false;
+					LoadingViewHelper.setError(rootView, true, e.error.toString() + getResources().getString(R.string.error_action_tap_to_retry));
+					rootView.setOnTouchListener(retryListener);
 				}
 			} else if (ApiMethod.GET_VIDEO_INFO.equals(e.request.method)
 					&& requestId == ((Integer) e.request.data).intValue()) {

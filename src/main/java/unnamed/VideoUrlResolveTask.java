@@ -91,6 +91,7 @@ public final class VideoUrlResolveTask extends AsyncTask<String, Void, VideoInfo
 					// captured.
 					connection.setInstanceFollowRedirects(false);
 					String s1 = connection.getHeaderField("Location");
+					connection.disconnect();
 					// No Location header or an empty one means urls[count] is final.
 					if (s1 == null || s1.equals(""))
 						break;

@@ -76,6 +76,7 @@ public final class VideoUrlResolveTask2 extends AsyncTask
                     // kept as the next URL.
                     connection.setInstanceFollowRedirects(false);
                     String s = connection.getHeaderField("Location");
+                    connection.disconnect();
                     if (s == null || s.equals(""))
                     {
                         break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -144,6 +145,13 @@ public final class RelatedAppsFragment extends Fragment implements
 		intent.setData(Uri.parse("market://details?id="
 				+ apps.get(position).packageName));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		startActivity(intent);
+		try
+		{
+			startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			// no app store available to show the page
+		}
 	}
 }

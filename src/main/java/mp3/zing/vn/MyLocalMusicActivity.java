@@ -2,6 +2,7 @@ package mp3.zing.vn;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -149,7 +150,11 @@ public class MyLocalMusicActivity extends ZingMp3HomeActivity implements
 				guideText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+						} catch (ActivityNotFoundException e) {
+							// no app store available to show the page
+						}
 					}
 				});
 			}

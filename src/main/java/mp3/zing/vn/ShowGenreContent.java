@@ -280,6 +280,8 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 	}
 
 	protected final void loadMore() {
+		if (loadingMore)
+			return;
 		loadingMore = true;
 		AppLog.debug((Object) this, "Auto loading more ... ");
 		footerView.getChildAt(1).setVisibility(View.VISIBLE);

@@ -357,6 +357,10 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 			showLayer(0);
 			break;
 		default:
+			if (loadingMore) {
+				findMoreFooter.getChildAt(0).setVisibility(View.VISIBLE);
+				findMoreFooter.getChildAt(1).setVisibility(View.INVISIBLE);
+			}
 			loadingMore = false;
 			searching = false;
 			showLayer(2);

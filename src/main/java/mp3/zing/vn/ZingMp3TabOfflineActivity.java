@@ -64,10 +64,11 @@ public class ZingMp3TabOfflineActivity extends TabActivity implements
 		tabHost = initTabHost(R.layout.mp3_tab_offline_content);
 
 		terminated = false;
-		// finish() does not stop onCreate; the tabs and buttons are still set up.
+		// finish() does not stop onCreate, so it returns right after.
 		if (getIntent().getBooleanExtra("Terminated", false) == true) {
 			terminated = true;
 			finish();
+			return;
 		}
 
 		Bundle extras = getIntent().getExtras();

@@ -49,9 +49,11 @@ public class MyMusicActivity extends BaseSearchActivity {
 			return;
 		}
 		// f is non-null here, because every other path has already returned.
-		ft.add(R.id.dummy,f)
-		.add(R.id.pb, new PlaybarFragment())
-		.commit();
+		if (savedInstanceState == null) {
+			ft.add(R.id.dummy,f)
+			.add(R.id.pb, new PlaybarFragment())
+			.commit();
+		}
 		
 	}
 

@@ -154,8 +154,9 @@ public class TempActivity extends BaseSearchActivity {
 		}
 
 		// f is non-null here because every unmatched type returns early.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.dummy, f)
-				.add(R.id.pb, new PlaybarFragment()).commit();
+		if (savedInstances == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.dummy, f)
+					.add(R.id.pb, new PlaybarFragment()).commit();
 	}
 }

@@ -17,8 +17,10 @@ public class SettingActivity extends BaseSearchActivity {
 		setContentView(R.layout.base_activity);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(R.string.menu_settings);
-		getSupportFragmentManager().beginTransaction().add(R.id.dummy, new SettingFragment())
-				.add(R.id.pb, new PlaybarFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.dummy, new SettingFragment())
+					.add(R.id.pb, new PlaybarFragment()).commit();
+		}
 	}
 
 	@Override

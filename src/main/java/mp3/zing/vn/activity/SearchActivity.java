@@ -59,7 +59,9 @@ public class SearchActivity extends BaseSearchActivity {
 		}
 
 		setContentView(R.layout.search);
-		getSupportFragmentManager().beginTransaction().add(R.id.pb, new PlaybarFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.pb, new PlaybarFragment()).commit();
+		}
 
 		typeSpinner = (DropDownList) findViewById(R.id.ddl_type);
 		sortSpinner = (DropDownList) findViewById(R.id.ddl_sort);

@@ -26,7 +26,9 @@ public class EqActivity extends BaseSearchActivity {
 		ft.add(R.id.dummy, eqFragment);
 		Fragment playbarFragment = new PlaybarFragment();
 		ft.add(R.id.pb, playbarFragment);
-		ft.commit();
+		if (savedInstanceState == null) {
+			ft.commit();
+		}
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(R.string.equalizer);
 	}

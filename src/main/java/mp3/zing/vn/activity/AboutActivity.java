@@ -43,7 +43,9 @@ public class AboutActivity extends BaseSearchActivity implements View.OnClickLis
 		FragmentTransaction ft = fm.beginTransaction();
 		Fragment playbarFragment = new PlaybarFragment();
 		ft.add(R.id.pb, playbarFragment);
-		ft.commit();
+		if (savedInstanceState == null) {
+			ft.commit();
+		}
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(R.string.setting_about);
 		

@@ -22,7 +22,8 @@ public class FavActivity extends PagerActivity {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment playbarFragment = new PlaybarFragment();
         ft.add(R.id.pb, playbarFragment);
-        ft.commit();
+        if (savedInstanceState == null)
+            ft.commit();
         // Opens on the second page (index 1).
         if (viewPager.getCurrentItem() != 1)
             viewPager.setCurrentItem(1);

@@ -59,7 +59,8 @@ public class AlbumActivity extends PagerActivity {
             FragmentTransaction ft = fm.beginTransaction();
             Fragment playbarFragment = new PlaybarFragment();
             ft.add(R.id.pb, playbarFragment);
-            ft.commit();
+            if (savedInstanceState == null)
+                ft.commit();
             isTopic = getIntent().getBooleanExtra("topic", false);
             // The label is "title - artist"; a null part appears as "null".
             EasyTracker.getTracker().sendEvent(isTopic ? "topic" : "album", "view detail",

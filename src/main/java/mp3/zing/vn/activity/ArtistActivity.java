@@ -68,7 +68,8 @@ public class ArtistActivity extends PagerActivity {
             FragmentTransaction ft = fm.beginTransaction();
             Fragment playbarFragment = new PlaybarFragment();
             ft.add(R.id.pb, playbarFragment);
-            ft.commit();
+            if (savedInstanceState == null)
+                ft.commit();
             EasyTracker.getTracker().sendEvent("artist", "view detail", artist.getArtist(), -1L);
         } else {
             super.onCreate(savedInstanceState);

@@ -42,7 +42,8 @@ public class LocalMusicActivity extends PagerActivity {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment playbarFragment = new PlaybarFragment();
         ft.add(R.id.pb, playbarFragment);
-        ft.commit();
+        if (savedInstanceState == null)
+            ft.commit();
         // A limit of 3 keeps pages 0 to 3 all alive from any of those positions.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(new LocalMusicPageListener(this));

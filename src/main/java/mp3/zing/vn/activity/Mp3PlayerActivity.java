@@ -64,6 +64,7 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 	 * Receives player events and is registered with the player on every refreshUi().
 	 */
 	private PlayerListener playerCallback = new Mp3PlayerEventListener(this);
+	private Mp3PlayerInitListener initListener = new Mp3PlayerInitListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -170,13 +171,14 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 			}
 			refreshUi();
 		} else {
-			app.addListener(new Mp3PlayerInitListener(this));
+			app.addListener(initListener);
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
+		ZibaApp.getInstance().removeListener(initListener);
 	}
 
 	private void refreshUi() {
@@ -366,10 +368,12 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		try {
-			int duration = player.getBufferPercent();
-			// For example, length 120000 at progress 25 seeks to 30000.
-			long seekTo = (duration * seekBar.getProgress()) / 100;
-			player.seekTo((int) seekTo);
+			if (player != null) {
+				int duration = player.getBufferPercent();
+				// For example, length 120000 at progress 25 seeks to 30000.
+				long seekTo = (duration * seekBar.getProgress()) / 100;
+				player.seekTo((int) seekTo);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

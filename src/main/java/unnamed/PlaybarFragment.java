@@ -46,6 +46,7 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 	private boolean playbarVisible = true;
 
 	private PlayerListener playerListener = new PlaybarPlayerListener(this);
+	private ServiceReadyListener readyListener = new PlayerReadyListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -101,7 +102,7 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 		else
 		{
 			hidePlaybar(false);
-			ZibaApp.getInstance().addListener(new PlayerReadyListener(this));
+			ZibaApp.getInstance().addListener(readyListener);
 		}
 	}
 	
@@ -111,6 +112,7 @@ public class PlaybarFragment extends SherlockFragment implements View.OnClickLis
 	{
 		// Stops callbacks while the fragment is stopped. syncWithPlayer adds the listener again on
 		// the next start.
+		ZibaApp.getInstance().removeListener(readyListener);
 		try
 		{
 			if(playerService != null)

@@ -38,6 +38,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 	
 	private DragSortListView.DropListener dropListener = new PlaylistDropListener(this);
 	private DragSortListView.RemoveListener removeListener = new PlaylistRemoveListener(this);
+	private ServiceReadyListener readyListener = new PlaylistReadyListener(this);
 
 	
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -89,7 +90,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 			loadSongs();
 		}
 		else
-			ZibaApp.getInstance().addListener(new PlaylistReadyListener(this));
+			ZibaApp.getInstance().addListener(readyListener);
 	}
 
 	
@@ -99,6 +100,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 		// Undoes the registration made in onStart and stops the adapter observing.
 		super.onStop();
 		((Mp3PlayerActivity) getActivity()).removeListener(this);
+		ZibaApp.getInstance().removeListener(readyListener);
 		
 		if(adapter != null)
 			adapter.stopObserving();

@@ -257,6 +257,23 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aSecondAlbumPushOpensItsOwnAlbum() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		for (String album : new String[] { "41002", "41003" }) {
+			Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+			push.putExtra("data", ("{'title':'T','message':'M','type':'ads_album','extra':'" + album + "'}").replace('\'', '"'));
+			new GCMBroadcastReceiver().onReceive(app, push);
+			Intent service = shadowOf(app).getNextStartedService();
+			while (!GCMIntentService.class.getName().equals(service.getComponent().getClassName()))
+				service = shadowOf(app).getNextStartedService();
+			Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+		}
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent opens = shadowOf(shadowOf(nm).getNotification(78).contentIntent).getSavedIntent();
+		assertEquals("41003", ((BaseTrack) opens.getSerializableExtra("album")).getId());
+	}
+
+	@Test
 	public void searchKeysReadTheirPrefix() throws Exception {
 		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		TestHost.idle(300);

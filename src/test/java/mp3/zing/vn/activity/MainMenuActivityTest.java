@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -64,6 +65,20 @@ public class MainMenuActivityTest {
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
+	}
+
+	@Test
+	public void classicalAlbumsTileSitsInTheInstrumentalSection() throws Exception {
+		final MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.menu_album) != null;
+			}
+		});
+		activity.findViewById(R.id.menu_album).performClick();
+		TestHost.idle(1500);
+		View tile = activity.getSupportFragmentManager().findFragmentById(R.id.dummy).getView().findViewWithTag(29);
+		assertEquals(R.id.ll_container_ht, ((View) tile.getParent().getParent()).getId());
 	}
 
 }

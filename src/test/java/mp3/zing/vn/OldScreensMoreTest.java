@@ -144,6 +144,14 @@ public class OldScreensMoreTest {
 	}
 
 	@Test
+	public void rateWithoutAnAppStoreKeepsTheAboutScreen() throws Exception {
+		AboutActivity about = start(AboutActivity.class, new Intent());
+		shadowOf(about.getApplication()).checkActivities(true);
+		about.findViewById(R.id.btnRate).performClick();
+		assertFalse(about.isFinishing());
+	}
+
+	@Test
 	public void videoPlayerShowsItsPage() throws Exception {
 		VideoPlayer player = start(VideoPlayer.class, new Intent());
 		WebView page = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);

@@ -1715,7 +1715,6 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     if (removeCurrent != 0)
                     {
                         playerservice.failedIds.remove(playerservice.currentSong.getId());
-                        playerservice.playedIds.remove(playerservice.currentSong.getId());
                         int currentIndex = 0;
                         while (true)
                         {
@@ -1737,6 +1736,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                             // As in removeSong, the next song is chosen while the current one is
                             // still in the list.
                             playerservice.currentSong = playerservice.findNextSong();
+                            playerservice.playedIds.remove(playerservice.previousSong.getId());
                             playerservice.playlist.remove(currentIndex);
                             // The current song was replaced just above, so the removed song is
                             // compared through previousSong.
@@ -1765,6 +1765,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                         playerservice.stopPlayback(true);
                         playerservice.previousSong = playerservice.currentSong;
                         playerservice.currentSong = playerservice.findNextSong();
+                        playerservice.playedIds.remove(playerservice.previousSong.getId());
                         playerservice.playlist.remove(currentIndex);
                         if (playerservice.currentSong != null && playerservice.currentSong.getId().equals(playerservice.previousSong.getId()))
                         {

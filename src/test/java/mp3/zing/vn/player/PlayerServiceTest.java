@@ -196,6 +196,18 @@ public class PlayerServiceTest {
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 
+	@Test
+	public void removingTheCurrentSongInShuffleGoesOn() throws Exception {
+		p.setPlaylistAt(songs(60000).subList(0, 4), -1);
+		assertTrue(playing(p, true));
+		p.resume();
+		assertTrue(playing(p, true));
+		ZingMp3 removed = p.getCurrentSong();
+		p.loadSource(removed.getId());
+		assertTrue(playing(p, true));
+		assertFalse(removed.equals(p.getCurrentSong()));
+	}
+
 	static Intent mediaButton(Context app, int code) {
 		return new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonPressListener.class)
 				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -276,6 +276,7 @@ public class AudioEffects {
             if (this.equalizer != null) {
                 this.equalizer.release();
                 this.equalizer = null;
+                this.equalizerApplied = false;
             }
         }
 
@@ -290,6 +291,7 @@ public class AudioEffects {
             if (this.presetReverb != null) {
                 this.presetReverb.release();
                 this.presetReverb = null;
+                this.reverbApplied = false;
             }
         }
 
@@ -365,6 +367,9 @@ public class AudioEffects {
 
         if (!this.useEqualizer) {
             setEqualizerEnabled(true);
+            for (short band = 0; band < levels.length; band++) {
+                this.equalizer.setBandLevel(band, levels[band]);
+            }
         } else {
             for (short band = 0; band < levels.length; band++) {
                 this.equalizer.setBandLevel(band, levels[band]);

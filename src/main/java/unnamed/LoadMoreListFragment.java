@@ -89,6 +89,9 @@ public abstract class LoadMoreListFragment extends SherlockFragment implements
 				listView.setOnTouchListener(null);
 			}
 			loadData();
+		} else if (loadingMore) {
+			// A page asked for before the stop is asked for again.
+			loadMore();
 		}
 	}
 

@@ -428,13 +428,14 @@ public final class MediaLibrary {
 				}				
 			}
 			if (ids != null && ids.size() > 0) {
-				StringBuilder sb = new StringBuilder(Audio.Albums._ID + "=?");
+				StringBuilder sb = new StringBuilder(Audio.Albums._ID + " IN (?");
 				String[] selectionArgs = new String[ids.size()];
 				selectionArgs[0] = String.valueOf(ids.get(0));
 				for (int i = 1; i < ids.size(); i++) {
-					sb.append(" OR " + Audio.Albums._ID + "=?");
+					sb.append(",?");
 					selectionArgs[i] = String.valueOf(ids.get(i));
 				}
+				sb.append(")");
 				cursor2 = ZibaApp.getAppContext().getContentResolver().query(
 						Audio.Albums.EXTERNAL_CONTENT_URI, 
 						albumProjection, 
@@ -487,15 +488,13 @@ public final class MediaLibrary {
 			}
 			if (ids != null && ids.size() > 0) {
 				String escapedKeyword = String.valueOf(keyword).replace("'", "''");
-				// The OR list of ids is wrapped in parentheses because AND binds tighter than OR.
-				// Without them, any listed album would match regardless of the keyword.
 				StringBuilder sb = new StringBuilder("(" + Audio.Albums.ALBUM + " like '" + escapedKeyword + "%' or "
-						 + Audio.Albums.ALBUM + " like '% " + escapedKeyword + "%') and (");
-				sb.append(Audio.Albums._ID + "=?");
+						 + Audio.Albums.ALBUM + " like '% " + escapedKeyword + "%') and ");
+				sb.append(Audio.Albums._ID + " IN (?");
 				String[] selectionArgs = new String[ids.size()];
 				selectionArgs[0] = String.valueOf(ids.get(0));
 				for (int i = 1; i < ids.size(); i++) {
-					sb.append(" OR " + Audio.Albums._ID + "=?");
+					sb.append(",?");
 					selectionArgs[i] = String.valueOf(ids.get(i)); 
 				}
 				sb.append(")");
@@ -596,13 +595,14 @@ public final class MediaLibrary {
 				}				
 			}
 			if (ids != null && ids.size() > 0) {
-				StringBuilder sb = new StringBuilder(Audio.Artists._ID + "=?");
+				StringBuilder sb = new StringBuilder(Audio.Artists._ID + " IN (?");
 				String[] selectionArgs = new String[ids.size()];
 				selectionArgs[0] = String.valueOf(ids.get(0));
 				for (int i = 1; i < ids.size(); i++) {
-					sb.append(" OR " + Audio.Artists._ID + "=?");
+					sb.append(",?");
 					selectionArgs[i] = String.valueOf(ids.get(i)); 
 				}
+				sb.append(")");
 				cursor2 = ZibaApp.getAppContext().getContentResolver().query(
 						Audio.Artists.EXTERNAL_CONTENT_URI, 
 						artistProjection, 
@@ -654,13 +654,14 @@ public final class MediaLibrary {
 				}				
 			}
 			if (ids != null && ids.size() > 0) {
-				StringBuilder sb = new StringBuilder(Audio.Artists._ID + "=?");
+				StringBuilder sb = new StringBuilder(Audio.Artists._ID + " IN (?");
 				String[] selectionArgs = new String[ids.size()];
 				selectionArgs[0] = String.valueOf(ids.get(0));
 				for (int i = 1; i < ids.size(); i++) {
-					sb.append(" OR " + Audio.Artists._ID + "=?");
+					sb.append(",?");
 					selectionArgs[i] = String.valueOf(ids.get(i));
 				}
+				sb.append(")");
 				cursor2 = ZibaApp.getAppContext().getContentResolver().query(
 						Audio.Artists.EXTERNAL_CONTENT_URI,
 						artistProjection, 
@@ -713,12 +714,12 @@ public final class MediaLibrary {
 			if (ids != null && ids.size() > 0) {
 				String escapedKeyword = String.valueOf(keyword).replace("'", "''");
 				StringBuilder sb = new StringBuilder("(" + Audio.Artists.ARTIST + " like '" + escapedKeyword + "%' or "
-						 + Audio.Albums.ARTIST + " like '% " + escapedKeyword + "%') and (");
-				sb.append(Audio.Artists._ID + "=?");
+						 + Audio.Albums.ARTIST + " like '% " + escapedKeyword + "%') and ");
+				sb.append(Audio.Artists._ID + " IN (?");
 				String[] selectionArgs = new String[ids.size()];
 				selectionArgs[0] = String.valueOf(ids.get(0));
 				for (int i = 1; i < ids.size(); i++) {
-					sb.append(" OR " + Audio.Artists._ID + "=?");
+					sb.append(",?");
 					selectionArgs[i] = String.valueOf(ids.get(i)); 
 				}
 				sb.append(")");

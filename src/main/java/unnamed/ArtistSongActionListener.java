@@ -36,6 +36,9 @@ final class ArtistSongActionListener implements ItemActionListener {
                 if(fragment.musicService == null){
                     fragment.musicService = ZibaApp.getInstance().getPlayer();
                 }
+                if(fragment.musicService == null){
+                    return;
+                }
                 try {
 					fragment.musicService.setCurrentSong(fragment.songs.get(position));
 				} catch (RemoteException e1) {
@@ -72,11 +75,11 @@ final class ArtistSongActionListener implements ItemActionListener {
             		if(result){
             			ToastUtil.showToast(R.string.notif_deleted);
             			if(!s.hasZid()){
-            				MediaLibrary.deleteSongById(Long.parseLong(s.getZid()));
+            				MediaLibrary.deleteSongById(Long.parseLong(s.getId()));
             			}else{
             				DownloadDb.deleteDownload(s);
             			}
-            			fragment.musicService.loadSource(s.getZid());
+            			fragment.musicService.loadSource(s.getId());
 		            	fragment.songs.remove(s);
 		            	fragment.adapter.notifyDataSetChanged();
             		}else{
@@ -84,11 +87,11 @@ final class ArtistSongActionListener implements ItemActionListener {
             		}
             	}else{
             		if(!s.hasZid()){
-        				MediaLibrary.deleteSongById(Long.parseLong(s.getZid()));
+        				MediaLibrary.deleteSongById(Long.parseLong(s.getId()));
         			}else{
         				DownloadDb.deleteDownload(s);
         			}
-            		fragment.musicService.loadSource(s.getZid());
+            		fragment.musicService.loadSource(s.getId());
 	            	fragment.songs.remove(s);
 	            	fragment.adapter.notifyDataSetChanged();
             		ToastUtil.showToast(R.string.notif_deleted);

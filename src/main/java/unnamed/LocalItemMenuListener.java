@@ -36,6 +36,9 @@ final class LocalItemMenuListener implements ItemActionListener {
         		if (fragment.service == null) {
     				fragment.service = ZibaApp.getInstance().getPlayer();
     			}
+    			if (fragment.service == null) {
+    				return;
+    			}
     			try {
     				fragment.service.setCurrentSong((ZingMp3) item.payload);
     			} catch (RemoteException e) {
@@ -100,7 +103,9 @@ final class LocalItemMenuListener implements ItemActionListener {
 						} else {
 							DownloadDb.deleteDownload(song);
 						}
-						fragment.service.loadSource(song.getId());
+						if (fragment.service != null) {
+							fragment.service.loadSource(song.getId());
+						}
 						fragment.items.remove(item);
 						fragment.adapter.notifyDataSetChanged();
 						// The album and artist tabs are refreshed only when the song has that id,
@@ -127,7 +132,9 @@ final class LocalItemMenuListener implements ItemActionListener {
 					} else {
 						DownloadDb.deleteDownload(song);
 					}
-					fragment.service.loadSource(song.getId());
+					if (fragment.service != null) {
+						fragment.service.loadSource(song.getId());
+					}
 					fragment.items.remove(item);
 					fragment.adapter.notifyDataSetChanged();
 					ToastUtil.showToast(R.string.notif_deleted);

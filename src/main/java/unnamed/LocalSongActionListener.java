@@ -40,6 +40,9 @@ final class LocalSongActionListener implements ItemActionListener {
 			if (owner.service == null) {
 				owner.service = ZibaApp.getInstance().getPlayer();
 			}
+			if (owner.service == null) {
+				return;
+			}
 			try {
 				owner.service.setCurrentSong(owner.songs.get(position));
 			} catch (RemoteException e) {
@@ -87,7 +90,9 @@ final class LocalSongActionListener implements ItemActionListener {
 						
 						// The service is told about the removed track by its id after the records
 						// are gone.
-						owner.service.loadSource(track.getId());
+						if (owner.service != null) {
+							owner.service.loadSource(track.getId());
+						}
 						
 						// Removed by object rather than by position.
 						owner.songs.remove(track);
@@ -121,7 +126,9 @@ final class LocalSongActionListener implements ItemActionListener {
 						DownloadDb.deleteDownload(track);
 					}
 					
-					owner.service.loadSource(track.getId());
+					if (owner.service != null) {
+						owner.service.loadSource(track.getId());
+					}
 					
 					owner.songs.remove(track);
 					owner.adapter.notifyDataSetChanged();

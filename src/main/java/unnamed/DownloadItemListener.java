@@ -55,7 +55,9 @@ final class DownloadItemListener implements ItemActionListener {
 					if (file.delete()) {
 						ToastUtil.showToast(R.string.notif_deleted);
 						DownloadDb.deleteDownload(song);
-						fragment.mediaService.loadSource(song.getId());
+						if (fragment.mediaService != null) {
+							fragment.mediaService.loadSource(song.getId());
+						}
 					} else {
 						ToastUtil.showToast(R.string.notif_cannot_delete);
 					}
@@ -74,6 +76,9 @@ final class DownloadItemListener implements ItemActionListener {
 			case 0:
 				if (fragment.mediaService == null) {
 					fragment.mediaService = ZibaApp.getInstance().getPlayer();
+				}
+				if (fragment.mediaService == null) {
+					return;
 				}
 				try {
 					fragment.mediaService.setCurrentSong(song);

@@ -138,6 +138,9 @@ public final class LocalSongListFragment extends AsyncListFragment implements Vi
 		if (service == null) {
 			service = ZibaApp.getInstance().getPlayer();
 		}
+		if (service == null) {
+			return;
+		}
 		try {
 			service.setPlaylistAt(songs, index);
 		} catch (RemoteException e) {
@@ -151,6 +154,9 @@ public final class LocalSongListFragment extends AsyncListFragment implements Vi
 		if (songs != null && songs.size() > 0) {
 			if (service == null) {
 				service = ZibaApp.getInstance().getPlayer();
+			}
+			if (service == null) {
+				return;
 			}
 			try {
 				// The header passes -1 rather than a song index.

@@ -29,6 +29,9 @@ final class AlbumDetailPlayListener implements Animation.AnimationListener {
 			if (fragment.musicService == null) {
 				fragment.musicService = ZibaApp.getInstance().getPlayer();
 			}
+			if (fragment.musicService == null) {
+				return;
+			}
 			// -1 hands over the whole list with no start song picked, as the other album play
 			// buttons do.
 			fragment.musicService.setPlaylistAt(fragment.songs, -1);

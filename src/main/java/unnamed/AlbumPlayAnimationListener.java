@@ -33,6 +33,9 @@ final class AlbumPlayAnimationListener implements Animation.AnimationListener {
 			if (owner.service == null) {
 				owner.service = ZibaApp.getInstance().getPlayer();
 			}
+			if (owner.service == null) {
+				return;
+			}
 			// -1 is passed instead of a song index, the same value the device list's header uses.
 			owner.service.setPlaylistAt(owner.songs, -1);
 

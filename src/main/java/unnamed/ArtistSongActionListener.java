@@ -79,7 +79,9 @@ final class ArtistSongActionListener implements ItemActionListener {
             			}else{
             				DownloadDb.deleteDownload(s);
             			}
-            			fragment.musicService.loadSource(s.getId());
+            			if(fragment.musicService != null){
+            				fragment.musicService.loadSource(s.getId());
+            			}
 		            	fragment.songs.remove(s);
 		            	fragment.adapter.notifyDataSetChanged();
             		}else{
@@ -91,7 +93,9 @@ final class ArtistSongActionListener implements ItemActionListener {
         			}else{
         				DownloadDb.deleteDownload(s);
         			}
-            		fragment.musicService.loadSource(s.getId());
+            		if(fragment.musicService != null){
+            			fragment.musicService.loadSource(s.getId());
+            		}
 	            	fragment.songs.remove(s);
 	            	fragment.adapter.notifyDataSetChanged();
             		ToastUtil.showToast(R.string.notif_deleted);

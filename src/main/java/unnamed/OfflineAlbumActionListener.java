@@ -82,7 +82,9 @@ final class OfflineAlbumActionListener implements ItemActionListener {
 							DownloadDb.deleteDownload(track);
 						}
 						
-						owner.service.loadSource(track.getId());
+						if (owner.service != null) {
+							owner.service.loadSource(track.getId());
+						}
 						
 						// Removed by object. The adapter is refreshed so the row disappears at
 						// once.

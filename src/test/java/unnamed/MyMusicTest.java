@@ -425,6 +425,32 @@ public class MyMusicTest {
 	}
 
 	@Test
+	public void songOfADeviceAlbumIsDeleted() throws Exception {
+		File dir = android.os.Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		File alpha = new File(dir, "alpha.mp3"), beta = new File(dir, "beta.mp3");
+		for (File f : new File[] { alpha, beta })
+			new FileOutputStream(f).close();
+		addSong("Alpha Song", "Ann", 1, "First", 10, alpha.getPath());
+		addSong("Beta Song", "Ann", 1, "First", 10, beta.getPath());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSingleActivity.class);
+		intent.putExtra("extra_type", LocalSingleActivity.TYPE_ALBUM);
+		intent.putExtra("extra_title", "First");
+		intent.putExtra("extra_seri", MediaLibrary.getAlbums().get(0));
+		FragmentActivity album = Robolectric.buildActivity(LocalSingleActivity.class, intent).setup().get();
+		View page = album.findViewById(R.id.dummy);
+		assertTrue(waitForText(page, "Beta Song"));
+		ListView list = (ListView) page.findViewById(android.R.id.list);
+		rowMenu(list, list.getHeaderViewsCount() + 1, 3);
+		assertFalse(beta.exists());
+		Cursor row = album.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+				"title=?", new String[] { "Beta Song" }, null);
+		assertEquals(0, row.getCount());
+		row.close();
+		assertFalse(texts(page).contains("Beta Song"));
+	}
+
+	@Test
 	public void filteredKeywordHistoryRowsFillAndSearchTheirOwnKeyword() throws Exception {
 		String[] keywords = { "paris", "paper sky", "blue moon" };
 		for (int i = 0; i < keywords.length; i++) {

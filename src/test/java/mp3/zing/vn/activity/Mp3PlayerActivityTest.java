@@ -224,6 +224,16 @@ public class Mp3PlayerActivityTest {
 	}
 
 	@Test
+	public void playerScreenOpensOnAClearedQueue() throws Exception {
+		IPlayerControl p = PlayerServiceTest.player();
+		p.setPlaylistAt(PlayerServiceTest.songs(60000).subList(0, 2), 0);
+		assertTrue(PlayerServiceTest.playing(p, true));
+		p.clearPlaylist();
+		Robolectric.buildActivity(Mp3PlayerActivity.class).setup();
+		TestHost.idle(300);
+	}
+
+	@Test
 	public void equalizerFromTheMenuAndQuit() throws Exception {
 		// The equalizer screen and its playbar, opened while the player service is away, wait for it
 		// (a connection without a binder included).

@@ -198,6 +198,14 @@ public class OldPlayerTest {
 	}
 
 	@Test
+	public void aPickedRowPlaysInOnceMode() throws Exception {
+		RemotePlayerActivity player = openPlayer(0);
+		playing(songs.get(0).getId()).setPlayMode(PlayMode.ONCE, false);
+		player.playListView.performItemClick(null, 2, 2);
+		playing(songs.get(2).getId());
+	}
+
+	@Test
 	public void mediaMountCancelsPendingImageLoads() throws Exception {
 		final CountDownLatch started = new CountDownLatch(1), interrupted = new CountDownLatch(1);
 		AjaxCallback.execute(new Runnable() {

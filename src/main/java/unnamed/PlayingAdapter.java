@@ -84,8 +84,8 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
     		return;
     	synchronized (songs) {
     		for (int i = 0; i < songs.size(); i ++) {
-    			// Removes only the first song with this id. Each song's getZid() must be non-null.
-    			if (songs.get(i).getZid().equals(id)) {
+    			// Removes only the first song with this id. Each song's getId() must be non-null.
+    			if (songs.get(i).getId().equals(id)) {
     				songs.remove(i);
     				break;
     			}
@@ -102,7 +102,7 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
     		// n shrinks with each removal so the loop stops at the new end. For example, removing
     		// b from [a,b,c] leaves n at 2 and checks c in slot 1.
     		for (int i = 0; i < n; i ++) {
-    			if (ids.contains(songs.get(i).getZid())) {
+    			if (ids.contains(songs.get(i).getId())) {
     				songs.remove(i);
     				n --;
     				// the next song has moved into slot i
@@ -161,7 +161,7 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
     	// is selected. Rows are redrawn only in selection mode.
     	int selectedCount = 0;
     	for (ZingMp3 song: songs) {
-    		if (selectedIds.contains(song.getZid())) {
+    		if (selectedIds.contains(song.getId())) {
     			selectedCount ++;
     		}
     	}
@@ -169,7 +169,7 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
     		selectedIds.clear();
     	} else {
     		for (ZingMp3 song: songs) {
-    			selectedIds.add(song.getZid());
+    			selectedIds.add(song.getId());
     		}
     	}
     	if (selectionMode) {
@@ -229,9 +229,9 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
         	// background directly.
         	if (AppUtils.isApi14OrLater()) {
         		convertView.setBackgroundResource(R.drawable.selector_cam);
-        		convertView.setSelected(selectedIds.contains(song.getZid()));
+        		convertView.setSelected(selectedIds.contains(song.getId()));
         	} else {
-        		if (selectedIds.contains(song.getZid())) {
+        		if (selectedIds.contains(song.getId())) {
         			convertView.setBackgroundResource(R.drawable.list_pressed_cam);
         		} else {
         			convertView.setBackgroundDrawable(null);
@@ -265,7 +265,7 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
     	}
         // The current song uses titleColor on both lines. Colors are reset on every bind because
         // rows are recycled.
-        if (songs.get(position).getZid().equals(currentSongId)) {
+        if (songs.get(position).getId().equals(currentSongId)) {
             viewHolder.subtitleView.setTextColor(titleColor);
             viewHolder.titleView.setTextColor(titleColor);
         } else {

@@ -118,7 +118,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 			if(songs != null)
 			{
 				ZingMp3 currentSong = playerService.getCurrentSong();
-				currentSongId = currentSong != null ? currentSong.getZid() : null;
+				currentSongId = currentSong != null ? currentSong.getId() : null;
 				if (this.adapter == null)
 				{
 					// The adapter is created once; later loads refresh it in place.
@@ -135,7 +135,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 				// Scroll to the current song, or to the top when it is not in the list
 				for (int i = 0; i < songs.size(); i++)
 				{
-					if(currentSongId != null && currentSongId.equals(songs.get(i).getZid()))
+					if(currentSongId != null && currentSongId.equals(songs.get(i).getId()))
 					{
 						songPosition = i;
 						break;
@@ -166,8 +166,8 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 		// Ignored until the adapter exists; loadSongs reads the current id itself.
 		if(adapter != null && zingMp3 != null)
 		{
-			currentSongId = zingMp3.getZid();
-			adapter.setCurrentSongId(zingMp3.getZid());
+			currentSongId = zingMp3.getId();
+			adapter.setCurrentSongId(zingMp3.getId());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -195,7 +195,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 			}
 		}
 		else
-			adapter.toggleSelection(songs.get(position).getZid());
+			adapter.toggleSelection(songs.get(position).getId());
 	}
 
 	
@@ -209,7 +209,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 		
 		else
 		{
-			adapter.toggleSelection(songs.get(position).getZid());
+			adapter.toggleSelection(songs.get(position).getId());
 		}
 		
 		return true;

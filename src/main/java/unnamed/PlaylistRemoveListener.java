@@ -22,7 +22,7 @@ final class PlaylistRemoveListener implements DragSortListView.RemoveListener
 	{
 		// The id comes from fragment.songs, which must match adapter order. The service is fetched
 		// if missing. If loadSource throws, the row stays in the adapter.
-		String songId = ((ZingMp3) fragment.songs.get(which)).getZid();
+		String songId = ((ZingMp3) fragment.songs.get(which)).getId();
 		
 		try
 		{

@@ -35,7 +35,7 @@ final class SelectionActionCallback implements ActionMode.Callback
 		fragment.inSelectionMode = true;
 		
 		fragment.adapter.enterSelectionMode();
-		fragment.adapter.toggleSelection(fragment.songs.get(position).getZid());
+		fragment.adapter.toggleSelection(fragment.songs.get(position).getId());
 		fragment.getSherlockActivity().getSupportMenuInflater().inflate(R.menu.playing_cam, menu);
 		
 		return true;

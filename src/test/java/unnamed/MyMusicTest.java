@@ -56,6 +56,7 @@ import mp3.zing.vn.activity.LocalMusicActivity;
 import mp3.zing.vn.activity.LocalSingleActivity;
 import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.activity.MainMenuActivity;
+import mp3.zing.vn.activity.Mp3PlayerActivity;
 import mp3.zing.vn.activity.SearchActivity;
 import mp3.zing.vn.activity.SpeechRecognizerActivity;
 import mp3.zing.vn.dao.ZingMp3;
@@ -294,6 +295,9 @@ public class MyMusicTest {
 		assertTrue(waitForText(songs.getView(), "Gamma Song"));
 		clickRow(songs.listView, songs.listView.getHeaderViewsCount() + 1);
 		assertEquals("Beta Song", ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
+		// the player's queue lists the device songs
+		Activity player = Robolectric.buildActivity(Mp3PlayerActivity.class).setup().get();
+		assertTrue(waitForText(player.findViewById(android.R.id.content), "Gamma Song"));
 		Fragment albums = activity.getPageFragment(2);
 		assertTrue(waitForText(albums.getView(), "Second"));
 		Fragment artists = activity.getPageFragment(3);

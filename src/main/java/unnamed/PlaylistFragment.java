@@ -38,6 +38,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 	
 	private DragSortListView.DropListener dropListener = new PlaylistDropListener(this);
 	private DragSortListView.RemoveListener removeListener = new PlaylistRemoveListener(this);
+	private ServiceReadyListener readyListener = new PlaylistReadyListener(this);
 
 	
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -89,7 +90,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 			loadSongs();
 		}
 		else
-			ZibaApp.getInstance().addListener(new PlaylistReadyListener(this));
+			ZibaApp.getInstance().addListener(readyListener);
 	}
 
 	
@@ -99,6 +100,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 		// Undoes the registration made in onStart and stops the adapter observing.
 		super.onStop();
 		((Mp3PlayerActivity) getActivity()).removeListener(this);
+		ZibaApp.getInstance().removeListener(readyListener);
 		
 		if(adapter != null)
 			adapter.stopObserving();
@@ -115,23 +117,25 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 			
 			if(songs != null)
 			{
+				ZingMp3 currentSong = playerService.getCurrentSong();
+				currentSongId = currentSong != null ? currentSong.getId() : null;
 				if (this.adapter == null)
 				{
 					// The adapter is created once; later loads refresh it in place.
 					adapter = new PlayingAdapter(songs, getActivity());
-					adapter.setCurrentSongId(currentSongId = playerService.getCurrentSong().getZid());
+					adapter.setCurrentSongId(currentSongId);
 					listView.setAdapter(adapter);
 				}
 				else
 				{
-					adapter.setCurrentSongId(currentSongId = playerService.getCurrentSong().getZid());
+					adapter.setCurrentSongId(currentSongId);
 					adapter.notifyDataSetChanged();
 				}
 				
 				// Scroll to the current song, or to the top when it is not in the list
 				for (int i = 0; i < songs.size(); i++)
 				{
-					if(currentSongId != null && currentSongId.equals(songs.get(i).getZid()))
+					if(currentSongId != null && currentSongId.equals(songs.get(i).getId()))
 					{
 						songPosition = i;
 						break;
@@ -162,8 +166,8 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 		// Ignored until the adapter exists; loadSongs reads the current id itself.
 		if(adapter != null && zingMp3 != null)
 		{
-			currentSongId = zingMp3.getZid();
-			adapter.setCurrentSongId(zingMp3.getZid());
+			currentSongId = zingMp3.getId();
+			adapter.setCurrentSongId(zingMp3.getId());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -184,11 +188,14 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 				{
 					playerService.setNextSong(song);
 				}
-				catch (RemoteException e){}
+				catch (RemoteException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		else
-			adapter.toggleSelection(songs.get(position).getZid());
+			adapter.toggleSelection(songs.get(position).getId());
 	}
 
 	
@@ -202,7 +209,7 @@ public final class PlaylistFragment extends SherlockFragment implements AdapterV
 		
 		else
 		{
-			adapter.toggleSelection(songs.get(position).getZid());
+			adapter.toggleSelection(songs.get(position).getId());
 		}
 		
 		return true;

@@ -56,6 +56,7 @@ import mp3.zing.vn.activity.LocalMusicActivity;
 import mp3.zing.vn.activity.LocalSingleActivity;
 import mp3.zing.vn.activity.LoginActivity;
 import mp3.zing.vn.activity.MainMenuActivity;
+import mp3.zing.vn.activity.Mp3PlayerActivity;
 import mp3.zing.vn.activity.SearchActivity;
 import mp3.zing.vn.activity.SpeechRecognizerActivity;
 import mp3.zing.vn.dao.ZingMp3;
@@ -294,6 +295,9 @@ public class MyMusicTest {
 		assertTrue(waitForText(songs.getView(), "Gamma Song"));
 		clickRow(songs.listView, songs.listView.getHeaderViewsCount() + 1);
 		assertEquals("Beta Song", ZibaApp.getInstance().getPlayer().getCurrentSong().getTitle());
+		// the player's queue lists the device songs
+		Activity player = Robolectric.buildActivity(Mp3PlayerActivity.class).setup().get();
+		assertTrue(waitForText(player.findViewById(android.R.id.content), "Gamma Song"));
 		Fragment albums = activity.getPageFragment(2);
 		assertTrue(waitForText(albums.getView(), "Second"));
 		Fragment artists = activity.getPageFragment(3);
@@ -422,6 +426,32 @@ public class MyMusicTest {
 			}
 		}));
 		assertEquals(1, ZibaApp.getInstance().getPlayer().getPlaylist().size());
+	}
+
+	@Test
+	public void songOfADeviceAlbumIsDeleted() throws Exception {
+		File dir = android.os.Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		File alpha = new File(dir, "alpha.mp3"), beta = new File(dir, "beta.mp3");
+		for (File f : new File[] { alpha, beta })
+			new FileOutputStream(f).close();
+		addSong("Alpha Song", "Ann", 1, "First", 10, alpha.getPath());
+		addSong("Beta Song", "Ann", 1, "First", 10, beta.getPath());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSingleActivity.class);
+		intent.putExtra("extra_type", LocalSingleActivity.TYPE_ALBUM);
+		intent.putExtra("extra_title", "First");
+		intent.putExtra("extra_seri", MediaLibrary.getAlbums().get(0));
+		FragmentActivity album = Robolectric.buildActivity(LocalSingleActivity.class, intent).setup().get();
+		View page = album.findViewById(R.id.dummy);
+		assertTrue(waitForText(page, "Beta Song"));
+		ListView list = (ListView) page.findViewById(android.R.id.list);
+		rowMenu(list, list.getHeaderViewsCount() + 1, 3);
+		assertFalse(beta.exists());
+		Cursor row = album.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+				"title=?", new String[] { "Beta Song" }, null);
+		assertEquals(0, row.getCount());
+		row.close();
+		assertFalse(texts(page).contains("Beta Song"));
 	}
 
 	@Test

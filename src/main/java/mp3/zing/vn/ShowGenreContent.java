@@ -137,6 +137,10 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 	@Override
 	public final void onError(int errorCode) {
 		// Clearing loadingMore makes the next load restart at page 1 instead of appending.
+		if (loadingMore) {
+			footerView.getChildAt(0).setVisibility(View.VISIBLE);
+			footerView.getChildAt(1).setVisibility(View.INVISIBLE);
+		}
 		loadingMore = false;
 		loading = false;
 		showFrame(2);
@@ -276,6 +280,8 @@ public class ShowGenreContent extends NewListWithFramesActivity {
 	}
 
 	protected final void loadMore() {
+		if (loadingMore)
+			return;
 		loadingMore = true;
 		AppLog.debug((Object) this, "Auto loading more ... ");
 		footerView.getChildAt(1).setVisibility(View.VISIBLE);

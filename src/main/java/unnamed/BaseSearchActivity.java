@@ -52,7 +52,7 @@ public abstract class BaseSearchActivity extends SherlockFragmentActivity
     public BaseSearchActivity()
     {
         searchTextWatcher = new SearchTextWatcher(this);
-        searchResults = new ArrayList<Category2>();
+        searchResults = new ArrayList<SearchSuggestion>();
         previousQuery = "";
         currentQuery = "";
     }
@@ -436,7 +436,7 @@ public abstract class BaseSearchActivity extends SherlockFragmentActivity
     private TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener2(this);
     private View.OnClickListener suggestionClickListener = new SuggestionClickListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
-    List<Category2> searchResults;
+    List<SearchSuggestion> searchResults;
     String previousQuery;
     ImageButton voiceButton;
     Observer observer = new SearchObserver(this);

@@ -823,8 +823,8 @@ public final class ResponseParser {
 	/**
 	 * Copies name, object_id and avatar as they are, without any URL prefix.
 	 */
-	private static Category2 parseSuggestionItem(JsonReader jr) throws IOException {
-		Category2 item = new Category2();
+	private static SearchSuggestion parseSuggestionItem(JsonReader jr) throws IOException {
+		SearchSuggestion item = new SearchSuggestion();
 		jr.beginObject();
 		while (jr.hasNext()) {
 			String name = jr.nextName();
@@ -1242,11 +1242,11 @@ public final class ResponseParser {
 
 	private static ApiResponse parseSearchSuggestion(JsonReader jr) throws IOException {
 		ApiResponse r = new ApiResponse();
-		List<Category2> list = new ArrayList<Category2>();
-		List<Category2> artisList = new ArrayList<Category2>();
-		List<Category2> editorList = new ArrayList<Category2>();
-		List<Category2> videoList = new ArrayList<Category2>();
-		List<Category2> songList = new ArrayList<Category2>();
+		List<SearchSuggestion> list = new ArrayList<SearchSuggestion>();
+		List<SearchSuggestion> artisList = new ArrayList<SearchSuggestion>();
+		List<SearchSuggestion> editorList = new ArrayList<SearchSuggestion>();
+		List<SearchSuggestion> videoList = new ArrayList<SearchSuggestion>();
+		List<SearchSuggestion> songList = new ArrayList<SearchSuggestion>();
 		jr.beginObject();
 		while (jr.hasNext()) {
 			String tags = jr.nextName();
@@ -1269,7 +1269,7 @@ public final class ResponseParser {
 					if (jr.peek() != JsonToken.NULL && name.equals("list")) {
 						jr.beginArray();
 						while (jr.hasNext()) {
-							Category2 item = parseSuggestionItem(jr);
+							SearchSuggestion item = parseSuggestionItem(jr);
 							if (item != null) {
 								item.type = (byte) sectionIndex;
 								if (sectionIndex == 2) {

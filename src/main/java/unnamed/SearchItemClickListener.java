@@ -27,12 +27,12 @@ final class SearchItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         Object item = adapterview.getItemAtPosition(i);
-        if (!(item instanceof Category2))
+        if (!(item instanceof SearchSuggestion))
         {
             BaseSearchActivity.submitSearch(activity, item.toString());
             return;
         }
-        Category2 suggestion = (Category2)item;
+        SearchSuggestion suggestion = (SearchSuggestion)item;
         activity.searchBar.setText("");
         if (activity.searchMenuItem != null)
         {

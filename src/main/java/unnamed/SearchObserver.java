@@ -41,7 +41,7 @@ final class SearchObserver
             if (response.error == null && Integer.valueOf(activity.suggestionCount).equals(response.request.data))
             {
                 activity.searchResults.clear();
-                activity.searchResults.addAll((List<Category2>)response.data);
+                activity.searchResults.addAll((List<SearchSuggestion>)response.data);
                 activity.searchResultAdapter.updateItems(activity.searchResults);
                 if (activity.searchBar.hasFocus() && activity.searchBar.getText().length() >= 2)
                 {

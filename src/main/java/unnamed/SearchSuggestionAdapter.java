@@ -18,7 +18,7 @@ import mp3.zing.vn.R;
 public final class SearchSuggestionAdapter extends ArrayAdapter {
 
     private LayoutInflater inflater;
-    private List<Category2> items;
+    private List<SearchSuggestion> items;
     
     @Override
     public Object getItem(int position) {
@@ -26,7 +26,7 @@ public final class SearchSuggestionAdapter extends ArrayAdapter {
         // one.
         return items.get(position);
     }
-    public SearchSuggestionAdapter(List<Category2> list, Context context) {
+    public SearchSuggestionAdapter(List<SearchSuggestion> list, Context context) {
         super(context, 0, list);
         setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
         inflater = LayoutInflater.from(context);
@@ -60,7 +60,7 @@ public final class SearchSuggestionAdapter extends ArrayAdapter {
             holder = (SearchSuggestionViewHolder) view.getTag();
         }
 
-        Category2 sug = this.items.get(position);
+        SearchSuggestion sug = this.items.get(position);
         holder.titleView.setText(sug.name);
         
         // Types 0 song, 1 album, 2 artist and 3 video pick the icon. Any other type leaves the
@@ -83,7 +83,7 @@ public final class SearchSuggestionAdapter extends ArrayAdapter {
     /**
      * Swaps the shown list for the given one without copying it, then redraws.
      */
-    public void updateItems(List<Category2> list) {
+    public void updateItems(List<SearchSuggestion> list) {
         items = list;
         notifyDataSetChanged();
         

@@ -75,8 +75,8 @@ public class RequestManagerTest {
 		StringBuilder s = new StringBuilder();
 		for (Object item : (List<?>) data) {
 			s.append(s.length() == 0 ? "" : ",").append(item instanceof BaseTrack ? ((BaseTrack) item).getId()
-					: item instanceof NamedLink ? ((NamedLink) item).url : item instanceof Category2
-					? ((Category2) item).type + ":" + ((Category2) item).id : ((RelatedApp) item).packageName);
+					: item instanceof NamedLink ? ((NamedLink) item).url : item instanceof SearchSuggestion
+					? ((SearchSuggestion) item).type + ":" + ((SearchSuggestion) item).id : ((RelatedApp) item).packageName);
 		}
 		return s.toString();
 	}
@@ -107,7 +107,7 @@ public class RequestManagerTest {
 			row(ApiMethod.SEARCH_VIDEO, () -> rm.search(3, SortOrder.HOT, "Lửa", 0), VideoInfo.class, "ZWV00004", 1),
 			row(ApiMethod.GET_TOP_100, () -> rm.getTop100("3", 0, 20), ZingMp3.class, "ZWS00007,ZWS00008", 2),
 			row(ApiMethod.GET_LIST_TOPIC, () -> rm.getTopicList(), StreamingTrack.class, "ZWP00002,41006,ZWP00001,41001,41003", null),
-			row(ApiMethod.GET_SEARCH_SUGGESTION, () -> rm.getSearchSuggestion("paper"), Category2.class, "2:42004,1:41004,3:ZWV00005,0:ZWS00007", null),
+			row(ApiMethod.GET_SEARCH_SUGGESTION, () -> rm.getSearchSuggestion("paper"), SearchSuggestion.class, "2:42004,1:41004,3:ZWV00005,0:ZWS00007", null),
 			row(ApiMethod.GET_RELATED_APPS, () -> { rm.getRelatedApps(); return null; }, RelatedApp.class, "example.radio,example.karaoke", null),
 		};
 		StringBuilder wrong = new StringBuilder();

@@ -38,7 +38,7 @@ import mp3.zing.vn.TestHost;
 import mp3.zing.vn.ZibaApp;
 import mp3.zing.vn.widget.HackyAutoComTextView;
 import unnamed.BaseTrack;
-import unnamed.Category2;
+import unnamed.SearchSuggestion;
 
 /** The search box, topics, top 100, related apps, sharing and push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +69,13 @@ public class BrowseTest {
 		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return box.isPopupShowing() && box.getAdapter().getCount() > 0
-						&& box.getAdapter().getItem(0) instanceof Category2;
+						&& box.getAdapter().getItem(0) instanceof SearchSuggestion;
 			}
 		}));
 		ListView list = new ListView(activity);
 		list.setAdapter(box.getAdapter());
 		for (int i = 0; i < list.getCount(); i++) {
-			if (((Category2) list.getItemAtPosition(i)).type == type) {
+			if (((SearchSuggestion) list.getItemAtPosition(i)).type == type) {
 				box.getOnItemClickListener().onItemClick(list, null, i, i);
 				return;
 			}

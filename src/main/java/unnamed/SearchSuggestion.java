@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Category specs
  */
-public final class Category2 {
+public final class SearchSuggestion {
     public String id;
     public String name;
     public byte   type;

@@ -445,7 +445,7 @@ public class AudioEffects {
         if (preset < systemPresetCount) {
             this.equalizer.usePreset(preset);
         } else {
-            Equalizer2 p = EqualizerPresetDb.getEqualizerPresets()
+            EqualizerPreset p = EqualizerPresetDb.getEqualizerPresets()
                     .get(preset - systemPresetCount);
             if(p != null) {
 		            short numBands = this.equalizer.getNumberOfBands();
@@ -725,7 +725,7 @@ public class AudioEffects {
                 new StringBuilder("equalizaer enabled = ").append(this.useEqualizer)
                         .append(", use preset ").append(saved);
             } else {
-                Equalizer2 p = EqualizerPresetDb.getEqualizerPreset(saved);
+                EqualizerPreset p = EqualizerPresetDb.getEqualizerPreset(saved);
                 if(p != null) {
 		                short numBands = this.equalizer.getNumberOfBands();
 		                for (short band = 0; band < numBands; band++) {

@@ -320,7 +320,7 @@ public final class EqualizerFragment extends BaseListFragment implements View.On
 
 				List<?> userPresets = EqualizerPresetDb.getEqualizerPresets();
 
-				Equalizer2 selectedPreset = (Equalizer2) userPresets.get(position - builtInPresetCount);
+				EqualizerPreset selectedPreset = (EqualizerPreset) userPresets.get(position - builtInPresetCount);
 				short id = (short) selectedPreset.type;
 				int absoluteId = (int) EqualizerPresetDb.toAbsoluteId(id);
 				Context context = ZibaApp.getAppContext();

@@ -12,8 +12,8 @@ public final class EqualizerPresetDb {
 	 * Callers pass the signed preset type; toAbsoluteId maps it to the stored _id, so -3 queries
 	 * "3".
 	 */
-	public static Equalizer2 getEqualizerPreset(short id) {
-		Equalizer2 preset = null;
+	public static EqualizerPreset getEqualizerPreset(short id) {
+		EqualizerPreset preset = null;
 		Cursor c = ZibaApp
 				.getAppContext()
 				.getContentResolver()
@@ -33,8 +33,8 @@ public final class EqualizerPresetDb {
 		return preset;
 	}
 
-	public static ArrayList<Equalizer2> getEqualizerPresets() {
-		ArrayList<Equalizer2> presets = new ArrayList<>();
+	public static ArrayList<EqualizerPreset> getEqualizerPresets() {
+		ArrayList<EqualizerPreset> presets = new ArrayList<>();
 		Cursor c = null;
 		try {
 			c = ZibaApp.getAppContext().getContentResolver()
@@ -43,7 +43,7 @@ public final class EqualizerPresetDb {
 				int count = c.getCount();
 				for (int i = 0; i < count; i++) {
 					c.moveToPosition(i);
-					Equalizer2 p = readPreset(c);
+					EqualizerPreset p = readPreset(c);
 					presets.add(p);
 				}
 				return presets;
@@ -56,8 +56,8 @@ public final class EqualizerPresetDb {
 		return presets;
 	}
 
-	private static Equalizer2 readPreset(Cursor c) {
-		Equalizer2 p = new Equalizer2();
+	private static EqualizerPreset readPreset(Cursor c) {
+		EqualizerPreset p = new EqualizerPreset();
 		short id = (short) c.getInt(c.getColumnIndex("_id"));
 		// using negative ids for preset
 		p.type = id > 0 ? (short) -id : id;

@@ -19,7 +19,7 @@ final class SavePresetCallback implements ResultCallback {
 	@Override
 	public final void onResult(boolean okClicked, Bundle args) {
 		if (okClicked) {
-			Equalizer2 preset = new Equalizer2();
+			EqualizerPreset preset = new EqualizerPreset();
 			preset.name = args.getString("result");
 			short[] bands = new short[fragment.bandBars.length];
 			for (int i = 0; i < bands.length; i++)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Equalizer2 {
+public final class EqualizerPreset {
     public short   type;
     public String  name;
     public short[] bands;

@@ -78,7 +78,7 @@ abstract class BackgroundTask<Params, Progress, Result> {
 
 	public BackgroundTask() {
         mWorker = new LoaderTask(this);
-        mFuture = new BackgroundTask2(this, mWorker);
+        mFuture = new BackgroundFutureTask(this, mWorker);
 	}
 
     public final boolean cancel() {

@@ -8,11 +8,11 @@ import java.util.concurrent.FutureTask;
 /**
  * Hands the callable's outcome to its BackgroundTask when it finishes or is cancelled.
  */
-final class BackgroundTask2 extends FutureTask {
+final class BackgroundFutureTask extends FutureTask {
 
     final BackgroundTask owner;
 
-    BackgroundTask2(BackgroundTask backgroundTask, Callable callable) {
+    BackgroundFutureTask(BackgroundTask backgroundTask, Callable callable) {
         super(callable);
         owner = backgroundTask;
     }

@@ -39,13 +39,13 @@ public final class ArtistDetailPagerAdapter extends TitledPagerAdapter {
 			dataArgs = new Bundle();
 				dataArgs.putString("id", artist.getId());
 				dataArgs.putString("name_uri", artist.getArtist());
-				fragment = MediaListFragment2.newInstance(ApiMethod.GET_ARTIST_SONG, dataArgs);
+				fragment = OnlineSongListFragment.newInstance(ApiMethod.GET_ARTIST_SONG, dataArgs);
 			break;
 		case 2:
 			dataArgs = new Bundle();
 				dataArgs.putString("id", artist.getId());
 				dataArgs.putString("name_uri", artist.getArtist());
-				fragment = MediaListFragment3.newInstance(ApiMethod.GET_ARTIST_VIDEO, 
+				fragment = VideoListFragment.newInstance(ApiMethod.GET_ARTIST_VIDEO, 
 						dataArgs);
 			break;
 		case 3:

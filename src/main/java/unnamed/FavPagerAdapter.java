@@ -30,7 +30,7 @@ public final class FavPagerAdapter extends TitledPagerAdapter {
 			fragment = SongListFragment.newInstance();
 			break;
 		case 2:
-			fragment = MediaListFragment3.newInstance(ApiMethod.GET_FAV_VIDEOS, null);
+			fragment = VideoListFragment.newInstance(ApiMethod.GET_FAV_VIDEOS, null);
 			break;	
 		} return fragment;
 	}

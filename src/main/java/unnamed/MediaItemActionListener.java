@@ -11,9 +11,9 @@ import mp3.zing.vn.dao.ZingMp3;
  * Handles actions on a song row: 0 plays it, 1 adds it to a playlist, 2 downloads, 3 shares.
  */
 final class MediaItemActionListener implements ItemActionListener {
-	final MediaListFragment2 owner;
+	final OnlineSongListFragment owner;
 
-	MediaItemActionListener(MediaListFragment2 fragment) {
+	MediaItemActionListener(OnlineSongListFragment fragment) {
 		owner = fragment;
 	}
 

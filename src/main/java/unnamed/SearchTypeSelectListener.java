@@ -27,7 +27,7 @@ public final class SearchTypeSelectListener implements IcsAdapterView.OnItemSele
     	// Type spinner: 0 songs, 1 videos, 2 albums; other positions do nothing.
     	if (parent.getId() == R.id.ddl_type)
         {
-			MediaListFragment2 fragment2 = null;
+			OnlineSongListFragment fragment2 = null;
 			Bundle bundle = null;
 			String key = SearchActivity.getKeyword(activity);
 			bundle = new Bundle();
@@ -36,7 +36,7 @@ public final class SearchTypeSelectListener implements IcsAdapterView.OnItemSele
 			bundle = SearchActivity.putSortArg(activity,bundle);
         	if (position == 0)
 	        {
-        		fragment2 = MediaListFragment2.newInstance(ApiMethod.SEARCH_SONG, bundle);
+        		fragment2 = OnlineSongListFragment.newInstance(ApiMethod.SEARCH_SONG, bundle);
         		// commitAllowingStateLoss lets the switch happen even after state was saved, at
         		// the cost of losing it on restore.
         		activity.getSupportFragmentManager().beginTransaction()
@@ -46,8 +46,8 @@ public final class SearchTypeSelectListener implements IcsAdapterView.OnItemSele
         		EasyTracker.getTracker().sendEvent("song", "search", SearchActivity.getKeyword(activity), -1L);
 	        } else if(position == 1)
 	        {
-	        	MediaListFragment3 fragment3 = null;
-	        	 fragment3 = MediaListFragment3.newInstance(ApiMethod.SEARCH_VIDEO, bundle);
+	        	VideoListFragment fragment3 = null;
+	        	 fragment3 = VideoListFragment.newInstance(ApiMethod.SEARCH_VIDEO, bundle);
 	        	activity.getSupportFragmentManager().beginTransaction()
 				.replace(R.id.container, fragment3).commitAllowingStateLoss();
 	        	EasyTracker.getTracker().sendEvent("video", "search", SearchActivity.getKeyword(activity), -1L);

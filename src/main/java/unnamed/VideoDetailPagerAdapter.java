@@ -32,7 +32,7 @@ public final class VideoDetailPagerAdapter extends TitledPagerAdapter {
 			dataArgs = new Bundle();
 				// The video title is passed as the "id" argument.
 				dataArgs.putString("id", video.getId());
-				fragment = MediaListFragment3.newInstance(ApiMethod.GET_VIDEO_SUGGESTION, dataArgs);
+				fragment = VideoListFragment.newInstance(ApiMethod.GET_VIDEO_SUGGESTION, dataArgs);
 			break;
 		case 2:
 			fragment = CommentFragment.newInstance(ApiMethod.GET_VIDEO_COMMENT,

@@ -24,26 +24,26 @@ public final class VideoFilterPagerAdapter extends TitledPagerAdapter {
 	@Override
 	public final Fragment getItem(int position) {
 		Bundle args = null;
-		MediaListFragment3 fragment = null;		
+		VideoListFragment fragment = null;		
 		switch (position) {
 		case 0:
 			// Each page gets its own Bundle with the genre and sort.
 			args = new Bundle();
 			args.putInt("genreId", genreId);
 			args.putSerializable("sort", SortOrder.HOT);
-			fragment = MediaListFragment3.newInstance(ApiMethod.GET_LIST_VIDEO, args);
+			fragment = VideoListFragment.newInstance(ApiMethod.GET_LIST_VIDEO, args);
 			break;
 		case 1:
 			args = new Bundle();
 			args.putInt("genreId", genreId);
 			args.putSerializable("sort", SortOrder.NEWEST);
-			fragment = MediaListFragment3.newInstance(ApiMethod.GET_LIST_VIDEO, args);
+			fragment = VideoListFragment.newInstance(ApiMethod.GET_LIST_VIDEO, args);
 			break;
 		case 2:
 			args = new Bundle();
 			args.putInt("genreId", genreId);
 			args.putSerializable("sort", SortOrder.LISTEN);
-			fragment = MediaListFragment3.newInstance(ApiMethod.GET_LIST_VIDEO, args);
+			fragment = VideoListFragment.newInstance(ApiMethod.GET_LIST_VIDEO, args);
 		} return fragment;
 	}
 }

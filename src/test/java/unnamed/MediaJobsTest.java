@@ -198,9 +198,9 @@ public class MediaJobsTest {
 		});
 		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) artist.findViewById(R.id.pager);
 		pages.setCurrentItem(1);
-		assertTrue(texts(loadedList(fragments(artist, MediaListFragment2.class).get(0), 2)).contains("Paper Sky"));
+		assertTrue(texts(loadedList(fragments(artist, OnlineSongListFragment.class).get(0), 2)).contains("Paper Sky"));
 		pages.setCurrentItem(2);
-		assertTrue(texts(loadedList(fragments(artist, MediaListFragment3.class).get(0), 1)).contains("Paper Sky"));
+		assertTrue(texts(loadedList(fragments(artist, VideoListFragment.class).get(0), 1)).contains("Paper Sky"));
 		pages.setCurrentItem(3);
 		assertTrue(texts(loadedList(fragments(artist, AlbumListFragment.class).get(0), 1)).contains("Paper Sky"));
 	}

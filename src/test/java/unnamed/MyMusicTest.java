@@ -195,17 +195,17 @@ public class MyMusicTest {
 		final View container = activity.findViewById(R.id.container);
 		assertTrue(texts(container), waitForText(container, "Mùa Hạ Xanh"));
 		assertTrue(SearchKeywordDb.getSearchKeywords().contains("minh anh"));
-		final MediaListFragment2 songs = (MediaListFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+		final OnlineSongListFragment songs = (OnlineSongListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 		// sort: Newest
 		((mp3.zing.vn.widget.DropDownList) activity.findViewById(R.id.ddl_sort)).setSelection(2);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-				return f != songs && f instanceof MediaListFragment2 && ((MediaListFragment2) f).songs != null
-						&& ((MediaListFragment2) f).songs.size() > 0;
+				return f != songs && f instanceof OnlineSongListFragment && ((OnlineSongListFragment) f).songs != null
+						&& ((OnlineSongListFragment) f).songs.size() > 0;
 			}
 		});
-		MediaListFragment2 sorted = (MediaListFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+		OnlineSongListFragment sorted = (OnlineSongListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 		assertEquals(SortOrder.NEWEST, sorted.getArguments().getSerializable("sort"));
 		assertEquals(songs.songs.size(), sorted.songs.size());
 		// type: Albums

@@ -9,7 +9,7 @@ import unnamed.ApiMethod;
 import unnamed.BaseSearchActivity;
 import unnamed.LoadMoreListFragment;
 import unnamed.AlbumListFragment;
-import unnamed.MediaListFragment2;
+import unnamed.OnlineSongListFragment;
 import unnamed.PlaybarFragment;
 
 public class MyMusicActivity extends BaseSearchActivity {
@@ -37,7 +37,7 @@ public class MyMusicActivity extends BaseSearchActivity {
 		// closes the screen.
 		switch (type) {
 		case 0:
-			f=MediaListFragment2.newInstance(ApiMethod.GET_MY_UPLOAD_SONGS, null);
+			f=OnlineSongListFragment.newInstance(ApiMethod.GET_MY_UPLOAD_SONGS, null);
 			actionBar.setTitle(R.string.mm_uploads);
 			break;
 		case 1:

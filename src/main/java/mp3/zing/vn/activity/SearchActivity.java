@@ -17,8 +17,8 @@ import mp3.zing.vn.widget.DropDownList;
 import unnamed.ApiMethod;
 import unnamed.BaseSearchActivity;
 import unnamed.AlbumListFragment;
-import unnamed.MediaListFragment2;
-import unnamed.MediaListFragment3;
+import unnamed.OnlineSongListFragment;
+import unnamed.VideoListFragment;
 import unnamed.PlaybarFragment;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchTypeSelectListener;
@@ -209,10 +209,10 @@ public class SearchActivity extends BaseSearchActivity {
 		// Position 0 searches songs, 1 videos and 2 albums. Any other position returns null.
 		switch (a.typeSpinner.getSelectedItemPosition()) {
 		case 0:
-			f = MediaListFragment2.newInstance(ApiMethod.SEARCH_SONG, args);
+			f = OnlineSongListFragment.newInstance(ApiMethod.SEARCH_SONG, args);
 			break;
 		case 1:
-			f = MediaListFragment3.newInstance(ApiMethod.SEARCH_VIDEO, args);
+			f = VideoListFragment.newInstance(ApiMethod.SEARCH_VIDEO, args);
 			break;
 		case 2:
 			f = AlbumListFragment.newInstance(ApiMethod.SEARCH_ALBUM, args);

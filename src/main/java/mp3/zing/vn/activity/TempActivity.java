@@ -9,13 +9,13 @@ import mp3.zing.vn.R;
 
 import unnamed.AlbumInfoFragment;
 import unnamed.AlbumPagerFragment;
-import unnamed.AlbumPagerFragment2;
+import unnamed.VideoPagerFragment;
 import unnamed.BaseSearchActivity;
 import unnamed.Category;
 import unnamed.ChartAlbumFragment;
 import unnamed.ChartSongFragment;
 import unnamed.ChartVideoFragment;
-import unnamed.MediaListFragment2;
+import unnamed.OnlineSongListFragment;
 import unnamed.PlaybarFragment;
 import unnamed.Track;
 import unnamed.ApiMethod;
@@ -56,7 +56,7 @@ public class TempActivity extends BaseSearchActivity {
 					(long) -1);
 			break;
 		case 1:
-			f = AlbumPagerFragment2.newInstance(contentId);
+			f = VideoPagerFragment.newInstance(contentId);
 			categoryName = Category.fromCode(contentId).toString();
 			actionBar.setTitle(getString(R.string.video) + " " + categoryName);
 			EasyTracker.getTracker().sendEvent("video", "browse", categoryName,
@@ -67,7 +67,7 @@ public class TempActivity extends BaseSearchActivity {
 			actionBar.setTitle("Top 100 " + categoryName);
 			Bundle args = new Bundle();
 			args.putString("id", "" + contentId);
-			f = MediaListFragment2.newInstance(ApiMethod.GET_TOP_100, args);
+			f = OnlineSongListFragment.newInstance(ApiMethod.GET_TOP_100, args);
 			EasyTracker.getTracker().sendEvent("top 100", "browse",
 					categoryName, (long) -1);
 			break;

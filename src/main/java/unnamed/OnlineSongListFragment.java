@@ -21,7 +21,7 @@ import mp3.zing.vn.dao.ZingMp3;
  * Song list for one ApiMethod, read from the "method" argument and loaded page by page. It also
  * reacts to the results of adding a song to favourites or a playlist.
  */
-public final class MediaListFragment2 extends LoadMoreListFragment implements
+public final class OnlineSongListFragment extends LoadMoreListFragment implements
 		View.OnClickListener {
 
 	@Override
@@ -64,8 +64,8 @@ public final class MediaListFragment2 extends LoadMoreListFragment implements
 	/**
 	 * The caller's bundle is reused with "method" written into it; null gets a new bundle.
 	 */
-	public static MediaListFragment2 newInstance(ApiMethod method, Bundle bunble) {
-		MediaListFragment2 fragment = new MediaListFragment2();
+	public static OnlineSongListFragment newInstance(ApiMethod method, Bundle bunble) {
+		OnlineSongListFragment fragment = new OnlineSongListFragment();
 		if (bunble == null) {
 			bunble = new Bundle();
 		}

@@ -15,7 +15,7 @@ import mp3.zing.vn.activity.SimpleVideoPlayerActivity;
  * Paged video list. selectedIndex holds the server's total count, and a footer with scroll paging
  * stays attached only while fewer items than that total are loaded.
  */
-public final class MediaListFragment3 extends LoadMoreListFragment {
+public final class VideoListFragment extends LoadMoreListFragment {
 
 	private List<VideoInfo> items;
 	private String songId;
@@ -25,9 +25,9 @@ public final class MediaListFragment3 extends LoadMoreListFragment {
 	private String keyword;
 	private VideoAdapter adapter;
 
-	public static MediaListFragment3 newInstance(
+	public static VideoListFragment newInstance(
 			ApiMethod apiMethod, Bundle bundle) {
-		MediaListFragment3 instance = new MediaListFragment3();
+		VideoListFragment instance = new VideoListFragment();
 		if (bundle == null) {
 			bundle = new Bundle();
 		}
@@ -68,7 +68,7 @@ public final class MediaListFragment3 extends LoadMoreListFragment {
                                 // The footer is added before setAdapter, because older Android
                                 // versions reject addFooterView after an adapter is set.
                                 listView.addFooterView(footerView);
-                                listView.setOnScrollListener(MediaListFragment3.this);
+                                listView.setOnScrollListener(VideoListFragment.this);
                             }
 
 							listView.setAdapter(adapter);

@@ -11,7 +11,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import mp3.zing.vn.R;
 
-public final class AlbumPagerFragment2 extends Fragment {
+public final class VideoPagerFragment extends Fragment {
 	private ViewGroup v;
 	private ViewPager pager;
 	private TitledPagerAdapter pagerAdapter;
@@ -22,8 +22,8 @@ public final class AlbumPagerFragment2 extends Fragment {
 	 * genreId travels in the arguments, so it survives the fragment being re-created. onCreate
 	 * falls back to 0 if it is absent.
 	 */
-	public static AlbumPagerFragment2 newInstance(final int genreId) {
-		final AlbumPagerFragment2 instance = new AlbumPagerFragment2();
+	public static VideoPagerFragment newInstance(final int genreId) {
+		final VideoPagerFragment instance = new VideoPagerFragment();
 		
 		final Bundle args = new Bundle();
 		args.putInt("genreId", genreId);

@@ -17,7 +17,7 @@ public final class DownloadAllDialog extends BaseDialogFragment implements
 		View.OnClickListener {
 
 	private List<ZingMp3> songs;
-	private SongAdapter2 adapter;
+	private DownloadAllAdapter adapter;
 	private ListView listView;
 	private View view;
 
@@ -54,7 +54,7 @@ public final class DownloadAllDialog extends BaseDialogFragment implements
 		view.findViewById(R.id.btn_cancel).setOnClickListener(this);
 		view.findViewById(R.id.btn_ok).setOnClickListener(this);
 
-		adapter = new SongAdapter2(getActivity(), songs);
+		adapter = new DownloadAllAdapter(getActivity(), songs);
 		listView.setAdapter(adapter);
 
 		// hasRestricted becomes true if any song is not downloadable. isFullyAllowed stays true

@@ -2,7 +2,7 @@ package unnamed;
 
 import mp3.zing.vn.dm.DownloadService;
 
-public final class DownloadServiceBridge implements DownloadListener2 {
+public final class DownloadServiceBridge implements DownloadTaskListener {
 
     final DownloadService service;
 

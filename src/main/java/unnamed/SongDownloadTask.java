@@ -40,7 +40,7 @@ public final class SongDownloadTask extends AsyncTask {
 	private int progress = 0;
 	private Quality quality;
 	private int retryCount = 0;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private int lastProgress = 0;
 	private String fileName;
 	private String tempFileName;
@@ -216,7 +216,7 @@ public final class SongDownloadTask extends AsyncTask {
 		notifyListener();
 	}
 
-	public void setListener(DownloadListener2 listener) {
+	public void setListener(DownloadTaskListener listener) {
 		this.listener = listener;
 	}
 

@@ -21,7 +21,7 @@ import unnamed.DownloadAsyncTask;
 import unnamed.DownloadBinder;
 import unnamed.DownloadDb;
 import unnamed.DownloadListener;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadServiceBridge;
 import unnamed.DownloadState;
@@ -54,7 +54,7 @@ public class DownloadService extends Service {
 
 	private final IBinder binder = new DownloadBinder(this);
 	
-	private DownloadListener2 taskCallback = new DownloadServiceBridge(this);
+	private DownloadTaskListener taskCallback = new DownloadServiceBridge(this);
 
 	@Override
 	public IBinder onBind(Intent intent) {

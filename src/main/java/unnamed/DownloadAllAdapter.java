@@ -16,14 +16,14 @@ import mp3.zing.vn.dao.ZingMp3;
 /**
  * Lists songs with checkboxes. Only downloadable songs can be ticked, and those start ticked.
  */
-public final class SongAdapter2 extends BaseAdapter implements View.OnClickListener {
+public final class DownloadAllAdapter extends BaseAdapter implements View.OnClickListener {
 
     private List<ZingMp3> songs;
     private Context context;
     private boolean[] checked;
     private int titleColor, textColor, disabledColor, count;
 
-    public SongAdapter2(Context context, List<ZingMp3> songs) {
+    public DownloadAllAdapter(Context context, List<ZingMp3> songs) {
         this.songs = songs;
         // A null list is treated as empty here and in getCount.
         this.count = this.songs == null ? 0 : this.songs.size();

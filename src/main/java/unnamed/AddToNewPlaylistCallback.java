@@ -13,9 +13,9 @@ final class AddToNewPlaylistCallback implements ResultCallback {
 
     private static final long serialVersionUID = 1L;
     private final ZingMp3 song;
-    final AddToPlaylistCallback2 callerHolder;
+    final PlayingAddToPlaylistCallback callerHolder;
 
-    AddToNewPlaylistCallback(AddToPlaylistCallback2 holder, ZingMp3 song2) {
+    AddToNewPlaylistCallback(PlayingAddToPlaylistCallback holder, ZingMp3 song2) {
         callerHolder = holder;
         song = song2;
     }

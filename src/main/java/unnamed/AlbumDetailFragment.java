@@ -546,7 +546,7 @@ public final class AlbumDetailFragment extends SherlockFragment
 					}
 				}
 
-				// Closes the dialog that NewPlaylistCallback2 opened.
+				// Closes the dialog that AlbumDetailNewPlaylistCallback opened.
 				if (loadingDialog != null && loadingDialog.isDialogShowing()) {
 					loadingDialog.dismissAllowingStateLoss();
 				}

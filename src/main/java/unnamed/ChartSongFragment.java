@@ -215,7 +215,7 @@ public final class ChartSongFragment extends LoadMoreListFragment implements Vie
 						ToastUtil.showToast(R.string.notif_fail_to_add_to_playlist);
 					}
 				}
-				// This closes the loading dialog opened by NewPlaylistCallback3. State loss is
+				// This closes the loading dialog opened by ChartSongNewPlaylistCallback. State loss is
 				// allowed because the response can arrive after state is saved.
 				if (playlistDialog != null && playlistDialog.isDialogShowing()) {
 					playlistDialog.dismissAllowingStateLoss();

@@ -82,7 +82,7 @@ public final class LocalSongFragment extends AsyncListFragment {
 			pendingLoad = true;
 	}
 
-	private ItemActionListener menuListener = new SongMenuListener2(this);
+	private ItemActionListener menuListener = new LocalAlbumMenuListener(this);
 	List<LocalSong> items;
 	private LocalAlbumAdapter adapter;
 	LocalSong selectedItem;

@@ -30,7 +30,7 @@ final class MediaItemActionListener implements ItemActionListener {
 				owner.selectedSong = owner.songs.get(itemId);
 				AddToPlaylistOnlineDialog addToPlaylistDialog = new AddToPlaylistOnlineDialog();
 				addToPlaylistDialog
-						.setListener(new AddToPlaylistCallback4(this));
+						.setListener(new OnlineSongAddToPlaylistCallback(this));
 				addToPlaylistDialog.show(owner.getFragmentManager(), null);
 			} else {
 				Intent intent = new Intent(owner.getActivity(),

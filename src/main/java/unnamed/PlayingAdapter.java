@@ -290,7 +290,7 @@ public final class PlayingAdapter extends BaseAdapter implements View.OnClickLis
 			if (UserSession.isLoggedIn()) {
 				ZingMp3 song = songs.get(clickedPosition);
 				AddToPlaylistOnlineDialog dialog = new AddToPlaylistOnlineDialog();
-				dialog.setListener(new AddToPlaylistCallback2(this, song));
+				dialog.setListener(new PlayingAddToPlaylistCallback(this, song));
 				dialog.show(activity.getSupportFragmentManager(), null);
 			} else {
 				Intent intent = new Intent(activity, LoginActivity.class);

@@ -47,7 +47,7 @@ final class SongActionListener implements ItemActionListener {
 						fragment.selectedSong = fragment.songs.get(index);
 
 						AddToPlaylistOnlineDialog dialog = new AddToPlaylistOnlineDialog();
-						dialog.setListener(new AddToPlaylistCallback3(this));
+						dialog.setListener(new AlbumDetailAddToPlaylistCallback(this));
 						dialog.show(fragment.getFragmentManager(), null);
 					} else {
 						final Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);

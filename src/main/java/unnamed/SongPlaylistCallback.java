@@ -33,10 +33,10 @@ final class SongPlaylistCallback implements ResultCallback {
 				EasyTracker.getTracker().sendEvent("song", "add to fav", new StringBuilder(String.valueOf(songItemListener.owner.selectedSong.title)).append(" - ")
 						.append(songItemListener.owner.selectedSong.getArtist()).toString(), -1L);
 			} else if (id.equals("new")) {
-				// For "new", a name is asked for first; NewPlaylistCallback3 then sends the
+				// For "new", a name is asked for first; ChartSongNewPlaylistCallback then sends the
 				// request.
 				TextInputDialog dlg = TextInputDialog.newInstance(songItemListener.owner.getResources().getString(R.string.playlist_name), null);
-				dlg.setListener(new NewPlaylistCallback3(this));
+				dlg.setListener(new ChartSongNewPlaylistCallback(this));
 				dlg.show(songItemListener.owner.getFragmentManager(), null);
 			} else {
 				if (!songItemListener.owner.observing) {

@@ -8,12 +8,12 @@ import com.google.analytics.tracking.android.EasyTracker;
  * Sends the add-to-new-playlist request using the name typed into the text dialog, found in the
  * "result" extra.
  */
-final class NewPlaylistCallback3 implements ResultCallback {
+final class ChartSongNewPlaylistCallback implements ResultCallback {
 	private static final long serialVersionUID = 1L;
 
 	final SongPlaylistCallback playlistCallback;
 
-	NewPlaylistCallback3(SongPlaylistCallback playlistCallback) {
+	ChartSongNewPlaylistCallback(SongPlaylistCallback playlistCallback) {
 		this.playlistCallback = playlistCallback;
 	}
 

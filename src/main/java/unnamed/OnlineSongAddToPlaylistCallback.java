@@ -9,12 +9,12 @@ import mp3.zing.vn.R;
 /**
  * Acts on the playlist picked in the dialog: "fav", "new", or a playlist id.
  */
-final class AddToPlaylistCallback4 implements ResultCallback {
+final class OnlineSongAddToPlaylistCallback implements ResultCallback {
 
 	private static final long serialVersionUID = 1L;
 	final MediaItemActionListener owner;
 
-	AddToPlaylistCallback4(MediaItemActionListener fragment) {
+	OnlineSongAddToPlaylistCallback(MediaItemActionListener fragment) {
 		this.owner = fragment;
 	}
 
@@ -43,7 +43,7 @@ final class AddToPlaylistCallback4 implements ResultCallback {
 				TextInputDialog create = TextInputDialog.newInstance(
 						owner.owner.getResources().getString(
 								R.string.playlist_name), null);
-				create.setListener(new NewPlaylistCallback4(this));
+				create.setListener(new OnlineSongNewPlaylistCallback(this));
 				create.show(owner.owner.getFragmentManager(), null);
 			} else {
 				if (!owner.owner.observing) {

@@ -7,12 +7,12 @@ import com.google.analytics.tracking.android.EasyTracker;
 /**
  * Creates a playlist with the entered name and adds the selected song to it.
  */
-final class NewPlaylistCallback4 implements ResultCallback {
+final class OnlineSongNewPlaylistCallback implements ResultCallback {
 
 	private static final long serialVersionUID = 1L;
-	final AddToPlaylistCallback4 owner;
+	final OnlineSongAddToPlaylistCallback owner;
 
-	NewPlaylistCallback4(AddToPlaylistCallback4 fragment) {
+	OnlineSongNewPlaylistCallback(OnlineSongAddToPlaylistCallback fragment) {
 		this.owner = fragment;
 	}
 

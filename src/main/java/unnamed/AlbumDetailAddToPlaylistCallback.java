@@ -10,13 +10,13 @@ import mp3.zing.vn.R;
  * Handles the result of the add-to-playlist dialog. On success, data must hold "id": "fav" adds
  * the song to favourites, "new" asks for a name, and any other value is a playlist id.
  */
-final class AddToPlaylistCallback3 implements ResultCallback {
+final class AlbumDetailAddToPlaylistCallback implements ResultCallback {
 
 	final SongActionListener outer;
 
 	private static final long serialVersionUID = 1L;
 
-	AddToPlaylistCallback3(SongActionListener outer) {
+	AlbumDetailAddToPlaylistCallback(SongActionListener outer) {
 		this.outer = outer;
 	}
 	
@@ -39,7 +39,7 @@ final class AddToPlaylistCallback3 implements ResultCallback {
 						.newInstance(
 								outer.fragment.getResources().getString(R.string.playlist_name),
 								null);
-				dialog.setListener(new NewPlaylistCallback2(this));
+				dialog.setListener(new AlbumDetailNewPlaylistCallback(this));
 				dialog.show(outer.fragment.getFragmentManager(), null);
 			} else {
 				// Re-registers the fragment as observer so the response reaches update().

@@ -7,13 +7,13 @@ import com.google.analytics.tracking.android.EasyTracker;
 /**
  * Called after the user enters a playlist name; "result" holds that name.
  */
-final class NewPlaylistCallback2 implements ResultCallback {
+final class AlbumDetailNewPlaylistCallback implements ResultCallback {
 
-	final AddToPlaylistCallback3 outer;
+	final AlbumDetailAddToPlaylistCallback outer;
 
 	private static final long	serialVersionUID	= 1L;
 
-	NewPlaylistCallback2(AddToPlaylistCallback3 outer) {
+	AlbumDetailNewPlaylistCallback(AlbumDetailAddToPlaylistCallback outer) {
 		this.outer = outer;
 	}
 

@@ -9,11 +9,11 @@ import mp3.zing.vn.dao.ZingMp3;
 /**
  * Handles the add-to-playlist choice for LocalSongFragment.selectedItem.
  */
-final class AddToPlaylistCallback5 implements ResultCallback {
+final class LocalAlbumAddToPlaylistCallback implements ResultCallback {
 	private static final long serialVersionUID = 1L;
-	final SongMenuListener2 listener;
+	final LocalAlbumMenuListener listener;
 
-	AddToPlaylistCallback5(SongMenuListener2 listener) {
+	LocalAlbumAddToPlaylistCallback(LocalAlbumMenuListener listener) {
 		this.listener = listener;
 	}
 
@@ -24,7 +24,7 @@ final class AddToPlaylistCallback5 implements ResultCallback {
 			// existing group.
 			if (index == -1L) {
 				TextInputDialog dialog = new TextInputDialog();
-				dialog.setListener(new NewPlaylistCallback5(this));
+				dialog.setListener(new LocalAlbumNewPlaylistCallback(this));
 				dialog.show(this.listener.fragment.getFragmentManager(), null);
 			} else {
 				List<ZingMp3> result = null;

@@ -11,13 +11,13 @@ import mp3.zing.vn.dao.ZingMp3;
  * Handles the picker choice for one song. "fav" adds it to favourites, and "new" asks for a name
  * first. Any other id is taken as the id of an existing playlist.
  */
-final class AddToPlaylistCallback2 implements ResultCallback {
+final class PlayingAddToPlaylistCallback implements ResultCallback {
 
     private static final long serialVersionUID = 1L;
     private final ZingMp3 song;
     final PlayingAdapter  host;
 
-    AddToPlaylistCallback2(PlayingAdapter activity, ZingMp3 song2) {
+    PlayingAddToPlaylistCallback(PlayingAdapter activity, ZingMp3 song2) {
         host = activity;
         song = song2;
     }

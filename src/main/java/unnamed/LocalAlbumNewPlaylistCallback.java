@@ -11,11 +11,11 @@ import mp3.zing.vn.dao.ZingMp3;
 /**
  * Creates the named playlist, then fills it with the selected item's songs.
  */
-final class NewPlaylistCallback5 implements ResultCallback {
+final class LocalAlbumNewPlaylistCallback implements ResultCallback {
 	private static final long serialVersionUID = 1L;
-	final AddToPlaylistCallback5 parent;
+	final LocalAlbumAddToPlaylistCallback parent;
 
-	NewPlaylistCallback5(AddToPlaylistCallback5 parent) {
+	LocalAlbumNewPlaylistCallback(LocalAlbumAddToPlaylistCallback parent) {
 		this.parent = parent;
 	}
 

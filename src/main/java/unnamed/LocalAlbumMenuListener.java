@@ -11,10 +11,10 @@ import mp3.zing.vn.dao.ZingMp3;
  * Row menu for LocalSongFragment. Action 0 replaces the player's playlist, and action 1 adds to a
  * saved playlist.
  */
-final class SongMenuListener2 implements ItemActionListener {
+final class LocalAlbumMenuListener implements ItemActionListener {
 	final LocalSongFragment fragment;
 
-	SongMenuListener2(LocalSongFragment fragment) {
+	LocalAlbumMenuListener(LocalSongFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -47,7 +47,7 @@ final class SongMenuListener2 implements ItemActionListener {
 				// this method returns.
 				this.fragment.selectedItem = this.fragment.items.get(position);
 				AddToPlaylistDialog dialog = new AddToPlaylistDialog();
-				dialog.setListener(new AddToPlaylistCallback5(this));
+				dialog.setListener(new LocalAlbumAddToPlaylistCallback(this));
 				dialog.show(this.fragment.getFragmentManager(), null);
 			}
 		}

@@ -433,7 +433,7 @@ public abstract class BaseSearchActivity extends SherlockFragmentActivity
     String lastQuery;
     private TextWatcher searchTextWatcher;
     boolean observing;
-    private TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener2(this);
+    private TextView.OnEditorActionListener editorActionListener = new BaseSearchEditorActionListener(this);
     private View.OnClickListener suggestionClickListener = new SuggestionClickListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
     List<SearchSuggestion> searchResults;

@@ -37,7 +37,7 @@ public final class RelatedAppsFragment extends Fragment implements
 	protected boolean hasError = false;
 	protected boolean loaded = false;
 	
-	private View.OnTouchListener retryTouchListener = new RetryTouchListener2(this);
+	private View.OnTouchListener retryTouchListener = new RelatedAppsRetryTouchListener(this);
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,

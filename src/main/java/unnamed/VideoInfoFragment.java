@@ -79,7 +79,7 @@ public final class VideoInfoFragment extends Fragment implements Observer {
 		}
 	}
 
-	private View.OnTouchListener retryListener = new RetryTouchListener3(this);
+	private View.OnTouchListener retryListener = new VideoInfoRetryTouchListener(this);
 
 	@Override
 	public final void onStart() {

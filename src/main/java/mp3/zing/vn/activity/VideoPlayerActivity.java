@@ -43,7 +43,7 @@ import unnamed.VideoDetailPagerAdapter;
 import unnamed.VideoInfo;
 import unnamed.VideoPageChangeListener;
 import unnamed.VideoQuality;
-import unnamed.VideoUrlResolveTask2;
+import unnamed.VideoPlayerUrlResolveTask;
 
 /**
  * Plays one video in a 16:9 container above a detail pager. It switches to fullscreen in landscape
@@ -71,7 +71,7 @@ public class VideoPlayerActivity extends PagerActivity implements
 	 */
 	private int selectedQuality = 0;
 
-	private VideoUrlResolveTask2 loadTask;
+	private VideoPlayerUrlResolveTask loadTask;
 
 	private boolean recommend;
 
@@ -174,7 +174,7 @@ public class VideoPlayerActivity extends PagerActivity implements
 	}
 
 	private void loadStreamUrls() {
-		loadTask = new VideoUrlResolveTask2(this);
+		loadTask = new VideoPlayerUrlResolveTask(this);
 		loadTask.execute();
 	}
 

@@ -11,14 +11,14 @@ import mp3.zing.vn.activity.VideoPlayerActivity;
 /**
  * Resolves the redirect chain of every stream URL in the background before playback starts.
  */
-public final class VideoUrlResolveTask2 extends AsyncTask
+public final class VideoPlayerUrlResolveTask extends AsyncTask
 {
 
     private HttpURLConnection connection;
     final VideoPlayerActivity activity;
     private String urls[];
 
-    public VideoUrlResolveTask2(VideoPlayerActivity videoplayeractivity)
+    public VideoPlayerUrlResolveTask(VideoPlayerActivity videoplayeractivity)
     {
         super();
         activity = videoplayeractivity;

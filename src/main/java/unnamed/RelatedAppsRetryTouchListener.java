@@ -3,11 +3,11 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class RetryTouchListener2 implements View.OnTouchListener
+final class RelatedAppsRetryTouchListener implements View.OnTouchListener
 {
 	final RelatedAppsFragment fragment;
 	
-	RetryTouchListener2(RelatedAppsFragment fragment)
+	RelatedAppsRetryTouchListener(RelatedAppsFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -3,13 +3,13 @@ package unnamed;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class SearchEditorActionListener2
+final class BaseSearchEditorActionListener
     implements TextView.OnEditorActionListener
 {
 
     final BaseSearchActivity activity;
 
-    SearchEditorActionListener2(BaseSearchActivity basesearchactivity)
+    BaseSearchEditorActionListener(BaseSearchActivity basesearchactivity)
     {
         activity = basesearchactivity;
     }

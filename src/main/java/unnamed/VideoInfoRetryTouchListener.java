@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class RetryTouchListener3 implements View.OnTouchListener {
+final class VideoInfoRetryTouchListener implements View.OnTouchListener {
 	final VideoInfoFragment fragment;
 	
-	RetryTouchListener3(VideoInfoFragment f) {
+	VideoInfoRetryTouchListener(VideoInfoFragment f) {
 		fragment = f;
 	}
 	

@@ -14,7 +14,7 @@ import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.SongItem;
-import mp3.zing.vn.data.entities.SongList2;
+import mp3.zing.vn.data.entities.LocalGroupList;
 import mp3.zing.vn.util.DialogFactory;
 import mp3.zing.vn.ui.adapters.SongListAdapter;
 import mp3.zing.vn.ui.dialogs.ConfirmDialog;
@@ -31,7 +31,7 @@ public class OfflineAlbumListActivity extends ListFramesHomeActivity {
 	/**
 	 * Songs list
 	 */
-	SongList2 songList = new SongList2();
+	LocalGroupList songList = new LocalGroupList();
 	protected int currentPage = 0;
 	private TextView titleView;
 	private ImageButton musicButton;
@@ -91,13 +91,13 @@ public class OfflineAlbumListActivity extends ListFramesHomeActivity {
 
 	@Override
 	public final void onDataLoaded(Object data) {
-		if (data instanceof SongList2) {
+		if (data instanceof LocalGroupList) {
 			try {
 				dismissDialog(2);
 			} catch (Exception e) {
 
 			}
-			songList = (SongList2) data;
+			songList = (LocalGroupList) data;
 			try {
 				// An empty database result falls back to a full sdcard scan. dataSource switches
 				// with it, so item extras then carry artist names.
@@ -112,7 +112,7 @@ public class OfflineAlbumListActivity extends ListFramesHomeActivity {
 			} catch (Exception e) {
 				// If building the list fails, the screen still gets an adapter and context menu,
 				// backed by an empty list.
-				songList = new SongList2();
+				songList = new LocalGroupList();
 				setListAdapter(new SongListAdapter(this, offlineType, songList,
 						extras), new AlbumItemClickListener(this));
 				registerForContextMenu(listView);

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import mp3.zing.vn.data.DataManager;
 import mp3.zing.vn.data.entities.ResponseEvent;
 import mp3.zing.vn.data.entities.Song;
-import mp3.zing.vn.data.entities.SongList3;
+import mp3.zing.vn.data.entities.ChartList;
 import mp3.zing.vn.ui.adapters.ChartAdapter;
 import mp3.zing.vn.ui.adapters.ChartListAdapter;
 import mp3.zing.vn.ui.adapters.SongListAdapter;
@@ -80,12 +80,12 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 	}
 
 
-	SongList3 songList;
+	ChartList songList;
 
 	@Override
 	public final void onDataLoaded(Object data) {
-		if (data instanceof SongList3) {
-			songList = (SongList3) data;
+		if (data instanceof ChartList) {
+			songList = (ChartList) data;
 			// move the third entry to the top of the list
 			try {
 				Song songToMove = (Song) songList.get(2);
@@ -123,7 +123,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 			ResponseEvent resp = (ResponseEvent) data;
 			switch (resp.type) {
 			case SONG_CHART:
-				songList = (SongList3) resp.data;
+				songList = (ChartList) resp.data;
 				try {
 					Song songToMove = (Song) songList.get(2);
 					songList.remove(songToMove);
@@ -155,7 +155,7 @@ public class ShowNewCharts extends ListFramesHomeActivity implements
 				
 				break;
 			case VIDEO_CHART:
-				songList = (SongList3) resp.data;
+				songList = (ChartList) resp.data;
 				try {
 					Song songToMove = (Song) songList.get(2);
 					songList.remove(songToMove);

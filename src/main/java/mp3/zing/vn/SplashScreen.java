@@ -139,7 +139,7 @@ public class SplashScreen extends ZingMp3Activity implements PlaybackCallback{
 		Dialog dlg = null;
 		switch (dialogId) {
 		case 0:
-			dlg = new Dialog_v1(this, this);
+			dlg = new InvalidVersionDialog(this, this);
 			break;
 
 		case 1:
@@ -147,7 +147,7 @@ public class SplashScreen extends ZingMp3Activity implements PlaybackCallback{
 			break;
 
 		case 2:
-			dlg = new Dialog_v2(this, this, updateUrl);
+			dlg = new SplashUpdateDialog(this, this, updateUrl);
 			break;
 
 		default:

@@ -117,7 +117,7 @@ public class OldScreensTest {
 		// A version that the server lists as one that must update blocks: the only way out closes the app.
 		install(20000);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		AlertDialog blocked = shown(Dialog_v1.class);
+		AlertDialog blocked = shown(InvalidVersionDialog.class);
 		assertFalse(shadowOf(blocked).isCancelable());
 		blocked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.idle(100);

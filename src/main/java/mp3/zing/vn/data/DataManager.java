@@ -34,8 +34,8 @@ import mp3.zing.vn.data.entities.ResultList;
 import mp3.zing.vn.data.entities.Song;
 import mp3.zing.vn.data.entities.SongItem;
 import mp3.zing.vn.data.entities.SongList;
-import mp3.zing.vn.data.entities.SongList2;
-import mp3.zing.vn.data.entities.SongList3;
+import mp3.zing.vn.data.entities.LocalGroupList;
+import mp3.zing.vn.data.entities.ChartList;
 import mp3.zing.vn.data.entities.SongSource;
 import mp3.zing.vn.data.entities.TopicData;
 import mp3.zing.vn.data.entities.UpdateInfo;
@@ -98,7 +98,7 @@ public final class DataManager {
 
 	/** The device lists, kept until a rescan clears them. */
 	PlaylistEntity songCache;
-	SongList2 albumCache;
+	LocalGroupList albumCache;
 	ArtistList artistCache;
 
 	public static DataManager getInstance() {
@@ -409,7 +409,7 @@ public final class DataManager {
 
 	/**
 	 * Page 0 is the song chart, any other page the video chart, each a ResponseEvent whose data is
-	 * a SongList3 of Songs (a video's Song plays from its stream).
+	 * a ChartList of Songs (a video's Song plays from its stream).
 	 */
 	public static void requestCharts(PlaybackCallback callback, int pageIndex) {
 		if (pageIndex == 0) {
@@ -440,8 +440,8 @@ public final class DataManager {
 		}
 	}
 
-	static SongList3 chart(PlaylistEntity items) {
-		SongList3 chart = new SongList3();
+	static ChartList chart(PlaylistEntity items) {
+		ChartList chart = new ChartList();
 		for (SongItem item : items) {
 			Song song = new Song();
 			song.onDataLoaded(item);
@@ -753,7 +753,7 @@ public final class DataManager {
 				if ("1".equals(offlineType) && albumCache != null) {
 					return albumCache;
 				}
-				SongList2 groups = new SongList2();
+				LocalGroupList groups = new LocalGroupList();
 				if ("1".equals(offlineType)) {
 					for (LocalSong album : MediaLibrary.getAlbums()) {
 						PlaylistEntity songs = localSongs(MediaLibrary.getSongsByAlbum(album.getId()));
@@ -818,7 +818,7 @@ public final class DataManager {
 			@Override
 			public void onDataLoaded(Object groups) {
 				PlaylistEntity songs = new PlaylistEntity();
-				for (PlaylistEntity group : (SongList2) groups) {
+				for (PlaylistEntity group : (LocalGroupList) groups) {
 					if (group.getPlaylistId() == playlistId) {
 						songs = group;
 					}

@@ -1,7 +1,7 @@
 package mp3.zing.vn.data.entities;
 
 /**
- * A song of a chart list (SongList3).
+ * A song of a chart list (ChartList).
  */
 public class Song extends SongItem {
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
-import mp3.zing.vn.data.entities.SongList3;
+import mp3.zing.vn.data.entities.ChartList;
 
 /**
  * A song chart's rows, ranked.
  */
 public class ChartAdapter extends SongListAdapter {
 
-	public ChartAdapter(Activity activity, SongList3 chart, HashMap cache) {
+	public ChartAdapter(Activity activity, ChartList chart, HashMap cache) {
 		super(activity, chart, cache);
 	}
 }

@@ -12,12 +12,12 @@ import java.util.List;
 import mp3.zing.vn.R;
 import mp3.zing.vn.data.entities.PlaylistEntity;
 import mp3.zing.vn.data.entities.SongItem;
-import mp3.zing.vn.data.entities.SongList2;
-import mp3.zing.vn.data.entities.SongList3;
+import mp3.zing.vn.data.entities.LocalGroupList;
+import mp3.zing.vn.data.entities.ChartList;
 
 /**
- * Rows of three lists: a chart's songs, ranked (SongList3); the player's songs (a List); or the
- * device's songs grouped by album or by artist (SongList2, one PlaylistEntity per row: its album or
+ * Rows of three lists: a chart's songs, ranked (ChartList); the player's songs (a List); or the
+ * device's songs grouped by album or by artist (LocalGroupList, one PlaylistEntity per row: its album or
  * artist and how many songs it has).
  */
 public class SongListAdapter extends BaseListAdapter {
@@ -31,7 +31,7 @@ public class SongListAdapter extends BaseListAdapter {
 	final boolean ranked;
 	final int offlineType;
 
-	public SongListAdapter(Activity activity, int offlineType, SongList2 albums, HashMap cache) {
+	public SongListAdapter(Activity activity, int offlineType, LocalGroupList albums, HashMap cache) {
 		super(cache);
 		this.activity = activity;
 		this.items = albums;
@@ -48,7 +48,7 @@ public class SongListAdapter extends BaseListAdapter {
 		this.offlineType = 0;
 	}
 
-	public SongListAdapter(Activity activity, SongList3 chart, HashMap cache) {
+	public SongListAdapter(Activity activity, ChartList chart, HashMap cache) {
 		super(cache);
 		this.activity = activity;
 		this.items = chart;

@@ -10,8 +10,8 @@ import mp3.zing.vn.api.ZingMeClient;
  * A newer version is out: update downloads it (the platform's download), later goes on to the
  * app; either way the start goes on.
  */
-final class Dialog_v2 extends AlertDialog {
-	Dialog_v2(final SplashScreen activity, Context context, final String url) {
+final class SplashUpdateDialog extends AlertDialog {
+	SplashUpdateDialog(final SplashScreen activity, Context context, final String url) {
 		super(context);
 		setTitle(R.string.update_available);
 		setMessage(activity.updateMessage != null && activity.updateMessage.length() > 0 ? activity.updateMessage

@@ -3,8 +3,8 @@ package mp3.zing.vn.data.entities;
 import java.util.ArrayList;
 
 /**
- * Albums of device songs, each a PlaylistEntity.
+ * A chart's songs (Song) or videos.
  */
-public class SongList2 extends ArrayList<PlaylistEntity> {
+public class ChartList extends ArrayList<SongItem> {
 	private static final long serialVersionUID = 1L;
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  * The installed version is on the server's invalid list: the app cannot go on, the only way out
  * closes it.
  */
-final class Dialog_v1 extends AlertDialog {
-	Dialog_v1(final SplashScreen activity, Context context) {
+final class InvalidVersionDialog extends AlertDialog {
+	InvalidVersionDialog(final SplashScreen activity, Context context) {
 		super(context);
 		setTitle(R.string.mp3_invalid_version_title);
 		setMessage(context.getString(R.string.mp3_invalid_version_message));

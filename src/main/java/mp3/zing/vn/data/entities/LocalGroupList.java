@@ -3,8 +3,8 @@ package mp3.zing.vn.data.entities;
 import java.util.ArrayList;
 
 /**
- * A chart's songs (Song) or videos.
+ * Albums of device songs, each a PlaylistEntity.
  */
-public class SongList3 extends ArrayList<SongItem> {
+public class LocalGroupList extends ArrayList<PlaylistEntity> {
 	private static final long serialVersionUID = 1L;
 }

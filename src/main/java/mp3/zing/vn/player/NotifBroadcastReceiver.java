@@ -16,11 +16,11 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        IPlayerControl usser = ZibaApp.getInstance().getPlayer();
+        IPlayerControl player = ZibaApp.getInstance().getPlayer();
         try {
             // When isShuffleEnabled is false, only SONG_CHANGED is broadcast and the action is
             // ignored.
-            if( ! usser.isShuffleEnabled()){
+            if( ! player.isShuffleEnabled()){
                 context.sendBroadcast(new Intent(
                         "mp3.zing.vn.action.SONG_CHANGED"));
                 return;
@@ -30,29 +30,29 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
         }
         if("play".equals(intent.getAction())){
             try {
-                if( usser.isRepeatEnabled()){
-                    usser.pause();
+                if( player.isRepeatEnabled()){
+                    player.pause();
                 }else{
-                    usser.next();
+                    player.next();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else  if("next".equals(intent.getAction())){
-            try { usser.resume(); } catch (Exception e) {e.printStackTrace();}
+            try { player.resume(); } catch (Exception e) {e.printStackTrace();}
         }
         else  if("prev".equals(intent.getAction())){
             try {
-                usser.release();
+                player.release();
             } catch (Exception e) {e.printStackTrace();}
         }
         else  if("close".equals(intent.getAction())){
             try {
-                usser.stop();
+                player.stop();
             } catch (Exception e) {e.printStackTrace(); }
         }else if("shuffle".equals(intent.getAction())){
             try {
-                usser.setShuffle(usser.isPlaying()?false:true);
+                player.setShuffle(!player.isPlaying());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,12 +60,12 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
             try {
                 // Moves the repeat mode from 0 to 1 to 2 and back to 0, based on the value from
                 // getDuration; any other value leaves it unchanged.
-                if(usser.getDuration()==0){
-                    usser.setRepeatMode(1);
-                }else if(usser.getDuration()==1){
-                    usser.setRepeatMode(2);
-                }else if(usser.getDuration()==2){
-                    usser.setRepeatMode(0);
+                if(player.getDuration()==0){
+                    player.setRepeatMode(1);
+                }else if(player.getDuration()==1){
+                    player.setRepeatMode(2);
+                }else if(player.getDuration()==2){
+                    player.setRepeatMode(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

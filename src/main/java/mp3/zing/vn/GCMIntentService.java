@@ -116,27 +116,27 @@ public class GCMIntentService extends GCMBaseIntentService {
 						// otherwise it is dropped.
 						if (!TextUtils.isEmpty(pushMessage.extra) && pushMessage.extra.startsWith("http")) {
 							showNotif = true;
-							Intent intent1 = new Intent();
-							intent1.setData(Uri.parse(pushMessage.extra));
-							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, 0));
+							Intent webIntent = new Intent();
+							webIntent.setData(Uri.parse(pushMessage.extra));
+							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, webIntent, 0));
 						}
 					} else if ("ads_album".equals(pushMessage.type)) {
 						if (!TextUtils.isEmpty(pushMessage.extra)) {
 							showNotif = true;
-							Intent intent1 = new Intent(ctx, AlbumActivity.class);
+							Intent albumIntent = new Intent(ctx, AlbumActivity.class);
 							Track ad = new Track();
 							ad.setId(pushMessage.extra);
-							intent1.putExtra("album", ad);
-							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+							albumIntent.putExtra("album", ad);
+							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, albumIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 						}
 					} else if ("ads_video".equals(pushMessage.type)) {
 						if (!TextUtils.isEmpty(pushMessage.extra)) {
 							showNotif = true;
-							Intent intent1 = new Intent(ctx, SimpleVideoPlayerActivity.class);
+							Intent videoIntent = new Intent(ctx, SimpleVideoPlayerActivity.class);
 							VideoInfo v = new VideoInfo();
 							v.setId(pushMessage.extra);
-							intent1.putExtra("extra_video", v);
-							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+							videoIntent.putExtra("extra_video", v);
+							builder.setContentIntent(PendingIntent.getActivity(ctx, 0, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 						}
 					}
 					if (showNotif) {

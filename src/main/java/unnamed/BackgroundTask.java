@@ -37,17 +37,17 @@ abstract class BackgroundTask<Params, Progress, Result> {
 
 	volatile TaskStatus mStatus = TaskStatus.PENDING;
 
-    final AtomicBoolean mCancelled = new AtomicBoolean();
+    final AtomicBoolean mTaskInvoked = new AtomicBoolean();
 
     private final CallableTask<Params, Result> mWorker;
     
     final FutureTask<Result> mFuture;
 
     /**
-     * Posts only while mCancelled is still false.
+     * Posts only while mTaskInvoked is still false.
      */
     static void postResultIfNotInvoked(BackgroundTask task, Object result) {
-        if (!task.mCancelled.get()) {
+        if (!task.mTaskInvoked.get()) {
             task.postResult(result);
         }
     }

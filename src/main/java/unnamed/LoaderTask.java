@@ -11,8 +11,8 @@ final class LoaderTask extends CallableTask {
 
     @Override
     public Object call() {
-        this.loader.mCancelled.set(true);
-        Process.setThreadPriority(10);
+        this.loader.mTaskInvoked.set(true);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return this.loader.postResult(this.loader.doInBackground(this.params));
     }
 }

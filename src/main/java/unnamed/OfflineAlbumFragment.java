@@ -56,7 +56,7 @@ public final class OfflineAlbumFragment extends SherlockFragment implements Gest
 	 */
 	boolean songsLoaded;
 		
-	private AlbumLoadTask loadTask2;
+	private AlbumLoadTask songsLoadTask;
 	
 	IPlayerControl service;
 	
@@ -137,14 +137,14 @@ public final class OfflineAlbumFragment extends SherlockFragment implements Gest
 		super.onStart();
 		
 		if (!songsLoaded) {
-			loadTask2 = new AlbumLoadTask(this, LOAD_SONGS);
+			songsLoadTask = new AlbumLoadTask(this, LOAD_SONGS);
 			
 			// From API 11, plain execute runs tasks one at a time; the thread pool lets the song
 			// load run alongside the cover task.
 			if (AppUtils.isApi11OrLater()) {
-				loadTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				songsLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				loadTask2.execute();
+				songsLoadTask.execute();
 			}
 		}
 	}
@@ -153,8 +153,8 @@ public final class OfflineAlbumFragment extends SherlockFragment implements Gest
 	public final void onStop() {
 		
 		// Cancel only while running; true interrupts the background thread.
-		if (loadTask2 != null && loadTask2.getStatus() == AsyncTask.Status.RUNNING) {
-			loadTask2.cancel(true);
+		if (songsLoadTask != null && songsLoadTask.getStatus() == AsyncTask.Status.RUNNING) {
+			songsLoadTask.cancel(true);
 		}
 		
 		super.onStop();

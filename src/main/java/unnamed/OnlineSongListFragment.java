@@ -64,14 +64,14 @@ public final class OnlineSongListFragment extends LoadMoreListFragment implement
 	/**
 	 * The caller's bundle is reused with "method" written into it; null gets a new bundle.
 	 */
-	public static OnlineSongListFragment newInstance(ApiMethod method, Bundle bunble) {
+	public static OnlineSongListFragment newInstance(ApiMethod method, Bundle bundle) {
 		OnlineSongListFragment fragment = new OnlineSongListFragment();
-		if (bunble == null) {
-			bunble = new Bundle();
+		if (bundle == null) {
+			bundle = new Bundle();
 		}
-		bunble.putSerializable("method", method);
+		bundle.putSerializable("method", method);
 
-		fragment.setArguments(bunble);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 

@@ -27,7 +27,7 @@ public final class SearchTypeSelectListener implements IcsAdapterView.OnItemSele
     	// Type spinner: 0 songs, 1 videos, 2 albums; other positions do nothing.
     	if (parent.getId() == R.id.ddl_type)
         {
-			OnlineSongListFragment fragment2 = null;
+			OnlineSongListFragment songFragment = null;
 			Bundle bundle = null;
 			String key = SearchActivity.getKeyword(activity);
 			bundle = new Bundle();
@@ -36,20 +36,20 @@ public final class SearchTypeSelectListener implements IcsAdapterView.OnItemSele
 			bundle = SearchActivity.putSortArg(activity,bundle);
         	if (position == 0)
 	        {
-        		fragment2 = OnlineSongListFragment.newInstance(ApiMethod.SEARCH_SONG, bundle);
+        		songFragment = OnlineSongListFragment.newInstance(ApiMethod.SEARCH_SONG, bundle);
         		// commitAllowingStateLoss lets the switch happen even after state was saved, at
         		// the cost of losing it on restore.
         		activity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.container, fragment2).commitAllowingStateLoss();
+				.replace(R.id.container, songFragment).commitAllowingStateLoss();
         		// Each type change also sends an analytics event with the current keyword and
         		// value -1.
         		EasyTracker.getTracker().sendEvent("song", "search", SearchActivity.getKeyword(activity), -1L);
 	        } else if(position == 1)
 	        {
-	        	VideoListFragment fragment3 = null;
-	        	 fragment3 = VideoListFragment.newInstance(ApiMethod.SEARCH_VIDEO, bundle);
+	        	VideoListFragment videoFragment = null;
+	        	 videoFragment = VideoListFragment.newInstance(ApiMethod.SEARCH_VIDEO, bundle);
 	        	activity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.container, fragment3).commitAllowingStateLoss();
+				.replace(R.id.container, videoFragment).commitAllowingStateLoss();
 	        	EasyTracker.getTracker().sendEvent("video", "search", SearchActivity.getKeyword(activity), -1L);
 	        }else if (position == 2)
 	        {

@@ -38,7 +38,7 @@ public class SearchActivity extends BaseSearchActivity {
 
 	private IcsAdapterView.OnItemSelectedListener itemSelectedListener = new SearchTypeSelectListener(this);
 
-	private TextView.OnEditorActionListener editorActionListener2 = new SearchEditorActionListener(this);
+	private TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseSearchActivity {
 
 	@Override
 	protected final TextView.OnEditorActionListener getEditorActionListener() {
-		return editorActionListener2;
+		return editorActionListener;
 	}
 
 	public static Object[] toArgs(String arg) {

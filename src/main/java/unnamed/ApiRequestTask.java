@@ -75,7 +75,7 @@ final class ApiRequestTask extends AsyncTask {
                 manager.pendingRequests.put(apirequesttask.url, apirequesttask);
                 // From API 11 a plain execute runs tasks one after another, so the thread pool
                 // executor is what lets up to three requests run in parallel.
-                if(Build.VERSION.SDK_INT >= 11)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     apirequesttask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {
                         null
                     });

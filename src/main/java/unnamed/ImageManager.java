@@ -135,13 +135,12 @@ public class ImageManager {
         if (imageCacheConfig == null) {
             // getMemoryClass is in megabytes. For example, 64 gives 64 * 1048576 / 8 = 8 MB, which
             // is then assigned to memoryCacheSize.
-            int maxDiskSize = ((ActivityManager) context.getSystemService("activity")).getMemoryClass() * 1048576 / 8;
+            int memoryCacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1048576 / 8;
             imageCacheConfig = new ImageCacheConfig( context, ".cache");
-            imageCacheConfig.memoryCacheSize = maxDiskSize;
+            imageCacheConfig.memoryCacheSize = memoryCacheSize;
         }
         // Below API 11, tasks use plain execute. Otherwise loads go to the thread-pool executor.
-        boolean z = Build.VERSION.SDK_INT < 11;
-        this.serialExecution = z;
+        this.serialExecution = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
         this.diskCache = new ImageCache( imageCacheConfig);
         if (imageCacheConfig.enableDiskCache) {
             // Code 2 initialises the disk cache. It is submitted before the optional clear (0) or

@@ -4,7 +4,7 @@ import android.os.Build;
 
 final class ImageUtils {
     public static boolean isGingerbreadOrLater() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**

@@ -75,7 +75,7 @@ public final class PlaybackController {
 		if (this.actionBar != null) {
 			// Above API 10 the bar slides in from below over 130 ms; otherwise it fades over 250
 			// ms. Without an action bar no animation exists, and visibility is switched directly.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 							Animation.RELATIVE_TO_SELF, 0.0f,
 							Animation.RELATIVE_TO_SELF, 1.0f,

@@ -54,7 +54,7 @@ public final class PrefsStore {
 	
 	public static boolean getFlag(String key) {
 		// "sd" defaults to true only on API level 10 or lower; every other key defaults to false.
-		boolean defaultValue = "sd".equals(key) && Build.VERSION.SDK_INT <= 10;
+		boolean defaultValue = "sd".equals(key) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1;
 		return getPrefs().getBoolean(key, defaultValue);
 	}
 }

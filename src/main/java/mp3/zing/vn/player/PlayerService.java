@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -422,9 +423,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         repeatMode = 0;
         // Both locks are not reference counted, so a single release undoes any number of acquires.
         // The guarded acquire and release calls rely on this.
-        wifiLock = ((WifiManager) getSystemService("wifi")).createWifiLock(1, "Player Service");
+        wifiLock = ((WifiManager) getSystemService("wifi")).createWifiLock(WifiManager.WIFI_MODE_FULL, "Player Service");
         wifiLock.setReferenceCounted(false);
-        wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, "Player Service");
+        wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Player Service");
         wakeLock.setReferenceCounted(false);
         RequestManager.getInstance().addObserver(songInfoObserver);
     }
@@ -551,7 +552,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         {
             audioManager = (AudioManager) getSystemService("audio");
         }
-        audioManager.requestAudioFocus(audioFocusListener, 3, 1);
+        audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     private void abandonAudioFocus()
@@ -570,8 +571,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             mediaPlayer = null;
         }
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setWakeMode(getApplicationContext(), 1);
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -2100,11 +2101,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     @Override
     public boolean onInfo(MediaPlayer player, int what, int extra)
     {
-        // 701 buffering start, 702 buffering end
-        if (what == 701)
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START)
         {
             broadcastEvent((byte) 9);
-        } else if (what == 702)
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END)
         {
             broadcastEvent((byte) 10);
         }
@@ -2195,8 +2195,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             }
             notificationBuilder.setSmallIcon(mp3.zing.vn.R.drawable.ic_notification_small);
             notificationIntent = new Intent(this, Mp3PlayerActivity.class);
-            notificationIntent.setFlags(603979776);
-            notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 134217728);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(notificationPendingIntent);
         }
         if (REMOTE_CONTROL_SUPPORTED)
@@ -2451,7 +2451,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 shakeDetector = new ShakeDetector();
                 shakeDetector.setListener(new ShakeCallback(this));
             }
-            sensorManager.registerListener(shakeDetector, sensorManager.getDefaultSensor(1), 2);
+            sensorManager.registerListener(shakeDetector, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
             shakeRegistered = true;
         }
     }

@@ -154,7 +154,7 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
          // then.
          if (video.getLink() != null && !video.getLink().equals("")) {
             EasyTracker.getTracker().sendEvent("video", "play",
-                    (video.getTitle() + " - " + video.getArtist()), (long) -1);
+                    (video.getTitle() + " - " + video.getArtist()), -1L);
          }
          if (!TextUtils.isEmpty(video.getId()))
             RequestManager.getInstance().trackPlay(video.getId(), 3);
@@ -201,11 +201,11 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
                if (video.isHd()) {
                   RequestManager.getInstance().unlike(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "unlike",
-                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), -1L);
                } else {
                   RequestManager.getInstance().like(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "like",
-                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), -1L);
                }
             } else {
                startActivity(new Intent(this, LoginActivity.class));
@@ -220,11 +220,11 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
                if (video.isVip()) {
                   RequestManager.getInstance().removeFromFavourite(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "remove from fav",
-                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), -1L);
                } else {
                   RequestManager.getInstance().addToFavourite(3, video.getId());
                   EasyTracker.getTracker().sendEvent("video", "add to fav",
-                          (video.getTitle() + " - " + video.getArtist()), (long) -1);
+                          (video.getTitle() + " - " + video.getArtist()), -1L);
                }
             } else {
                startActivity(new Intent(this, LoginActivity.class));
@@ -518,7 +518,7 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
                }
 
                EasyTracker.getTracker().sendEvent("video", "play",
-                       (video.getTitle() + " - " + video.getArtist()), (long) -1);
+                       (video.getTitle() + " - " + video.getArtist()), -1L);
                waitingForInfo = false;
             } else {
                if (waitingForInfo) {

@@ -141,7 +141,7 @@ public class SplashActivity extends Activity implements
 						act.startActivity(intent);
 						act.finish();
 						EasyTracker.getTracker().sendEvent("video",
-								"tap deep link", act.deepLinkUrl, (long) -1);
+								"tap deep link", act.deepLinkUrl, -1L);
 						return;
 					} else if (act.deepLinkUrl.contains("/album/")
 							|| act.deepLinkUrl.contains("/playlist/")) {
@@ -153,7 +153,7 @@ public class SplashActivity extends Activity implements
 						act.startActivity(intent);
 						act.finish();
 						EasyTracker.getTracker().sendEvent("album",
-								"tap deep link", act.deepLinkUrl, (long) -1);
+								"tap deep link", act.deepLinkUrl, -1L);
 						return;
 					} else if (act.deepLinkUrl.contains("/nghe-si/")) {
 						Intent intent = new Intent(act, ArtistActivity.class);
@@ -163,7 +163,7 @@ public class SplashActivity extends Activity implements
 						act.startActivity(intent);
 						act.finish();
 						EasyTracker.getTracker().sendEvent("artist",
-								"tap deep link", act.deepLinkUrl, (long) -1);
+								"tap deep link", act.deepLinkUrl, -1L);
 						return;
 					} else if (act.deepLinkUrl.contains("/bai-hat/")) {
 						// A song link does not finish here. update() finishes the screen once the
@@ -172,7 +172,7 @@ public class SplashActivity extends Activity implements
 						RequestManager.getInstance()
 								.getSongInfo(act.deepLinkId);
 						EasyTracker.getTracker().sendEvent("song",
-								"tap deep link", act.deepLinkUrl, (long) -1);
+								"tap deep link", act.deepLinkUrl, -1L);
 						return;
 					}
 				}
@@ -181,7 +181,7 @@ public class SplashActivity extends Activity implements
 			// Reached for non-http links, a null id, or an unrecognised path.
 			ToastUtil.showToast(R.string.error_invalid_link);
 			EasyTracker.getTracker().sendEvent("error", "tap deep link",
-					act.deepLinkUrl, (long) -1);
+					act.deepLinkUrl, -1L);
 			act.finish();
 		}
 	}

@@ -53,14 +53,14 @@ public class TempActivity extends BaseSearchActivity {
 			String categoryName = Category.fromCode(contentId).toString();
 			actionBar.setTitle(getString(R.string.album) + " " + categoryName);
 			EasyTracker.getTracker().sendEvent("album", "browse", categoryName,
-					(long) -1);
+					-1L);
 			break;
 		case 1:
 			f = VideoPagerFragment.newInstance(contentId);
 			categoryName = Category.fromCode(contentId).toString();
 			actionBar.setTitle(getString(R.string.video) + " " + categoryName);
 			EasyTracker.getTracker().sendEvent("video", "browse", categoryName,
-					(long) -1);
+					-1L);
 			break;
 		case 2:
 			categoryName = Category.fromCode(contentId).toString();
@@ -69,7 +69,7 @@ public class TempActivity extends BaseSearchActivity {
 			args.putString("id", "" + contentId);
 			f = OnlineSongListFragment.newInstance(ApiMethod.GET_TOP_100, args);
 			EasyTracker.getTracker().sendEvent("top 100", "browse",
-					categoryName, (long) -1);
+					categoryName, -1L);
 			break;
 		case 3:
 			String category;
@@ -99,7 +99,7 @@ public class TempActivity extends BaseSearchActivity {
 					bxh = category + " " + bxh;
 				actionBar.setTitle(bxh);
 				EasyTracker.getTracker().sendEvent("chart", "browse",
-						category + chart, (long) -1);
+						category + chart, -1L);
 				break;
 			case 1:
 			case 50:
@@ -119,7 +119,7 @@ public class TempActivity extends BaseSearchActivity {
 					bxh = category + " " + bxh;
 				actionBar.setTitle(bxh);
 				EasyTracker.getTracker().sendEvent("chart", "browse",
-						category + chart, (long) -1);
+						category + chart, -1L);
 				break;
 			default:
 				if (contentId == 3)
@@ -137,7 +137,7 @@ public class TempActivity extends BaseSearchActivity {
 					bxh = category + " " + bxh;
 				actionBar.setTitle(bxh);
 				EasyTracker.getTracker().sendEvent("chart", "browse",
-						category + chart, (long) -1);
+						category + chart, -1L);
 				break;
 			}
 			break;

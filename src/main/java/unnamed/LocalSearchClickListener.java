@@ -22,7 +22,7 @@ public final class LocalSearchClickListener implements View.OnClickListener{
 		// Empties the input, hides this button with INVISIBLE (4), and clears the result list.
 		if(v.getId() == R.id.close){
 			LocalSearchActivity.getSearchInput(activity).setText("");
-			v.setVisibility(4);
+			v.setVisibility(View.INVISIBLE);
 			LocalSearchActivity.getMusicFragment(activity).clearList();
 		}else if(v.getId() == R.id.voice){
 			Intent intent = new Intent(activity, SpeechRecognizerActivity.class);

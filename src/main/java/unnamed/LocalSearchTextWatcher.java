@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import mp3.zing.vn.activity.LocalSearchActivity;
 
@@ -20,8 +21,8 @@ public final class LocalSearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
     	if(s.length() > 0){
-    		LocalSearchActivity.getClearButton(activity).setVisibility(0);
-    		LocalSearchActivity.getEmptyView(activity).setVisibility(8);
+    		LocalSearchActivity.getClearButton(activity).setVisibility(View.VISIBLE);
+    		LocalSearchActivity.getEmptyView(activity).setVisibility(View.GONE);
     		// Searching starts at two characters; a single character only clears the list.
     		if(s.length() >= 2){
     			LocalSearchActivity.getMusicFragment(activity).setFolderPath(LocalSearchActivity.setSearchText(activity, s.toString()));
@@ -30,10 +31,10 @@ public final class LocalSearchTextWatcher implements TextWatcher {
     	}else{
     		// INVISIBLE keeps the clear button's space in the layout. The empty view comes back
     		// only when isEmptyStateShown is true.
-    		LocalSearchActivity.getClearButton(activity).setVisibility(4);
+    		LocalSearchActivity.getClearButton(activity).setVisibility(View.INVISIBLE);
     		LocalSearchActivity.getMusicFragment(activity).clearList();
     		if(LocalSearchActivity.isEmptyStateShown(activity))
-    			LocalSearchActivity.getEmptyView(activity).setVisibility(0);
+    			LocalSearchActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
     	}
     }
 

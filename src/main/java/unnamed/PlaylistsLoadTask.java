@@ -58,7 +58,7 @@ final class PlaylistsLoadTask extends AsyncTask<Void, Void, List<PlainMediaItem>
                 tableLayout.addView(itemRow);
             }
             // 8 is View.GONE, which hides the progress bar once the rows exist.
-            this.dialog.dialogView.findViewById(R.id.pb_loading).setVisibility(8);
+            this.dialog.dialogView.findViewById(R.id.pb_loading).setVisibility(View.GONE);
         }
     }
 }

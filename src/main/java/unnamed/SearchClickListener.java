@@ -27,7 +27,7 @@ final class SearchClickListener
         {
             activity.searchBar.setAdapter(activity.suggestionAdapter);
             activity.searchBar.setText("");
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else
         if (view.getId() == R.id.voice)
         {

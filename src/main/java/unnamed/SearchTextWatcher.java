@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Tracks the previous and current query and switches the drop-down between history and online
@@ -33,7 +34,7 @@ final class SearchTextWatcher
         // Visibility values: 0 is VISIBLE, 4 INVISIBLE, 8 GONE.
         if (editable.length() > 0)
         {
-            searchActivity.closeButton.setVisibility(0);
+            searchActivity.closeButton.setVisibility(View.VISIBLE);
             if (editable.length() >= 2)
             {
                 // Switch to online suggestions once the query reaches two characters
@@ -49,14 +50,14 @@ final class SearchTextWatcher
                 BaseSearchActivity.showSuggestionHistory(searchActivity);
                 (new Handler()).postDelayed(new SearchDropDownRunnable(this), 10L);
             }
-            searchActivity.voiceButton.setVisibility(8);
+            searchActivity.voiceButton.setVisibility(View.GONE);
         } else
         {
-            searchActivity.closeButton.setVisibility(4);
+            searchActivity.closeButton.setVisibility(View.INVISIBLE);
             // The voice button returns on an empty box only when voice search is available.
             if (searchActivity.voiceAvailable)
             {
-                searchActivity.voiceButton.setVisibility(0);
+                searchActivity.voiceButton.setVisibility(View.VISIBLE);
             }
         }
     }

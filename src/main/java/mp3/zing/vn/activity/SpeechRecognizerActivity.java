@@ -108,12 +108,12 @@ public class SpeechRecognizerActivity extends FragmentActivity implements View.O
         setContentView(R.layout.dialog_sr);
         // The "localsearch" extra hides the divider and all hint views.
         if ((getIntent() != null) && (getIntent().getBooleanExtra("localsearch", false))) {
-            findViewById(R.id.divider).setVisibility(8);
-            findViewById(R.id.hint).setVisibility(8);
-            findViewById(R.id.hint_song).setVisibility(8);
-            findViewById(R.id.hint_song_lyric).setVisibility(8);
-            findViewById(R.id.hint_video).setVisibility(8);
-            findViewById(R.id.hint_album).setVisibility(8);
+            findViewById(R.id.divider).setVisibility(View.GONE);
+            findViewById(R.id.hint).setVisibility(View.GONE);
+            findViewById(R.id.hint_song).setVisibility(View.GONE);
+            findViewById(R.id.hint_song_lyric).setVisibility(View.GONE);
+            findViewById(R.id.hint_video).setVisibility(View.GONE);
+            findViewById(R.id.hint_album).setVisibility(View.GONE);
         }
         this.settingsButton = ((Button) findViewById(R.id.btn_setting));
         this.backgroundImage = ((ImageView) findViewById(R.id.img_bg));
@@ -131,7 +131,7 @@ public class SpeechRecognizerActivity extends FragmentActivity implements View.O
         if (AppUtils.isIntentResolvable(intent)) {
             this.settingsButton.setOnClickListener(this);
         } else {
-            this.settingsButton.setVisibility(4);
+            this.settingsButton.setVisibility(View.INVISIBLE);
         }
         this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         this.speechRecognizer.setRecognitionListener(new SpeechRecognitionListener(this));

@@ -16,7 +16,7 @@ final class ArtistInfoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 1) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			LoadingViewHelper.setError(owner.rootView, false, null);
 			LoadingViewHelper.setLoading(owner.rootView, true);
 			// Removed so a single tap starts only one retry.

@@ -16,7 +16,7 @@ final class ArtistTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 1) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			LoadingViewHelper.setError(owner.contentView, false, null);
 			LoadingViewHelper.setLoading(owner.contentView, true);
 			// Removes itself, so one tap starts just one retry.

@@ -318,9 +318,9 @@ public final class EqualizerFragment extends BaseListFragment implements View.On
 					presetSpinner.setSelection(position - 1);
 				presetAdapter.notifyDataSetChanged();
 
-				List<?> userPresets = EqualizerPresetDb.getEqualizerPresets();
+				List<EqualizerPreset> userPresets = EqualizerPresetDb.getEqualizerPresets();
 
-				EqualizerPreset selectedPreset = (EqualizerPreset) userPresets.get(position - builtInPresetCount);
+				EqualizerPreset selectedPreset = userPresets.get(position - builtInPresetCount);
 				short id = (short) selectedPreset.type;
 				int absoluteId = (int) EqualizerPresetDb.toAbsoluteId(id);
 				Context context = ZibaApp.getAppContext();

@@ -1243,7 +1243,7 @@ public final class ResponseParser {
 	private static ApiResponse parseSearchSuggestion(JsonReader jr) throws IOException {
 		ApiResponse r = new ApiResponse();
 		List<SearchSuggestion> list = new ArrayList<SearchSuggestion>();
-		List<SearchSuggestion> artisList = new ArrayList<SearchSuggestion>();
+		List<SearchSuggestion> artistList = new ArrayList<SearchSuggestion>();
 		List<SearchSuggestion> editorList = new ArrayList<SearchSuggestion>();
 		List<SearchSuggestion> videoList = new ArrayList<SearchSuggestion>();
 		List<SearchSuggestion> songList = new ArrayList<SearchSuggestion>();
@@ -1273,7 +1273,7 @@ public final class ResponseParser {
 							if (item != null) {
 								item.type = (byte) sectionIndex;
 								if (sectionIndex == 2) {
-									artisList.add(item);
+									artistList.add(item);
 								} else if (sectionIndex == 0) {
 									songList.add(item);
 								} else if (sectionIndex == 3) {
@@ -1295,8 +1295,8 @@ public final class ResponseParser {
 		}
 		jr.endObject();
 		// sections are ordered: artists, albums, videos, songs
-		if (artisList.size() > 0) {
-			list.addAll(artisList);
+		if (artistList.size() > 0) {
+			list.addAll(artistList);
 		}
 		if (editorList.size() > 0) {
 			list.addAll(editorList);

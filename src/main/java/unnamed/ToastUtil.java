@@ -10,15 +10,15 @@ public final class ToastUtil {
 
 	public static void showToast(String text) {
         Context context = ZibaApp.getAppContext();
-        // 0 is Toast.LENGTH_SHORT. Every toast uses the application context and appears centered.
-        Toast toast = Toast.makeText(context, text, 0);
+        // Every toast uses the application context and appears centered.
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 	}
 
 	public static void showToast(int resId) {
         Context context = ZibaApp.getAppContext();
-        Toast toast = Toast.makeText(context, resId, 0);
+        Toast toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 	}

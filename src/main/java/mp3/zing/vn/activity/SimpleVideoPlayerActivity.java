@@ -579,7 +579,7 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
     * info again, and is consumed. Every other event passes through.
     */
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      if (ev.getAction() == 1 && hasError) {
+      if (ev.getAction() == MotionEvent.ACTION_UP && hasError) {
          LoadingViewHelper.setError(playerView, false, null);
          LoadingViewHelper.setLoading(playerView, true);
          playerView.setOnTouchListener(null);

@@ -71,11 +71,11 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 
 	private TextView[] searchTabs;
 	mp3.zing.vn.data.entities.PlaylistData listData;
-	private mp3.zing.vn.ui.adapters.SongResultAdapter adapter = null;
-	private mp3.zing.vn.ui.adapters.AlbumResultAdapter adapter1 = null;
+	private mp3.zing.vn.ui.adapters.SongResultAdapter songAdapter = null;
+	private mp3.zing.vn.ui.adapters.AlbumResultAdapter albumAdapter = null;
 	private int page = 1;
 	private ArrayList recentSongs = new ArrayList(), recentAlbums = new ArrayList<>(), recentSingers = new ArrayList<>();
-	private ArrayList recentSongSpans = new ArrayList(), recentAlbumSpans2 = new ArrayList<>(),
+	private ArrayList recentSongSpans = new ArrayList(), recentAlbumSpans = new ArrayList<>(),
 			recentSingerSpans = new ArrayList<>();
 
 	/**
@@ -227,8 +227,8 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (adapter1 != null) {
-			adapter1.release();
+		if (albumAdapter != null) {
+			albumAdapter.release();
 		}
 	}
 
@@ -399,12 +399,12 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 			// A PlaylistEntity result means songs, so the song adapter is refreshed; any other
 			// result refreshes the album adapter.
 			if (result instanceof PlaylistEntity) {
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
+				if (songAdapter != null) {
+					songAdapter.notifyDataSetChanged();
 				}
 			} else {
-				if (adapter1 != null) {
-					adapter1.notifyDataSetChanged();
+				if (albumAdapter != null) {
+					albumAdapter.notifyDataSetChanged();
 				}
 			}
 			searching = false;
@@ -415,11 +415,11 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 				playlistData = (PlaylistEntity) result;
 				listData = null;
 				// Any previous album adapter is released before the list switches to song results.
-				if (adapter1 != null) {
-					adapter1.release();
+				if (albumAdapter != null) {
+					albumAdapter.release();
 				}
-				adapter = new mp3.zing.vn.ui.adapters.SongResultAdapter(this, playlistData);
-				resultList.setAdapter(adapter);
+				songAdapter = new mp3.zing.vn.ui.adapters.SongResultAdapter(this, playlistData);
+				resultList.setAdapter(songAdapter);
 				resultList.setOnItemClickListener(new SongItemClickListener(this));
 				resultList.setOnItemLongClickListener(new SongLongClickListener(this));
 				showLayer(0);
@@ -428,8 +428,8 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 				loadSuggestions();
 				playlistData = null;
 				listData = (PlaylistData) result;
-				adapter1 = new mp3.zing.vn.ui.adapters.AlbumResultAdapter(this, listData, resultCache);
-				resultList.setAdapter(adapter1);
+				albumAdapter = new mp3.zing.vn.ui.adapters.AlbumResultAdapter(this, listData, resultCache);
+				resultList.setAdapter(albumAdapter);
 				resultList.setOnItemClickListener(new AlbumItemClickListener(this));
 				resultList.setOnItemLongClickListener(new AlbumItemLongClickListener(this));
 				showLayer(0);
@@ -523,7 +523,7 @@ public class NewSearchActivity extends ZingMp3HomeActivity implements PlaybackCa
 		recentAlbums.add(getResources().getString(R.string.SEARCH_ALBUM_RECENT));
 		ArrayList albums = mp3.zing.vn.data.DataManager.getInstance().getRecentAlbumKeywords();
 		recentAlbums.addAll(albums);
-		buildRecentLinks(1, recentAlbumView, recentAlbums, recentAlbumSpans2);
+		buildRecentLinks(1, recentAlbumView, recentAlbums, recentAlbumSpans);
 		recentSingers.add(getResources().getString(R.string.SEARCH_SINGER_RECENT));
 		ArrayList singers = mp3.zing.vn.data.DataManager.getInstance().getRecentArtistKeywords();
 		recentSingers.addAll(singers);

@@ -283,7 +283,6 @@ public final class ArtistFragment extends Fragment implements
 		}
 
 		ApiResponse response = (ApiResponse) data;
-		new StringBuilder("ReqHash = ").append(requestId).append("_").append(response.request.data);
 		if (ApiMethod.GET_LIST_ARTIST.equals(response.request.method) && requestId == (Integer) response.request.data) {
 			if (response.error == null) {
 				// A null list means this is the first page. Otherwise the response is an appended

@@ -157,7 +157,6 @@ public final class ArtistInfoFragment extends Fragment implements GestureCallbac
 			requestId = RequestManager.getInstance().getArtistInfo(null, nameUri);
 		}
 
-		new StringBuilder().append(requestId);
 	}
 
 	@Override

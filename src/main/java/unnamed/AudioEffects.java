@@ -104,8 +104,6 @@ public class AudioEffects {
      * UnsupportedOperationException from creating an effect also yields false.
      */
     public final boolean isSupported() {
-        new StringBuilder("audio session id = ").append(audioSessionId);
-
         try {
             detectEffects();
 
@@ -347,7 +345,6 @@ public class AudioEffects {
      * off, it is switched on first and the level is then sent to the effect.
      */
     public final void setBandLevel(short band, short level) {
-        new StringBuilder("set band ").append(band).append(" = ").append(level);
         BandLevelParser.saveBandLevel(this.equalizer.getNumberOfBands(), band, level);
 
         if (!this.useEqualizer) {
@@ -362,7 +359,6 @@ public class AudioEffects {
      * Band i gets levels[i]; the array length, not getNumberOfBands, bounds the loop.
      */
     public final void setBandLevels(short[] levels) {
-        new StringBuilder("set band levels ").append(Arrays.toString(levels));
         BandLevelParser.saveBandLevels(levels);
 
         if (!this.useEqualizer) {
@@ -750,7 +746,6 @@ public class AudioEffects {
                 }
 
                 BandLevelParser.saveBandLevels(levels);
-                new StringBuilder("setbandlevels = ").append(levels);
             } else {
                 for (short band = 0; band < numBands; band++) {
                     this.equalizer.setBandLevel(band, levels[band]);
@@ -790,8 +785,6 @@ public class AudioEffects {
     /* ---------------------------------------------------------------------- */
 
     private static void detectEffects() {
-        new StringBuilder("check effect starts ").append(System.currentTimeMillis());
-
         // Flags are cleared first, so an effect absent from this query is never left marked by an
         // earlier one.
         for (int i = 0; i < effectDetected.length; i++) {
@@ -813,7 +806,5 @@ public class AudioEffects {
             }
         }
 
-        new StringBuilder("check effect ends ").append(System.currentTimeMillis());
-        new StringBuilder("effect loaded ? ").append(Arrays.toString(effectDetected));
     }
 }

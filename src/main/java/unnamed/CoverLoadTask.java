@@ -17,8 +17,6 @@ public final class CoverLoadTask extends AsyncTask<Object, Object, Object>
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		new StringBuilder().append(System.currentTimeMillis()).append(" ").append(coverKey);
-
 		// A tag that differs from the key means the view now expects another cover, so nothing is
 		// processed.
 		if (imageView == null || !String.valueOf(imageView.getTag()).equals(coverKey))
@@ -53,7 +51,6 @@ public final class CoverLoadTask extends AsyncTask<Object, Object, Object>
 			imageView.setImageBitmap(bitmap);
 		}
 
-		new StringBuilder().append(System.currentTimeMillis()).append(" ").append(coverKey);
 	}
 
 	public CoverLoadTask(ImageView imageView, String coverKey, Bitmap sourceBitmap, int targetSize) {

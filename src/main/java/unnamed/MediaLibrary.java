@@ -788,7 +788,6 @@ public final class MediaLibrary {
 			if (cursor != null)
 				cursor.close();
 		}		
-		new StringBuilder("uri ").append(String.valueOf(uri)).append(",").append(String.valueOf(newItem));
 		if (newItem != null) {
 			RingtoneManager.setActualDefaultRingtoneUri(
 					ZibaApp.getAppContext(), RingtoneManager.TYPE_RINGTONE, newItem);

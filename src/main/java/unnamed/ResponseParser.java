@@ -1489,10 +1489,8 @@ public final class ResponseParser {
 				if (name.equals("is_like") || name.equals("is_added") || name.equals("is_posted") || name.equals("is_registed")) {
 					b = Boolean.valueOf(jr.nextBoolean());
 					if (name.equals("is_registed")) {
-						new StringBuilder("in is_registed : ").append(String.valueOf(b));
 						PrefsStore.putBoolean2("is_register_server", b.booleanValue());
 					}
-					new StringBuilder("parseBoolean : ").append(String.valueOf(b));
 					continue;
 				} else if (name.equals("response")) {
 					ApiError e = parseErrorType(jr);

@@ -18,8 +18,6 @@ final class SearchHistoryFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
 
-        new StringBuilder("prefix = ").append(constraint);
-
         // Both prefix and suggestions are lower-cased, so "Ab" matches "abc" and "ABC".
         String prefix =
                 constraint == null ? null : constraint.toString()
@@ -55,8 +53,6 @@ final class SearchHistoryFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-
-        new StringBuilder().append(results.count);
 
         // The results become the shown list. With zero matches the adapter is invalidated instead
         // of changed.

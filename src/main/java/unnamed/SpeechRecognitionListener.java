@@ -83,7 +83,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public final void onResults(Bundle results)
     {
-    	new StringBuilder("onResults ").append(results);
         ArrayList<String> arraylist = results.getStringArrayList("results_recognition");
         for(int i = 0; i < arraylist.size(); i++)
         	new StringBuilder("result ").append((String)arraylist.get(i));

@@ -105,7 +105,6 @@ public class AboutActivity extends BaseSearchActivity implements View.OnClickLis
 					&& response.error == null) {
 				// For GET_VERSION_APP the data must be an Integer, or this cast throws.
 				int version = (Integer) response.data;
-				new StringBuilder("VER : ").append(version).append(",").append(System.currentTimeMillis());
 				int version_current = AppUtils.getAppVersionCode();
 				// The button shows when the server version is positive and differs from this
 				// build. A lower server version marks this build as newer, so the button reads

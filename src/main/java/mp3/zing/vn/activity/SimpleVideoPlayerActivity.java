@@ -278,7 +278,6 @@ public class SimpleVideoPlayerActivity extends BaseSearchActivity implements Obs
       } catch (Exception e) {
          e.printStackTrace();
       }
-      new StringBuilder("seekto zzz").append(savedPosition);
       // Reconciles the flag with the current session. A fresh login clears infoLoaded, so the
       // info, with its like and favourite state, is requested again below. A logout only flips the
       // flag.

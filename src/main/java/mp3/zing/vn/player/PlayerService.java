@@ -1098,7 +1098,6 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             }
         }
         long endTime = System.currentTimeMillis();
-        new StringBuilder("nexted ").append(endTime - startTime);
     }
 
     public static void previous(PlayerService playerservice)
@@ -2579,7 +2578,6 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                     .putBitmap(bitmap)
                     .apply();
         }
-        new StringBuilder("update playback metadata, bitmap null ? ").append(bitmap == null ? true : flag);
     }
 
     public static Bitmap getDefaultLockScreenArt(PlayerService playerservice)

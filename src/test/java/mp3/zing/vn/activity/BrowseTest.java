@@ -225,10 +225,11 @@ public class BrowseTest {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		String[] messages = { "'type':'update','package':'example.radio'", "'type':'update'", "'type':'ads'",
 				"'type':'ads_web','extra':'http://music.example/promo'", "'type':'ads_album','extra':'41002'",
-				"'type':'ads_video','extra':'ZWV00003'", "'type':'ads_web','extra':'promo'", "'type':'ads_album'" };
+				"'type':'ads_video','extra':'ZWV00003'", "'type':'ads_web','extra':'promo'", "'type':'ads_album'",
+				"'type':'ads_album','extra':'41003'" };
 		String[] targets = { "market://details?id=example.radio", "market://details?id=mp3.zing.vn",
 				SplashActivity.class.getName(), "http://music.example/promo", AlbumActivity.class.getName(),
-				SimpleVideoPlayerActivity.class.getName(), null, null };
+				SimpleVideoPlayerActivity.class.getName(), null, null, AlbumActivity.class.getName() };
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < messages.length; i++) {
 			nm.cancelAll();
@@ -249,28 +250,11 @@ public class BrowseTest {
 			Intent opens = shadowOf(n.contentIntent).getSavedIntent();
 			String target = opens.getComponent() != null ? opens.getComponent().getClassName() : opens.getDataString();
 			assertEquals(messages[i], targets[i], target);
-			if (i == 4)
-				assertEquals("41002", ((BaseTrack) opens.getSerializableExtra("album")).getId());
+			if (i == 4 || i == 8)
+				assertEquals(i == 4 ? "41002" : "41003", ((BaseTrack) opens.getSerializableExtra("album")).getId());
 			if (i == 5)
 				assertEquals("ZWV00003", ((BaseTrack) opens.getSerializableExtra("extra_video")).getId());
 		}
-	}
-
-	@Test
-	public void aSecondAlbumPushOpensItsOwnAlbum() throws Exception {
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		for (String album : new String[] { "41002", "41003" }) {
-			Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-			push.putExtra("data", ("{'title':'T','message':'M','type':'ads_album','extra':'" + album + "'}").replace('\'', '"'));
-			new GCMBroadcastReceiver().onReceive(app, push);
-			Intent service = shadowOf(app).getNextStartedService();
-			while (!GCMIntentService.class.getName().equals(service.getComponent().getClassName()))
-				service = shadowOf(app).getNextStartedService();
-			Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
-		}
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent opens = shadowOf(shadowOf(nm).getNotification(78).contentIntent).getSavedIntent();
-		assertEquals("41003", ((BaseTrack) opens.getSerializableExtra("album")).getId());
 	}
 
 	@Test

@@ -56,6 +56,8 @@ public class MainMenuActivityTest {
 			assertEquals(tags[i], section.getTag());
 			assertTrue(tags[i], section.isVisible());
 			assertTrue(tags[i], TestHost.texts(section.getView()).length() > 0);
+			if (i == 0) // the Classical tile sits in the instrumental section
+				assertEquals(R.id.ll_container_ht, ((View) section.getView().findViewWithTag(29).getParent().getParent()).getId());
 		}
 		activity.findViewById(R.id.menu_setting).performClick();
 		Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -65,20 +67,6 @@ public class MainMenuActivityTest {
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
-	}
-
-	@Test
-	public void classicalAlbumsTileSitsInTheInstrumentalSection() throws Exception {
-		final MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-		TestHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.findViewById(R.id.menu_album) != null;
-			}
-		});
-		activity.findViewById(R.id.menu_album).performClick();
-		TestHost.idle(1500);
-		View tile = activity.getSupportFragmentManager().findFragmentById(R.id.dummy).getView().findViewWithTag(29);
-		assertEquals(R.id.ll_container_ht, ((View) tile.getParent().getParent()).getId());
 	}
 
 }

@@ -104,8 +104,13 @@ final class PlayerListenerProxy implements PlayerListener
     try {
 
       parcel.writeInterfaceToken("mp3.zing.vn.player.IPlayerListener");
-      // The song argument is never written. Only the flag crosses over, which matches the stub
-      // reading a single int for code 6.
+      // A nullable song is sent as a presence int, 1 followed by the song or 0 alone, then the flag.
+      if(song != null){
+        parcel.writeInt(1);
+        song.writeToParcel(parcel, 0);
+      } else {
+        parcel.writeInt(0);
+      }
       if(!flag){i=0;}
       parcel.writeInt(i);
       remote.transact(6, parcel, null, 1);

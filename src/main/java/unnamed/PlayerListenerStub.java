@@ -73,15 +73,11 @@ public abstract class PlayerListenerStub extends Binder implements PlayerListene
         break;
       case 6:
         data.enforceInterface("mp3.zing.vn.player.IPlayerListener");
-        ZingMp3 song = new ZingMp3();
+        ZingMp3 song = data.readInt() != 0 ? ZingMp3.CREATOR.createFromParcel(data) : null;
         boolean bol = false;
-        // Only the flag is read from data. The handler receives a newly constructed song, not one
-        // sent by the caller.
         if (data.readInt() != 0) bol=true;
 
         onSongChanged(song,bol);
-          reply.writeInt(1);
-        song.writeToParcel(reply, 1);
         break;
 
       case 7:

@@ -132,7 +132,8 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 	}
 
 	/**
-	 * Builds a playlist by reading tags from each file path in artistNames, in order.
+	 * Builds a playlist by reading tags from each file path in artistNames, in order. A file whose
+	 * tags cannot be read is left out.
 	 */
 	private PlaylistEntity loadLocalSongs() {
 
@@ -143,12 +144,12 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 			file = (String) artistNames.get(i);
 			try {
 				song = new SongItem(new File(file));
+				songsList.add(song);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (BaseException e) {
 				e.printStackTrace();
 			}
-			songsList.add(song);
 		}
 
 		return songsList;

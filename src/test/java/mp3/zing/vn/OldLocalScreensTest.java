@@ -23,6 +23,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -376,6 +379,19 @@ public class OldLocalScreensTest {
 		activity.findViewById(R.id.btScan).performClick();
 		latestDialog().findViewById(R.id.btOk).performClick();
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(song.getAbsolutePath()));
+	}
+
+	@Test
+	public void aFileWhoseTagsCannotBeReadIsLeftOutOfTheSdCardList() throws Exception {
+		File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.mp3");
+		FileOutputStream out = new FileOutputStream(song);
+		out.write(new byte[4096]);
+		out.close();
+		Bundle extras = new Bundle();
+		extras.putString("song list type", "offline_sdcard");
+		extras.putString("song list id", "1");
+		extras.putStringArrayList("artistname", new ArrayList<String>(Arrays.asList(song.getAbsolutePath())));
+		assertEquals(0, ((ListView) start(HotSongListActivity.class, extras).findViewById(R.id.list)).getCount());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 	private boolean tracking;
 
 	/**
-	 * Receives player events and is registered with the player on every refreshUi().
+	 * Receives player events and is registered with the player on every refreshUi() and removed on stop.
 	 */
 	private PlayerListener playerCallback = new Mp3PlayerEventListener(this);
 	private Mp3PlayerInitListener initListener = new Mp3PlayerInitListener(this);
@@ -179,6 +179,13 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 	public void onStop() {
 		super.onStop();
 		ZibaApp.getInstance().removeListener(initListener);
+		if (player != null) {
+			try {
+				player.removeListener(playerCallback);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void refreshUi() {

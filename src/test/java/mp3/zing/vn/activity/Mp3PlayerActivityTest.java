@@ -20,6 +20,7 @@ import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteCallbackList;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -231,6 +234,23 @@ public class Mp3PlayerActivityTest {
 		p.clearPlaylist();
 		Robolectric.buildActivity(Mp3PlayerActivity.class).setup();
 		TestHost.idle(300);
+	}
+
+	@Test
+	public void aStoppedPlayerScreenLeavesTheServiceCallbacks() throws Exception {
+		IPlayerControl p = PlayerServiceTest.player();
+		p.setPlaylistAt(PlayerServiceTest.songs(60000).subList(0, 2), 0);
+		assertTrue(PlayerServiceTest.playing(p, true));
+		Field service = p.getClass().getDeclaredField("service");
+		service.setAccessible(true);
+		RemoteCallbackList<?> callbacks = PlayerService.getCallbacks((PlayerService) service.get(p));
+		int before = callbacks.getRegisteredCallbackCount();
+		ActivityController<Mp3PlayerActivity> screen = Robolectric.buildActivity(Mp3PlayerActivity.class).setup();
+		assertEquals(before + 1, callbacks.getRegisteredCallbackCount());
+		screen.pause().stop();
+		assertEquals(before, callbacks.getRegisteredCallbackCount());
+		screen.restart();
+		assertEquals(before + 1, callbacks.getRegisteredCallbackCount());
 	}
 
 	@Test

@@ -308,6 +308,8 @@ public class HotSongListActivity extends ListFramesHomeActivity {
 
 	@Override
 	protected final void loadData() {
+		// loadContent replaced listType with its category, so the retry starts from the given type.
+		listType = getIntent().getStringExtra("song list type");
 		loadContent();
 	}
 

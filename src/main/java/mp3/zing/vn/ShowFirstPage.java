@@ -43,6 +43,7 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 	 * Frame 1 is shown while the request runs. onDataLoaded or onError later replaces it.
 	 */
 	final void loadAlbums() {
+		currentTab = 0;
 		showFrame(1);
 		DataManager.getInstance().loadHotAlbums(
 				"1",
@@ -51,6 +52,7 @@ public class ShowFirstPage extends ListFramesHomeActivity implements
 	}
 
 	final void loadPlaylists() {
+		currentTab = 1;
 		showFrame(1);
 		DataManager.getInstance().loadPlaylists(
 				"1",

@@ -275,6 +275,42 @@ public class OldScreensTest {
 		assertEquals(artists.artistList.get(0).getId(), intro.getStringExtra("artist_id"));
 	}
 
+	/** Waits until the screen shows its error frame. */
+	private static void errorShown(final Activity screen) throws Exception {
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shownFrame(screen) == 2;
+			}
+		}));
+	}
+
+	@Test
+	public void tryAgainAfterAFailedLoadAsksForTheSameList() throws Exception {
+		final ShowFirstPage first = start(ShowFirstPage.class, new Intent());
+		final ListView albums = loadedList(first);
+		albums.performItemClick(albums.getChildAt(0), 0, 0);
+		Intent songs = TestHost.nextStarted();
+		HotSongListActivity list;
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			first.findViewById(R.id.btnTitle3).performClick();
+			errorShown(first);
+			list = start(HotSongListActivity.class, songs);
+			errorShown(list);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		first.findViewById(R.id.btRefreshByError).performClick();
+		assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return albums.isShown() && first.playlistData != null && albums.getCount() == first.playlistData.size();
+			}
+		}));
+		list.findViewById(R.id.btRefreshByError).performClick();
+		loadedList(list);
+	}
+
 	@Test
 	public void withoutNetworkAListShowsItsErrorFrame() throws Exception {
 		String port = System.getProperty("http.proxyPort");

@@ -316,12 +316,7 @@ public class OldScreensTest {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9");
 		try {
-			final ShowAllArtists artists = start(ShowAllArtists.class, new Intent());
-			assertTrue(TestHost.idleUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return shownFrame(artists) == 2;
-				}
-			}));
+			errorShown(start(ShowAllArtists.class, new Intent()));
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}

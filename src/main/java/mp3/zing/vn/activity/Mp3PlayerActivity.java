@@ -61,7 +61,8 @@ public class Mp3PlayerActivity extends BaseSearchActivity implements SeekBar.OnS
 	private boolean tracking;
 
 	/**
-	 * Receives player events and is registered with the player on every refreshUi() and removed on stop.
+	 * Receives player events and is registered with the player on every refreshUi(); onStop removes
+	 * it.
 	 */
 	private PlayerListener playerCallback = new Mp3PlayerEventListener(this);
 	private Mp3PlayerInitListener initListener = new Mp3PlayerInitListener(this);
